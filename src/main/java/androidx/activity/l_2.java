@@ -1,0 +1,156 @@
+package androidx.activity;
+
+import android.content.Intent;
+import android.content.IntentSender;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selbenia.gcmessenger.MainActivity;
+import com.selbenia.gcmessenger.R;
+
+import c.CallbackRecord;
+import c.ResultCallback;
+import d1.ResultSender;
+import e5.PayloadHolder;
+import f1.TaskUtils;
+import f6.Equality;
+import app.callbacks.MainActivityAction;
+import app.callbacks.MainActivityTask;
+import app.callbacks.ResponseTask;
+import app.chat.ui.DiskImageCache;
+import app.chat.ui.MessageDiffCallback;
+import u5.KeyValuePair;
+import v5.CollectionJoiner;
+import v5.MapUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Internal class for running submitted actions.
+ */
+public final class l_2 implements Runnable {
+    public final int o;
+    public final Object p;
+    public final int q;
+    public final Object r;
+
+    public l_2(Object first, int index, Object second, int kind) {
+        this.o = kind;
+        this.p = first;
+        this.q = index;
+        this.r = second;
+    }
+
+    public l_2(Object first, Object second, int index, int kind) {
+        this.o = kind;
+        this.p = first;
+        this.r = second;
+        this.q = index;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.o) {
+            case 0:
+                m_2 resultRegistry = (m_2) this.p;
+                Serializable payload = (Serializable) ((PayloadHolder) this.r).value;
+                String key = (String) resultRegistry.a_3.get(this.q);
+                if (key != null) {
+                    CallbackRecord callbackRecord = (CallbackRecord) resultRegistry.e.get(key);
+                    ResultCallback resultCallback = callbackRecord != null ? callbackRecord.callback : null;
+                    if (resultCallback != null) {
+                        if (resultRegistry.d.remove(key)) {
+                            resultCallback.onResult(payload);
+                            break;
+                        }
+                    } else {
+                        resultRegistry.g.remove(key);
+                        resultRegistry.f.put(key, payload);
+                        break;
+                    }
+                }
+                break;
+            case 1:
+                m_2 resultRegistry2 = (m_2) this.p;
+                IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) this.r;
+                resultRegistry2.a(this.q, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
+                break;
+            case 2:
+                ((ResultSender) this.p).slot.offer(this.q, this.r);
+                break;
+            case 3:
+                JSONObject response = (JSONObject) this.p;
+                MainActivity mainActivity = (MainActivity) this.r;
+                int chatId = this.q;
+                int ignoredState = MainActivity.defaultState;
+                if (response != null && response.optBoolean("success", false)) {
+                    mainActivity.chatOpen = true;
+                    mainActivity.loadChatMessages(chatId, false);
+                    mainActivity.refreshConversations(false, false);
+                } else {
+                    String message = response != null ? response.optString("message", mainActivity.getString(R.string.error_network)) : null;
+                    if (message == null) {
+                        mainActivity.getString(R.string.error_network);
+                    }
+                }
+                break;
+            case 4:
+                MainActivity mainActivity2 = (MainActivity) this.p;
+                String text = (String) this.r;
+                int userId = this.q;
+                int ignoredState2 = MainActivity.defaultState;
+                try {
+                    try {
+                        JSONObject requestJson = mainActivity2.requestJson("POST", "api/mobile/send", MapUtils.of(new KeyValuePair("user_id", String.valueOf(userId)), new KeyValuePair("message", text)));
+                        if (requestJson.optBoolean("success", false)) {
+                            mainActivity2.runOnUiThread(new MainActivityTask(userId, 1, mainActivity2));
+                        } else {
+                            mainActivity2.runOnUiThread(new ResponseTask(mainActivity2, requestJson, 4));
+                        }
+                    } catch (Exception unused) {
+                        mainActivity2.runOnUiThread(new MainActivityAction(mainActivity2, 16));
+                    }
+                    break;
+                } finally {
+                    mainActivity2.runOnUiThread(new MainActivityAction(mainActivity2, 15));
+                }
+            default:
+                MainActivity mainActivity3 = (MainActivity) this.p;
+                ArrayList users = (ArrayList) this.r;
+                int count = this.q;
+                DiskImageCache diskImageCache = mainActivity3.searchUserAdapter;
+                if (diskImageCache == null) {
+                    Equality.throwUninitialized("searchUserAdapter");
+                    throw null;
+                }
+                ArrayList items = diskImageCache.items;
+                List previous = CollectionJoiner.copy(items);
+                items.clear();
+                items.addAll(users);
+                TaskUtils.calculateDiff(new MessageDiffCallback(previous, users, 1)).dispatchUpdatesTo(diskImageCache);
+                TextView textView = mainActivity3.searchResultCount;
+                if (textView == null) {
+                    Equality.throwUninitialized("searchResultCount");
+                    throw null;
+                }
+                textView.setText(mainActivity3.getString(R.string.search_result_count, Integer.valueOf(count)));
+                TextView textView2 = mainActivity3.searchResultCount;
+                if (textView2 == null) {
+                    Equality.throwUninitialized("searchResultCount");
+                    throw null;
+                }
+                textView2.setVisibility(0);
+                View emptyText = mainActivity3.searchEmptyText;
+                if (emptyText == null) {
+                    Equality.throwUninitialized("searchEmptyText");
+                    throw null;
+                }
+                emptyText.setVisibility(users.isEmpty() ? 0 : 8);
+                break;
+        }
+    }
+}

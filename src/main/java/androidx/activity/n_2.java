@@ -1,0 +1,48 @@
+package androidx.activity;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import e6.Supplier0;
+import f.ComponentActivity;
+import f6.Equality;
+import f6.LambdaBase;
+import u5.UnitInstance;
+
+/**
+ * Supplies one of several activity values, selected by {@code p}.
+ */
+public final class n_2 extends LambdaBase implements Supplier0 {
+    public final int p;
+    public final ComponentActivity q;
+
+    public n_2(ComponentActivity componentActivity, int kind) {
+        super(0);
+        this.p = kind;
+        this.q = componentActivity;
+    }
+
+    @Override // e6.Supplier0
+    public final Object invoke() {
+        switch (this.p) {
+            case 0:
+                this.q.reportFullyDrawn();
+                return UnitInstance.INSTANCE;
+            case 1:
+                return new s_2(this.q.stateFlagSource, new n_2(this.q, 0));
+            default:
+                b0_2 lazy = new b0_2(new d(this.q, 1));
+                ComponentActivity componentActivity = this.q;
+                int sdk = Build.VERSION.SDK_INT;
+                if (sdk >= 33) {
+                    if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                        new Handler(Looper.getMainLooper()).post(new o_2(0, componentActivity, lazy));
+                    } else {
+                        componentActivity.dispatcher.addCallback(new h_2(lazy, componentActivity));
+                    }
+                }
+                return lazy;
+        }
+    }
+}

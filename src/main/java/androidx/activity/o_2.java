@@ -1,0 +1,257 @@
+package androidx.activity;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Process;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.selbenia.gcmessenger.MainActivity;
+import com.selbenia.gcmessenger.R;
+import com.selbenia.gcmessenger.RegisterActivity;
+import com.pusher.client.channel.PusherEvent;
+import com.pusher.client.channel.SubscriptionEventListener;
+import com.pusher.client.channel.impl.BaseChannel;
+import com.pusher.client.channel.impl.ChannelManager;
+import com.pusher.client.channel.impl.InternalChannel;
+import com.pusher.client.connection.ConnectionEventListener;
+import com.pusher.client.connection.ConnectionStateChange;
+import com.pusher.client.connection.websocket.WebSocketConnection;
+
+import b3.TaskCallback;
+import f.ComponentActivity;
+import f.SerialExecutor;
+import f6.Equality;
+import j1.ResultSlot;
+import app.session.ResultHolder;
+import m4.ListHolder;
+import m4.ProviderHolder;
+import m6.StringUtils;
+import n4.FutureHolder;
+import n4.ThreadConfig;
+import app.chat.ui.DiskImageCache;
+import app.chat.ui.MessageAdapter;
+import v.ItemSelectionListener;
+import x4.ValueHolder;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+/**
+ * Internal class for dispatching runnables and posts.
+ */
+public final class o_2 implements Runnable {
+    public final int o;
+    public final Object p;
+    public final Object q;
+
+    public o_2(int kind, Object first, Object second) {
+        this.o = kind;
+        this.p = first;
+        this.q = second;
+    }
+
+    @Override
+    public final void run() {
+        Bitmap bitmap = null;
+        HttpURLConnection connection = null;
+        switch (this.o) {
+            case 0:
+                ComponentActivity componentActivity = (ComponentActivity) this.p;
+                b0_2 dispatcherValue = (b0_2) this.q;
+                int ignoredFlag = p_2.G;
+                componentActivity.dispatcher.addCallback(new h_2(dispatcherValue, componentActivity));
+                break;
+            case 1:
+                ((com.google.firebase.messaging.k_2) this.p).a((Intent) this.q);
+                break;
+            case 2:
+                com.google.firebase.messaging.s_2 source = (com.google.firebase.messaging.s_2) this.p;
+                TaskCallback taskCallback = (TaskCallback) this.q;
+                try {
+                    taskCallback.setResult(source.a());
+                } catch (Exception e) {
+                    taskCallback.task.setException(e);
+                }
+                break;
+            case 3:
+                BaseChannel.a((SubscriptionEventListener) this.p, ((PusherEvent) this.q));
+                break;
+            case 4:
+                ChannelManager.b((InternalChannel) this.p, (Exception) this.q);
+                break;
+            case 5:
+                WebSocketConnection.g((ConnectionEventListener) this.p, ((ConnectionStateChange) this.q));
+                break;
+            case 6:
+                WebSocketConnection.c((WebSocketConnection) this.p, (Exception) this.q);
+                break;
+            case 7:
+                SerialExecutor serialExecutor = (SerialExecutor) this.p;
+                Runnable runnable = (Runnable) this.q;
+                try {
+                    runnable.run();
+                    break;
+                } finally {
+                    serialExecutor.scheduleNext();
+                }
+            case 8:
+                ProviderHolder providerHolder = (ProviderHolder) this.p;
+                ValueHolder valueHolder = (ValueHolder) this.q;
+                if (providerHolder.state == ProviderHolder.UNSET) {
+                    ResultSlot resultSlot;
+                    synchronized (providerHolder) {
+                        resultSlot = providerHolder.slot;
+                        providerHolder.slot = null;
+                        providerHolder.state = valueHolder;
+                    }
+                    // Fails if no slot was set
+                    resultSlot.getClass();
+                    break;
+                } else {
+                    androidx.fragment.app.l_2.q("provide() can be called only once.");
+                    break;
+                }
+            case 9:
+                ListHolder listHolder = (ListHolder) this.p;
+                ValueHolder valueHolder2 = (ValueHolder) this.q;
+                synchronized (listHolder) {
+                    if (listHolder.values == null) {
+                        listHolder.pending.add(valueHolder2);
+                    } else {
+                        listHolder.values.add(valueHolder2.get());
+                    }
+                }
+                break;
+            case 10:
+                ThreadConfig threadConfig = (ThreadConfig) this.p;
+                Runnable runnable2 = (Runnable) this.q;
+                Process.setThreadPriority(threadConfig.priority);
+                StrictMode.ThreadPolicy threadPolicy = threadConfig.policy;
+                if (threadPolicy != null) {
+                    StrictMode.setThreadPolicy(threadPolicy);
+                }
+                runnable2.run();
+                break;
+            case 11:
+                Callable<Object> callable = (Callable) this.p;
+                FutureHolder futureHolder = (FutureHolder) ((ResultHolder) this.q).value;
+                try {
+                    futureHolder.complete(callable.call());
+                    break;
+                } catch (Exception e) {
+                    futureHolder.fail(e);
+                    break;
+                }
+            case 12:
+                ArrayList results = (ArrayList) this.p;
+                MainActivity mainActivity = (MainActivity) this.q;
+                int ignoredState = MainActivity.defaultState;
+                if (!results.isEmpty()) {
+                    DiskImageCache diskImageCache = mainActivity.searchUserAdapter;
+                    if (diskImageCache == null) {
+                        Equality.throwUninitialized("searchUserAdapter");
+                        throw null;
+                    }
+                    ArrayList items = diskImageCache.items;
+                    int size = items.size();
+                    items.addAll(results);
+                    int addedCount = results.size();
+                    diskImageCache.listAdapter.notifyInserted(size, addedCount);
+                    break;
+                } else {
+                    break;
+                }
+            case 13:
+                RegisterActivity registerActivity = (RegisterActivity) this.p;
+                JSONObject response = (JSONObject) this.q;
+
+                View view = registerActivity.submitButton;
+                if (view == null) {
+                    Equality.throwUninitialized("submitButton");
+                    throw null;
+                }
+                view.setEnabled(true);
+
+                TextView textView = registerActivity.submitButton;
+                if (textView == null) {
+                    Equality.throwUninitialized("submitButton");
+                    throw null;
+                }
+                textView.setText(registerActivity.getString(R.string.action_register_account));
+
+                if (response.optBoolean("success", false)) {
+                    String token = response.optString("token", "");
+                    boolean requiresVerification = response.optBoolean("requires_verification", false);
+                    String message = response.optString("message", registerActivity.getString(R.string.reg_success));
+
+                    if (StringUtils.isEmpty(token) || requiresVerification) {
+                        registerActivity.finish();
+                    } else {
+                        SharedPreferences.Editor edit = ((SharedPreferences) registerActivity.dataSource.get()).edit();
+                        edit.putString("auth_token", token);
+                        edit.apply();
+
+                        Intent intent = new Intent(registerActivity, MainActivity.class);
+                        intent.putExtra("extra_auth_token", token);
+                        registerActivity.startActivity(intent);
+                        registerActivity.finish();
+                    }
+                }
+                else {
+                    response.optString("message", registerActivity.getString(R.string.reg_error_generic));
+                }
+                break;
+            case 14:
+                String url = (String) this.p;
+                MessageAdapter messageAdapter = (MessageAdapter) this.q;
+                Handler handler = messageAdapter.mainHandler;
+                try {
+                    HttpURLConnection opened = (HttpURLConnection) new URL(url).openConnection();
+                    opened.setConnectTimeout(10000);
+                    opened.setReadTimeout(15000);
+                    opened.setRequestMethod("GET");
+                    String token = messageAdapter.settingsProvider.activity.authToken;
+                    if (!StringUtils.isEmpty(token)) {
+                        opened.setRequestProperty("Authorization", "Bearer " + token);
+                        opened.setRequestProperty("Cookie", "cn_auth_key=" + token);
+                    }
+                    // Only a fully set up connection is disconnected afterwards
+                    connection = opened;
+                    bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                    if (bitmap != null) {
+                        messageAdapter.bitmapCache.put(url, bitmap);
+                    }
+                } catch (Exception unused) {
+                    // Errors are ignored; whatever bitmap was decoded is still posted
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                    handler.post(new androidx.emoji2.text.m_2(messageAdapter, url, bitmap, 5));
+                }
+                break;
+            case 15:
+                ((ItemSelectionListener) this.p).onTypefaceSelected((Typeface) this.q);
+                break;
+            default:
+                JobService jobService = (JobInfoSchedulerService) this.p;
+                JobParameters jobParameters = (JobParameters) this.q;
+                int ignoredValue = JobInfoSchedulerService.o;
+                jobService.jobFinished(jobParameters, false);
+                break;
+        }
+    }
+}

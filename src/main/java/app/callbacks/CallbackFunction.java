@@ -1,0 +1,118 @@
+package app.callbacks;
+
+import com.selbenia.gcmessenger.MainActivity;
+import com.selbenia.gcmessenger.model.SearchUser;
+
+import core.UnitInstance;
+import functions.ResultCallback;
+import prefs.CacheKey;
+import prefs.ExpiringMap;
+import tasks.TaskCompleter;
+import tasks.TaskSource;
+import tokens.TokenGenerator;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Result callback whose behaviour depends on kind, and payload must have the matching type. Kinds
+ * 0 and 2 return the unit instance, kind 1 returns null. The two-argument constructor always
+ * builds kind 2 and keeps only the completer.
+ */
+public final class CallbackFunction implements ResultCallback {
+    public final Object payload;
+    public final int kind;
+
+    public CallbackFunction(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    public CallbackFunction(TaskCompleter completer, TaskSource source) {
+        this.kind = 2;
+        this.payload = completer;
+    }
+
+    @Override
+    public final Object apply(Object result) {
+        UnitInstance unit = UnitInstance.INSTANCE;
+
+        int kind = this.kind;
+        Object payload = this.payload;
+
+        switch(kind){
+            case 0:{
+                ChatActionCallback callback = (ChatActionCallback)payload;
+                SearchUser user = (SearchUser)result;
+                int state = MainActivity.defaultState;
+                callback.onUserSelected(user);
+                return unit;
+            }
+            // Kind 1 needs a TokenGenerator payload and an ExpiringMap result.
+            case 1:{
+                TokenGenerator generator = (TokenGenerator)payload;
+                ExpiringMap map = (ExpiringMap)result;
+                CacheKey countKey = TokenGenerator.countKey;
+                Map entries = map.asMap();
+                Map backing = map.backingMap;
+                long count = 0L;
+
+                // Keeps only today's stamp in every set entry and counts the entries that still have one.
+                for (Object item : (Set) entries.entrySet()) {
+                    Map.Entry entry = (Map.Entry) item;
+                    Object value = entry.getValue();
+                    if (value instanceof Set) {
+                        CacheKey key = (CacheKey) entry.getKey();
+                        Set values = (Set) entry.getValue();
+                        long now = System.currentTimeMillis();
+                        String stamp = generator.formatTimestamp(now);
+                        if (values.contains(stamp)) {
+                            Object[] elements = new Object[]{stamp};
+                            HashSet set = new HashSet(1);
+                            Object element = elements[0];
+                            Objects.requireNonNull(element);
+                            if (!set.add(element)) {
+                                String prefix = "duplicate element: ";
+                                androidx.fragment.app.l_2.p(element, prefix);
+                                return null;
+                            }
+
+                            // The stored set is unmodifiable, so later code cannot add stamps to
+                            // it.
+                            Set single = Collections.unmodifiableSet(set);
+                            map.put(key, single);
+                            count += 1L;
+                        } else {
+                            // Removals go through the backing map after checkMutable, while
+                            // replacements go through map.put.
+                            map.checkMutable();
+                            backing.remove(key);
+                        }
+                    }
+                }
+
+                // The count entry holds how many entries kept a stamp. For example, three set
+                // entries with two holding the stamp store 2L. With none, the count entry is
+                // removed instead of being stored as 0.
+                if (count == 0L) {
+                    map.checkMutable();
+                    backing.remove(countKey);
+                } else {
+                    Long total = Long.valueOf(count);
+                    map.put(countKey, total);
+                }
+
+                return null;
+            }
+        }
+        // Kind 2, and any other kind not handled above, needs a TaskCompleter payload. It is
+        // completed with null no matter what result holds.
+        TaskCompleter completer = (TaskCompleter)payload;
+        Throwable error = (Throwable)result;
+        completer.complete(null);
+        return unit;
+   }
+}

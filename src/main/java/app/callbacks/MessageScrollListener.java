@@ -1,0 +1,50 @@
+package app.callbacks;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.text.Editable;
+
+import com.selbenia.gcmessenger.MainActivity;
+
+import scrolling.ScrollListener;
+import strings.StringUtils;
+
+// Loads the next page of search results when the list is scrolled near its end.
+public final class MessageScrollListener extends ScrollListener {
+    public final LinearLayoutManager layoutManager;
+    public final MainActivity activity;
+
+    public MessageScrollListener(LinearLayoutManager layoutManager, MainActivity activity) {
+        this.layoutManager = layoutManager;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dy) {
+        // Only downward scrolls can reach the end of the list, so upward and zero deltas return at
+        // once.
+        if (dy <= 0) return;
+        LinearLayoutManager layoutManager = this.layoutManager;
+        int firstVisibleItem = layoutManager.B();
+        int lastVisibleItem = layoutManager.M0();
+        if (activity.isLoading || firstVisibleItem <= 0) return;
+        // Another page is requested only while searchPage + pageSize is below searchOffset. For
+        // example, 20 + 20 < 45 loads, but 40 + 20 does not.
+        if (lastVisibleItem >= firstVisibleItem - 5 && activity.searchPage + activity.pageSize < activity.searchOffset && !activity.isLoading) {
+            // Setting isLoading before dispatch makes later scroll events return early until
+            // isLoading is cleared.
+            activity.isLoading = true;
+            Editable text = activity.searchQueryInput.getText();
+            String query = null;
+            if (text != null) {
+                query = StringUtils.trim(text.toString()).toString();
+            }
+            // Input with no text is sent as an empty query.
+            if (query == null) query = "";
+            String genderFilter = activity.selectedGenderFilter();
+            String statusFilter = activity.selectedStatusFilter();
+            activity.backgroundExecutor.execute(new UserSearchTask(activity, query, statusFilter, genderFilter, 1));
+        }
+    }
+}

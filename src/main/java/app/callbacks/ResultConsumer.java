@@ -1,0 +1,126 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.selbenia.gcmessenger.MainActivity;
+
+import events.ValueListener;
+import results.ResultListener;
+import strings.StringUtils;
+import tasks.CompletionListener;
+import tasks.TaskResult;
+import ui.UiCallback;
+
+/**
+ * Kind selects the branch in both onResult and onComplete, so the same kind value means different
+ * things in each.
+ */
+public final class ResultConsumer implements CompletionListener, ValueListener, UiCallback, ResultListener {
+
+    public final MainActivity activity;
+    public final int kind;
+
+    public ResultConsumer(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        int kind = this.kind;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 3: {
+                boolean granted = (Boolean) result;
+                int defaultState = MainActivity.defaultState;
+                if (!granted) {
+                    Log.w("SelbeNiaFCM", "POST_NOTIFICATIONS permission denied");
+                    // Opens the app's notification settings after a denial. Any failure to start
+                    // it, such as no activity handling the intent, is swallowed.
+                    try {
+                        Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                        intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+                        activity.startActivity(intent);
+                    } catch (Exception ex) {
+                        // ignore
+                    }
+                }
+                break;
+            }
+            case 4: {
+                Uri uri = (Uri) result;
+                int defaultState = MainActivity.defaultState;
+                // Kinds 4 and 5 differ only in the flag passed to sendMedia. A null Uri sends
+                // nothing.
+                if (uri != null) {
+                    activity.sendMedia(uri, false);
+                }
+                break;
+            }
+            case 5: {
+                Uri uri = (Uri) result;
+                int defaultState = MainActivity.defaultState;
+                if (uri != null) {
+                    activity.sendMedia(uri, true);
+                }
+                break;
+            }
+            default: {
+                Uri uri = (Uri) result;
+                // Stored even when null, which clears any earlier pending Uri. The registry, if
+                // one is set, then receives the same value.
+                activity.pendingMediaUri = uri;
+                ResultRegistry registry = activity.pendingUploadTask;
+                if (registry != null) {
+                    registry.deliver(uri);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onComplete(TaskResult task) {
+        int kind = this.kind;
+        String token;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0: {
+                int defaultState = MainActivity.defaultState;
+                task.getClass();
+                if (!task.isSuccessful()) {
+                    Log.w("SelbeNiaFCM", "FCM token fetch failed", task.getException());
+                    return;
+                }
+                token = (java.lang.String) task.getResult();
+                // A successful task with a null result is treated as an empty token, and blank
+                // tokens are never registered.
+                if (token == null) {
+                    token = "";
+                }
+                Log.d("SelbeNiaFCM", "FCM token received");
+                if (!StringUtils.isBlank(token)) {
+                    activity.registerPushToken(token);
+                }
+                break;
+            }
+            default: {
+                int defaultState = MainActivity.defaultState;
+                task.getClass();
+                // A failed fetch still leads to a delete request with an empty token. The request
+                // is skipped only when no auth token is held.
+                token = "";
+                if (task.isSuccessful()) {
+                    String value = (java.lang.String) task.getResult();
+                    token = value == null ? "" : value;
+                }
+                if (!StringUtils.isBlank(activity.authToken)) {
+                    activity.backgroundExecutor.execute(new ServerTask(token, activity, 3));
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import android.webkit.JavascriptInterface;
+
+import com.selbenia.gcmessenger.MainActivity;
+
+import util.StringUtils;
+
+public final class WebAppBridge {
+
+    public final MainActivity activity;
+
+    public WebAppBridge(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @JavascriptInterface
+    public final String getAuthToken() {
+        return this.activity.authToken;
+    }
+
+    @JavascriptInterface
+    public final String getBaseUrl() {
+        return StringUtils.trimEnd("https://app-host.example/", '/');
+    }
+}

@@ -1,0 +1,76 @@
+package app.chat.ui;
+
+import com.selbenia.gcmessenger.model.ConversationSummary;
+import com.selbenia.gcmessenger.model.PrivateMessage;
+import com.selbenia.gcmessenger.model.SearchUser;
+
+import compare.Equality;
+import recycler.DiffCallback;
+
+import java.util.List;
+
+public final class MessageDiffCallback extends DiffCallback {
+    public final int mode;
+    public final List newItems;
+    public final List oldItems;
+
+    public MessageDiffCallback(List oldList, List newList, int i) {
+        this.mode = i;
+        this.oldItems = oldList;
+        this.newItems = newList;
+    }
+
+    @Override
+    public final int getOldListSize() {
+        switch (this.mode) {
+            case 0:
+                return this.oldItems.size();
+            case 1:
+                return this.oldItems.size();
+            default:
+                return this.oldItems.size();
+        }
+    }
+
+    @Override
+    public final int getNewListSize() {
+        switch (this.mode) {
+            case 0:
+                return this.newItems.size();
+            case 1:
+                return this.newItems.size();
+            default:
+                return this.newItems.size();
+        }
+    }
+
+    @Override
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        switch (this.mode) {
+            case 0:
+                return Equality.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+            case 1:
+                return Equality.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+            default:
+                return Equality.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+        }
+    }
+
+    @Override
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        switch (this.mode) {
+            case 0:
+                PrivateMessage oldItem = (PrivateMessage) this.oldItems.get(oldItemPosition);
+                PrivateMessage newItem = (PrivateMessage) this.newItems.get(newItemPosition);
+                // Messages without a server id yet are matched by their fields
+                if (oldItem.getId() <= 0 || newItem.getId() <= 0) {
+                    return oldItem.getSenderId() == newItem.getSenderId() && oldItem.getType() == newItem.getType() && Equality.areEqual(oldItem.getTime(), newItem.getTime()) && Equality.areEqual(oldItem.getMessage(), newItem.getMessage()) && Equality.areEqual(oldItem.getMediaUrl(), newItem.getMediaUrl()) && oldItem.isVideo() == newItem.isVideo();
+                }
+                return oldItem.getId() == newItem.getId();
+            case 1:
+                return ((SearchUser) this.oldItems.get(oldItemPosition)).getId() == ((SearchUser) this.newItems.get(newItemPosition)).getId();
+            default:
+                return ((ConversationSummary) this.oldItems.get(oldItemPosition)).getUserId() == ((ConversationSummary) this.newItems.get(newItemPosition)).getUserId();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.datastore;
+
+import contexts.Resumable;
+
+import functions.PairCallback;
+
+import store.CacheKey;
+import store.ExpiringMap;
+
+import support.ResultChecks;
+
+import coroutine.support.SuspendBlock;
+
+import values.UnitInstance;
+
+/**
+ * Suspend block of arity 2 used as a store transform: it puts the (store, key) pair into the
+ * ExpiringMap it receives.
+ */
+public final class DataStoreWriter extends SuspendBlock implements PairCallback {
+    public Object value;
+    public final CacheKey store;
+    public final Long key;
+
+    public DataStoreWriter(CacheKey store, Long key, Resumable completion) {
+        super(2, completion);
+        this.store = store;
+        this.key = key;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        // Each call goes through create, so the map captured in value belongs to that call's copy
+        // only.
+        DataStoreWriter writer = (DataStoreWriter) create((ExpiringMap) first, (Resumable) second);
+        UnitInstance unitInstance = UnitInstance.INSTANCE;
+        writer.invokeSuspend(unitInstance);
+        return unitInstance;
+    }
+
+    @Override
+    public final Resumable create(Object value, Resumable completion) {
+        DataStoreWriter this_ = new DataStoreWriter(store, key, completion);
+        this_.value = value;
+        return this_;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed resume result is rethrown before the map is touched.
+        ResultChecks.throwIfFailure(result);
+        ExpiringMap map = (ExpiringMap) value;
+        CacheKey key = this.store;
+        Long key2 = this.key;
+        map.put(key, key2);
+        return UnitInstance.INSTANCE;
+    }
+}

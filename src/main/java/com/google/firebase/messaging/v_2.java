@@ -1,0 +1,24 @@
+package com.google.firebase.messaging;
+
+import android.content.SharedPreferences;
+import android.content.Context;
+
+import tasks.SuccessListener;
+
+public final class v_2 implements SuccessListener {
+   public final Context o;
+   public final boolean p;
+
+   public v_2(Context context, boolean retention) {
+      this.o = context;
+      this.p = retention;
+   }
+
+   @Override
+   public final void onSuccess(Object result) {
+      // Stores the flag from construction and ignores the task result.
+      SharedPreferences.Editor editor = i0_2.e(this.o).edit();
+      editor.putBoolean("proxy_retention", this.p);
+      editor.apply();
+   }
+}

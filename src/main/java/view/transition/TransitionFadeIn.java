@@ -1,0 +1,9 @@
+package view.transition;
+
+import lazy.LazyValue;
+
+/**
+ * Adds no members; all behaviour comes from LazyValue.
+ */
+public final class TransitionFadeIn extends LazyValue {
+}
