@@ -8,11 +8,10 @@ import android.widget.TextView;
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
 
-import c.CallbackRecord;
-import c.ResultCallback;
+import androidx.activity.result.ActivityResultRegistry;
 import d1.ResultSender;
 import e5.PayloadHolder;
-import f1.TaskUtils;
+import androidx.recyclerview.widget.DiffUtil;
 import f6.Equality;
 import app.callbacks.MainActivityAction;
 import app.callbacks.MainActivityTask;
@@ -56,28 +55,14 @@ public final class l_2 implements Runnable {
     public final void run() {
         switch (this.o) {
             case 0:
-                m_2 resultRegistry = (m_2) this.p;
+                ActivityResultRegistry resultRegistry = (ActivityResultRegistry) this.p;
                 Serializable payload = (Serializable) ((PayloadHolder) this.r).value;
-                String key = (String) resultRegistry.a_3.get(this.q);
-                if (key != null) {
-                    CallbackRecord callbackRecord = (CallbackRecord) resultRegistry.e.get(key);
-                    ResultCallback resultCallback = callbackRecord != null ? callbackRecord.callback : null;
-                    if (resultCallback != null) {
-                        if (resultRegistry.d.remove(key)) {
-                            resultCallback.onResult(payload);
-                            break;
-                        }
-                    } else {
-                        resultRegistry.g.remove(key);
-                        resultRegistry.f.put(key, payload);
-                        break;
-                    }
-                }
+                resultRegistry.dispatchResult(this.q, payload);
                 break;
             case 1:
-                m_2 resultRegistry2 = (m_2) this.p;
+                ActivityResultRegistry resultRegistry2 = (ActivityResultRegistry) this.p;
                 IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) this.r;
-                resultRegistry2.a(this.q, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
+                resultRegistry2.dispatchResult(this.q, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
                 break;
             case 2:
                 ((ResultSender) this.p).slot.offer(this.q, this.r);
@@ -131,7 +116,7 @@ public final class l_2 implements Runnable {
                 List previous = CollectionJoiner.copy(items);
                 items.clear();
                 items.addAll(users);
-                TaskUtils.calculateDiff(new MessageDiffCallback(previous, users, 1)).dispatchUpdatesTo(diskImageCache);
+                DiffUtil.calculateDiff(new MessageDiffCallback(previous, users, 1)).dispatchUpdatesTo(diskImageCache);
                 TextView textView = mainActivity3.searchResultCount;
                 if (textView == null) {
                     Equality.throwUninitialized("searchResultCount");

@@ -17,6 +17,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
 import com.selbenia.gcmessenger.RegisterActivity;
+import com.pusher.client.channel.PrivateChannelEventListener;
 import com.pusher.client.channel.PusherEvent;
 import com.pusher.client.channel.SubscriptionEventListener;
 import com.pusher.client.channel.impl.BaseChannel;
@@ -39,7 +40,7 @@ import n4.FutureHolder;
 import n4.ThreadConfig;
 import app.chat.ui.DiskImageCache;
 import app.chat.ui.MessageAdapter;
-import v.ItemSelectionListener;
+import androidx.core.content.res.ResourcesCompat;
 import x4.ValueHolder;
 
 import java.net.HttpURLConnection;
@@ -70,9 +71,8 @@ public final class o_2 implements Runnable {
         switch (this.o) {
             case 0:
                 ComponentActivity componentActivity = (ComponentActivity) this.p;
-                b0_2 dispatcherValue = (b0_2) this.q;
-                int ignoredFlag = p_2.G;
-                componentActivity.dispatcher.addCallback(new h_2(dispatcherValue, componentActivity));
+                OnBackPressedDispatcher dispatcherValue = (OnBackPressedDispatcher) this.q;
+                componentActivity.getLifecycle().addObserver(new h_2(dispatcherValue, componentActivity));
                 break;
             case 1:
                 ((com.google.firebase.messaging.k_2) this.p).a((Intent) this.q);
@@ -87,16 +87,16 @@ public final class o_2 implements Runnable {
                 }
                 break;
             case 3:
-                BaseChannel.a((SubscriptionEventListener) this.p, ((PusherEvent) this.q));
+                ((SubscriptionEventListener) this.p).onEvent((PusherEvent) this.q);
                 break;
             case 4:
-                ChannelManager.b((InternalChannel) this.p, (Exception) this.q);
+                ((PrivateChannelEventListener) ((InternalChannel) this.p).getEventListener()).onAuthenticationFailure(((Exception) this.q).getMessage(), (Exception) this.q);
                 break;
             case 5:
-                WebSocketConnection.g((ConnectionEventListener) this.p, ((ConnectionStateChange) this.q));
+                ((ConnectionEventListener) this.p).onConnectionStateChange((ConnectionStateChange) this.q);
                 break;
             case 6:
-                WebSocketConnection.c((WebSocketConnection) this.p, (Exception) this.q);
+                ((WebSocketConnection) this.p).onError((Exception) this.q);
                 break;
             case 7:
                 SerialExecutor serialExecutor = (SerialExecutor) this.p;
@@ -147,7 +147,7 @@ public final class o_2 implements Runnable {
                 break;
             case 11:
                 Callable<Object> callable = (Callable) this.p;
-                FutureHolder futureHolder = (FutureHolder) ((ResultHolder) this.q).value;
+                FutureHolder futureHolder = (FutureHolder) ((ResultHolder) this.q).getValue();
                 try {
                     futureHolder.complete(callable.call());
                     break;
@@ -200,7 +200,7 @@ public final class o_2 implements Runnable {
                     if (StringUtils.isEmpty(token) || requiresVerification) {
                         registerActivity.finish();
                     } else {
-                        SharedPreferences.Editor edit = ((SharedPreferences) registerActivity.dataSource.get()).edit();
+                        SharedPreferences.Editor edit = ((SharedPreferences) registerActivity.preferences.getValue()).edit();
                         edit.putString("auth_token", token);
                         edit.apply();
 
@@ -244,12 +244,11 @@ public final class o_2 implements Runnable {
                 }
                 break;
             case 15:
-                ((ItemSelectionListener) this.p).onTypefaceSelected((Typeface) this.q);
+                ((ResourcesCompat.FontCallback) this.p).onFontRetrieved((Typeface) this.q);
                 break;
             default:
                 JobService jobService = (JobInfoSchedulerService) this.p;
                 JobParameters jobParameters = (JobParameters) this.q;
-                int ignoredValue = JobInfoSchedulerService.o;
                 jobService.jobFinished(jobParameters, false);
                 break;
         }

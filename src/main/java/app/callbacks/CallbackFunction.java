@@ -37,7 +37,7 @@ public final class CallbackFunction implements ResultCallback {
     }
 
     @Override
-    public final Object apply(Object result) {
+    public final Object invoke(Object result) {
         UnitInstance unit = UnitInstance.INSTANCE;
 
         int kind = this.kind;
@@ -48,7 +48,7 @@ public final class CallbackFunction implements ResultCallback {
                 ChatActionCallback callback = (ChatActionCallback)payload;
                 SearchUser user = (SearchUser)result;
                 int state = MainActivity.defaultState;
-                callback.onUserSelected(user);
+                callback.invoke(user);
                 return unit;
             }
             // Kind 1 needs a TokenGenerator payload and an ExpiringMap result.

@@ -35,7 +35,7 @@ public final class CallbackResult implements ResultCallback {
     }
 
     @Override
-    public final Object onResult(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.action) {
             case 0: {
                 Uri uri2 = (Uri) obj;

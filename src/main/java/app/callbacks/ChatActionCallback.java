@@ -90,7 +90,7 @@ public final class ChatActionCallback implements ResultCallback {
                         0,
                         MainActivity.isOnlineRecently(user.getLastSeen()),
                         MainActivity.resolveMediaUrl(user.getAvatar()),
-                        false, 0, false, false, false, 31744, null
+                        false, 0, false, false, false
                 );
                 activity.openConversation(summary);
                 activity.refreshConversations(false, true);
@@ -113,7 +113,7 @@ public final class ChatActionCallback implements ResultCallback {
                         0,
                         MainActivity.isOnlineRecently(user.getLastSeen()),
                         MainActivity.resolveMediaUrl(user.getAvatar()),
-                        false, 0, false, false, false, 31744, null
+                        false, 0, false, false, false
                 );
                 activity.openConversation(summary);
                 activity.refreshConversations(false, true);

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.widget.Toast;
+
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
 import com.selbenia.gcmessenger.model.ConversationSummary;
@@ -48,7 +50,7 @@ public final class ConversationActionTask implements Runnable {
             }
             case 1: {
                 int defaultState = MainActivity.defaultState;
-                mainActivity.getString(R.string.conversation_deleted);
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.conversation_deleted), Toast.LENGTH_SHORT).show();
                 ConversationSummary conversationSummary2 = mainActivity.selectedConversation;
                 if (conversationSummary2 != null && conversationSummary2.getUserId() == conversationSummary.getUserId()) {
                     mainActivity.selectedConversation = null;

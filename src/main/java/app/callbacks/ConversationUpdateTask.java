@@ -52,7 +52,7 @@ public final class ConversationUpdateTask implements Runnable {
       boolean pinned = this.isPinned;
       // The summary starts with empty last-message text. Its id, names and pin flag come from this
       // task, not from a fresh server lookup.
-      ConversationSummary summary = new ConversationSummary(conversationId, userName, displayName, pinned, empty, 1, "", 0, true, avatarUrl, false, 0, false, false, false, 31744, null);
+      ConversationSummary summary = new ConversationSummary(conversationId, userName, displayName, pinned, empty, 1, "", 0, true, avatarUrl, false, 0, false, false, false);
       // The conversation opens before the list refresh, which is called with false and true.
       activity.openConversation(summary);
       activity.refreshConversations(false, true);

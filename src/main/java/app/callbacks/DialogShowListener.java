@@ -38,6 +38,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         int defaultState = MainActivity.defaultState;
         ActionDialog binding = this.binding;
-        binding.controller.positiveButton.setOnClickListener(new ReportSubmitClickListener(this.spinner, this.input, this.activity, this.summary, binding, this.groups));
+        binding.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ReportSubmitClickListener(this.spinner, this.input, this.activity, this.summary, binding, this.groups));
     }
 }

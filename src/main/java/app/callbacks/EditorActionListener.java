@@ -50,7 +50,7 @@ public final class EditorActionListener implements android.widget.TextView.OnEdi
                 RegisterActivity activity = (RegisterActivity) this.target;
                 int a = RegisterActivity.ZERO;
                 if (actionId == 6) {
-                    activity.attemptRegister();
+                    activity.submitRegistration();
                     return true;
                 } else {
                     return false;

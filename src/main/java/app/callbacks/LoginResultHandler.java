@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.selbenia.gcmessenger.LoginActivity;
 
-import functions.LoginCallback;
+import callbacks.LoginCallback;
 
 import values.UnitInstance;
 
@@ -20,7 +20,7 @@ public final class LoginResultHandler implements LoginCallback {
     }
 
     @Override
-    public final Object invoke(Object a1, Object a2, Object a3) {
+    public final Object onLoginResult(Object a1, Object a2, Object a3) {
         int kind = this.kind;
         UnitInstance unit = UnitInstance.INSTANCE;
         // Unboxing throws NullPointerException if a1 is null.

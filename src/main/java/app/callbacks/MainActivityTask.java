@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.model.ConversationSummary;
 
-import selection.ItemSelectionListener;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Runs one of three follow-ups chosen by mode; what payload must be depends on the mode.
@@ -51,10 +51,10 @@ public final class MainActivityTask implements Runnable {
          activity.refreshConversations(false, false);
          break;
       }
-      // Any other mode needs an ItemSelectionListener payload, which receives userId.
+      // Any other mode needs a font callback payload, which receives userId as its failure reason.
       default:{
          Object payload = this.payload;
-         ((ItemSelectionListener)payload).onItemSelected(userId);
+         ((ResourcesCompat.FontCallback)payload).onFontRetrievalFailed(userId);
          break;
       }
       }

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.chat.ui.ConversationAdapter;
 
@@ -40,6 +41,7 @@ public final class MainUiUpdater implements Runnable {
                 if (this.flag) {
                     Object text = this.activity.getString(R.string.error_network);
                     text.getClass();
+                    Toast.makeText(this.activity, (CharSequence) text, Toast.LENGTH_SHORT).show();
                 }
 
                 return;
@@ -49,6 +51,7 @@ public final class MainUiUpdater implements Runnable {
                     flags = MainActivity.DEFAULT_FLAGS;
                     Object text = this.activity.getString(R.string.error_network);
                     text.getClass();
+                    Toast.makeText(this.activity, (CharSequence) text, Toast.LENGTH_SHORT).show();
                 }
 
                 View emptyState = this.activity.conversationsEmptyState;
@@ -90,6 +93,7 @@ public final class MainUiUpdater implements Runnable {
                 }
 
                 message1.getClass();
+                Toast.makeText(this.activity, (CharSequence) message1, Toast.LENGTH_SHORT).show();
                 boolean forceRefresh = false;
                 // The conversation list is refreshed with both options false after every favourite
                 // change.

@@ -100,7 +100,7 @@ public final class MessageListUpdater implements Runnable {
                         Checks.throwUninitialized("messagesRecycler");
                         throw null;
                     }
-                    messagesRecycler.c0(list.size() - 1);
+                    messagesRecycler.scrollToPosition(list.size() - 1);
                 }
 
                 // chatOpen forces the scroll only on the first load; later reloads stick to the

@@ -26,8 +26,8 @@ public final class MessageScrollListener extends ScrollListener {
         // once.
         if (dy <= 0) return;
         LinearLayoutManager layoutManager = this.layoutManager;
-        int firstVisibleItem = layoutManager.B();
-        int lastVisibleItem = layoutManager.M0();
+        int firstVisibleItem = layoutManager.getItemCount();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         if (activity.isLoading || firstVisibleItem <= 0) return;
         // Another page is requested only while searchPage + pageSize is below searchOffset. For
         // example, 20 + 20 < 45 loads, but 40 + 20 does not.

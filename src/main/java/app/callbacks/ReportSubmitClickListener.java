@@ -4,13 +4,14 @@ import android.net.Uri;
 import android.text.Editable;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
 import com.selbenia.gcmessenger.model.ConversationSummary;
 
-import dialogs.ActionDialog;
+import dialog.ActionDialog;
 
 import java.util.ArrayList;
 
@@ -38,13 +39,13 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         // Spinner position 0 is not a reason, so a reason must be picked before anything is sent.
         if (selection <= 0) {
-            activity.getString(R.string.report_reason_required);
+            Toast.makeText(activity, activity.getString(R.string.report_reason_required), Toast.LENGTH_SHORT).show();
             return;
         }
         // A screenshot is required. Without pendingMediaUri, no request is made.
         Uri uri = activity.pendingMediaUri;
         if (uri == null) {
-            activity.getString(R.string.report_screenshot_missing);
+            Toast.makeText(activity, activity.getString(R.string.report_screenshot_missing), Toast.LENGTH_SHORT).show();
             return;
         }
         // Positions are offset by the leading entry, so position 3 reads reasons.get(2).

@@ -3,14 +3,19 @@ package app.callbacks;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.view.MenuItem;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.selbenia.gcmessenger.MainActivity;
+import com.selbenia.gcmessenger.R;
 
 import events.ValueListener;
 import results.ResultListener;
 import strings.StringUtils;
 import tasks.CompletionListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.Task;
 import ui.UiCallback;
 
 /**
@@ -72,9 +77,9 @@ public final class ResultConsumer implements CompletionListener, ValueListener, 
                 // Stored even when null, which clears any earlier pending Uri. The registry, if
                 // one is set, then receives the same value.
                 activity.pendingMediaUri = uri;
-                ResultRegistry registry = activity.pendingUploadTask;
+                CallbackResult registry = activity.pendingUploadTask;
                 if (registry != null) {
-                    registry.deliver(uri);
+                    registry.invoke(uri);
                 }
                 break;
             }
@@ -82,7 +87,7 @@ public final class ResultConsumer implements CompletionListener, ValueListener, 
     }
 
     @Override
-    public void onComplete(TaskResult task) {
+    public void onComplete(Task task) {
         int kind = this.kind;
         String token;
         MainActivity activity = this.activity;
@@ -122,5 +127,47 @@ public final class ResultConsumer implements CompletionListener, ValueListener, 
                 break;
             }
         }
+    }
+
+    /**
+     * Toolbar menu (kind 2). The notifications item flips the notifications_enabled preference and
+     * its icon and title: turned on, notifications are set up again; turned off, the push token is
+     * fetched and the server asked to forget it (this consumer's default completion). Logout asks
+     * first; ConfirmClickListener then logs out on the server and locally.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        MainActivity activity = this.activity;
+        int id = item.getItemId();
+        if (id == R.id.action_notifications) {
+            boolean enabled = !activity.getPreferences().getBoolean("notifications_enabled", true);
+            activity.getPreferences().edit().putBoolean("notifications_enabled", enabled).apply();
+            activity.updateNotificationMenuIcon(item);
+            if (enabled) {
+                activity.setupNotifications();
+            } else {
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this);
+            }
+            return true;
+        }
+        if (id == R.id.action_logout) {
+            new MaterialAlertDialogBuilder(activity)
+                    .setTitle(R.string.action_logout)
+                    .setPositiveButton(R.string.action_logout, new ConfirmClickListener(activity))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Bottom navigation (kind 1). The panel switch itself stands in
+     * app.session.ResultHolder.onMenuItemSelected, which reads this listener's activity; until the
+     * two are joined no item is taken as handled here.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return false;
     }
 }

@@ -23,7 +23,7 @@ public final class SingletonProvider implements Supplier0 {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         int kind = this.kind;
         switch (kind) {
             case 0: {

@@ -18,10 +18,10 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.chat.ui.MessageAdapter;
-import navigation.NavigationBar;
+import com.google.android.material.navigation.NavigationBarView;
 import text.guest.GuestPrefixMatcher;
 import util.StringUtils;
-import widget.EditField;
+import com.google.android.material.textfield.TextInputEditText;
 
 public final class ToolbarClickAction implements View.OnClickListener {
 
@@ -77,7 +77,7 @@ public final class ToolbarClickAction implements View.OnClickListener {
                     mainActivity.getString(R.string.error_select_conversation);
                     return;
                 }
-                EditField messageInput = mainActivity.messageInput;
+                TextInputEditText messageInput = mainActivity.messageInput;
                 Editable text = messageInput.getText();
                 if (text != null) {
                     trimmed = StringUtils.trim(text.toString()).toString();
@@ -118,7 +118,7 @@ public final class ToolbarClickAction implements View.OnClickListener {
                 int size = messageAdapter.messages.size() - 1;
                 if (size >= 0) {
                     RecyclerView recyclerView = mainActivity.messagesRecycler;
-                    recyclerView.f0(size);
+                    recyclerView.smoothScrollToPosition(size);
                 }
                 mainActivity.chatOpen = false;
                 mainActivity.updateJumpButton();
@@ -146,14 +146,14 @@ public final class ToolbarClickAction implements View.OnClickListener {
             case 10: {
                 int defaultState = MainActivity.defaultState;
                 mainActivity.showConversationList(true);
-                NavigationBar bottomNav = mainActivity.bottomNav;
+                NavigationBarView bottomNav = mainActivity.bottomNav;
                 bottomNav.setSelectedItemId(R.id.nav_messages);
                 return;
             }
             default: {
                 int defaultState = MainActivity.defaultState;
                 mainActivity.showConversationList(true);
-                NavigationBar bottomNav2 = mainActivity.bottomNav;
+                NavigationBarView bottomNav2 = mainActivity.bottomNav;
                 bottomNav2.setSelectedItemId(R.id.nav_messages);
                 return;
             }

@@ -19,7 +19,7 @@ public final class ValueProvider implements Supplier0 {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         int kind = this.kind;
         MainActivity activity = this.activity;
         switch (kind) {

@@ -88,7 +88,7 @@ public final class ViewClickAction implements View.OnClickListener {
                 if (msdAdapter.revealedIds.contains(privateMessage.getId())) {
                     ChatActionCallback listener = msdAdapter.listener;
                     if (listener != null) {
-                        listener.onResult(privateMessage);
+                        listener.invoke(privateMessage);
                     }
                 }
                 return;

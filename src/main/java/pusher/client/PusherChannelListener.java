@@ -36,7 +36,7 @@ public final class PusherChannelListener implements PrivateChannelEventListener 
                 // handler; malformed JSON is dropped by the catch below.
                 int senderId = json.optInt("sender_id", 0);
                 if (senderId > 0) {
-                    messageHandler.onMessageReceived(senderId);
+                    messageHandler.invoke(senderId);
                 }
             } catch (Exception ignored) {
             }

@@ -67,7 +67,7 @@ public abstract class GuestPrefixMatcher {
     }
 
     // Applies the default arguments selected by the mask bits.
-    public static boolean isGuestPair$default(String aName, String bName, Integer chatType, int mask) {
+    public static boolean isGuestPairDefault(String aName, String bName, Integer chatType, int mask) {
         // Bit 2 defaults bName to empty and bit 4 defaults chatType to null; aName has no default.
         if ((mask & 2) != 0) {
             bName = "";

@@ -35,7 +35,7 @@ public final class ImageLoadTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.callback.onLoaded(this.fetcher.diskStore.read(this.url));
+                this.callback.invoke(this.fetcher.diskStore.read(this.url));
                 return;
             case 1:
                 String url2 = this.url;
@@ -71,7 +71,7 @@ public final class ImageLoadTask implements Runnable {
                 return;
             default:
                 this.fetcher.inFlight.remove(this.url);
-                this.callback.onLoaded(null);
+                this.callback.invoke(null);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,17 +42,9 @@ public final class MessageActionListener implements View.OnClickListener {
                     adapter.revealedIds.remove(item.getId());
                 }
                 // -1 unless the holder is bound to the adapter its RecyclerView currently shows
-                int position;
-                RecyclerView ownerRecyclerView;
-                BaseAdapter recyclerAdapter;
-                if (holder.bindingAdapter == null || (ownerRecyclerView = holder.ownerRecyclerView) == null
-                        || (recyclerAdapter = ownerRecyclerView.getAdapter()) == null
-                        || (position = holder.ownerRecyclerView.getAdapterPositionInRecyclerView(holder)) == -1
-                        || holder.bindingAdapter != recyclerAdapter) {
-                    position = -1;
-                }
+                int position = holder.getBindingAdapterPosition();
                 if (position != -1) {
-                    adapter.observable.notifyItemRangeChanged(position, 1);
+                    adapter.notifyItemRangeChanged(position, 1);
                 }
                 return;
             case 1:
@@ -60,31 +53,23 @@ public final class MessageActionListener implements View.OnClickListener {
                 MessageViewHolder holder2 = (MessageViewHolder) target;
                 if (!adapter2.revealedIds.contains(item2.getId())) {
                     adapter2.revealedIds.add(item2.getId());
-                    int position2;
-                    RecyclerView ownerRecyclerView2;
-                    BaseAdapter recyclerAdapter2;
-                    if (holder2.bindingAdapter == null || (ownerRecyclerView2 = holder2.ownerRecyclerView) == null
-                            || (recyclerAdapter2 = ownerRecyclerView2.getAdapter()) == null
-                            || (position2 = holder2.ownerRecyclerView.getAdapterPositionInRecyclerView(holder2)) == -1
-                            || holder2.bindingAdapter != recyclerAdapter2) {
-                        position2 = -1;
-                    }
+                    int position2 = holder2.getBindingAdapterPosition();
                     if (position2 != -1) {
-                        adapter2.observable.notifyItemRangeChanged(position2, 1);
+                        adapter2.notifyItemRangeChanged(position2, 1);
                     }
                     return;
                 }
                 ChatActionCallback chatActionCallback = adapter2.listener;
                 if (chatActionCallback != null) {
-                    chatActionCallback.onMessageAction(item2);
+                    chatActionCallback.invoke(item2);
                 }
                 return;
             default:
-                ActionDialog dialog = (ActionDialog) owner;
+                Dialog dialog = (Dialog) owner;
                 ResultCallback resultCallback = (ResultCallback) payload;
                 SearchUser user = (SearchUser) target;
                 dialog.dismiss();
-                resultCallback.onLoaded(user);
+                resultCallback.invoke(user);
                 return;
         }
     }

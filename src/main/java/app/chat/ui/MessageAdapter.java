@@ -101,7 +101,7 @@ public final class MessageAdapter extends BaseAdapter {
     public static final void loadBitmap(MessageAdapter adapter, String url, ResultCallback callback) {
         Bitmap cached = adapter.bitmapCache.get(url);
         if (cached != null) {
-            callback.onLoaded(cached);
+            callback.invoke(cached);
             return;
         }
         List<ResultCallback> list = adapter.pendingCallbacks.get(url);
@@ -126,7 +126,7 @@ public final class MessageAdapter extends BaseAdapter {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         MessageViewHolder messageHolder = (MessageViewHolder) holder;
         PrivateMessage message = this.messages.get(position);
-        int currentUserId = ((Number) this.userIdProvider.get()).intValue();
+        int currentUserId = ((Number) this.userIdProvider.invoke()).intValue();
         boolean mine = message.getSenderId() == currentUserId;
         boolean hasMedia = message.getMediaUrl() != null;
         messageHolder.incomingCard.setVisibility(mine ? 8 : 0);

@@ -30,13 +30,13 @@ public final class SearchUserClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.listener.onLoaded(this.user);
+                this.listener.invoke(this.user);
                 return;
             default:
                 SearchUser user2 = this.user;
                 ResultCallback listener2 = this.listener;
                 if (!user2.isSelf()) {
-                    listener2.onLoaded(user2);
+                    listener2.invoke(user2);
                 }
                 return;
         }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.google.android.material.button.MaterialButton;
@@ -58,7 +59,7 @@ import collections.MapUtils;
  */
 public final class LoginActivity extends ComponentActivity {
 
-    public static final int STABILITY = 0;
+    public static final int DEFAULT_FLAGS = 0;
     /**
      * A single thread means login requests run one at a time, in the order they were submitted.
      */
@@ -155,26 +156,23 @@ public final class LoginActivity extends ComponentActivity {
                 throw null;
             }
             LoginStateListener loginStateListener = new LoginStateListener(this);
-            ArrayList selectedListeners = tabLayout.selectedListeners;
             // The listener is added only if not already present. This prevents the same tab
             // callback from firing twice.
-            if (!selectedListeners.contains(loginStateListener)) {
-                selectedListeners.add(loginStateListener);
-            }
+            tabLayout.addOnTabSelectedListener(loginStateListener);
 
             MaterialButton materialButton = this.loginButton;
             if (materialButton == null) {
                 Equality.throwUninitialized("loginButton");
                 throw null;
             }
-            materialButton.setOnClickListener(new LoginClickListener(this, 4));
+            materialButton.setOnClickListener(new LoginClickListener(this, 3));
 
             TextInputEditText textInputEditText = this.passwordInput;
             if (textInputEditText == null) {
                 Equality.throwUninitialized("passwordInput");
                 throw null;
             }
-            textInputEditText.setOnEditorActionListener(new EditorActionListener(this, 1));
+            textInputEditText.setOnEditorActionListener(new EditorActionListener(this, 0));
 
             Set<String> setKeySet = this.genderValues.keySet();
             List<String> listZ = CollectionJoiner.toList(setKeySet);
@@ -236,14 +234,14 @@ public final class LoginActivity extends ComponentActivity {
                 Equality.throwUninitialized("guestLoginButton");
                 throw null;
             }
-            materialButton2.setOnClickListener(new LoginClickListener(this, 3));
+            materialButton2.setOnClickListener(new LoginClickListener(this, 4));
 
             TextInputEditText textInputEditText2 = this.guestNameInput;
             if (textInputEditText2 == null) {
                 Equality.throwUninitialized("guestNameInput");
                 throw null;
             }
-            textInputEditText2.setOnEditorActionListener(new EditorActionListener(this, 0));
+            textInputEditText2.setOnEditorActionListener(new EditorActionListener(this, 1));
 
             View viewFindViewById11 = findViewById(R.id.registerButton);
             ((MaterialButton) viewFindViewById11).setOnClickListener(new LoginClickListener(this, 0));
@@ -300,7 +298,7 @@ public final class LoginActivity extends ComponentActivity {
      * Account login. The email is trimmed; the password is sent exactly as typed, including any
      * surrounding spaces.
      */
-    public final void submitLogin() {
+    public final void attemptLogin() {
         TextInputEditText textInputEditText = this.usernameInput;
         if (textInputEditText == null) {
             Equality.throwUninitialized("usernameInput");
@@ -324,8 +322,7 @@ public final class LoginActivity extends ComponentActivity {
         // If either field is blank, the method returns without a request and the button stays
         // enabled.
         if (StringUtils.isBlank(string2) || StringUtils.isBlank(string3)) {
-            // The validation message is looked up but not displayed
-            getString(R.string.error_login_required_fields);
+            Toast.makeText(this, getString(R.string.error_login_required_fields), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -368,7 +365,7 @@ public final class LoginActivity extends ComponentActivity {
      * Guest login. Checks run in order: non-blank, length, character set, age box,
      * sensitive-content box. The first failure ends the method without a request.
      */
-    public final void submitGuestLogin() {
+    public final void attemptGuestLogin() {
         TextInputEditText textInputEditText = this.guestNameInput;
         if (textInputEditText == null) {
             Equality.throwUninitialized("guestNameInput");
@@ -377,20 +374,19 @@ public final class LoginActivity extends ComponentActivity {
         Editable text = textInputEditText.getText();
         String string = text != null ? StringUtils.trim(text.toString()).toString() : "";
 
-        // Validation messages are looked up but not displayed
         if (StringUtils.isBlank(string)) {
-            getString(R.string.guest_name_required);
+            Toast.makeText(this, getString(R.string.guest_name_required), Toast.LENGTH_SHORT).show();
         } else {
             // The length is measured after trimming, so "  ab " fails and "abc" passes.
             int length = string.length();
             if (length < 3) {
-                getString(R.string.guest_name_too_short);
+                Toast.makeText(this, getString(R.string.guest_name_too_short), Toast.LENGTH_SHORT).show();
             } else {
                 // Only ASCII letters, digits, æøåÆØÅ and '-' are allowed. "Ole-1" passes; "Ole 1"
                 // fails on the space.
                 Pattern patternCompile = Pattern.compile("^[a-zA-Z0-9æøåÆØÅ\\-]+$");
                 if (!patternCompile.matcher(string).matches()) {
-                    getString(R.string.guest_name_invalid);
+                    Toast.makeText(this, getString(R.string.guest_name_invalid), Toast.LENGTH_SHORT).show();
                 } else {
                     MaterialCheckBox materialCheckBox = this.ageConfirmCheck;
                     if (materialCheckBox == null) {
@@ -398,7 +394,7 @@ public final class LoginActivity extends ComponentActivity {
                         throw null;
                     }
                     if (!materialCheckBox.isChecked()) {
-                        getString(R.string.reg_error_age_agree);
+                        Toast.makeText(this, getString(R.string.reg_error_age_agree), Toast.LENGTH_SHORT).show();
                     } else {
                         MaterialCheckBox materialCheckBox2 = this.guestSensitiveCheck;
                         if (materialCheckBox2 == null) {
@@ -406,7 +402,7 @@ public final class LoginActivity extends ComponentActivity {
                             throw null;
                         }
                         if (!materialCheckBox2.isChecked()) {
-                            getString(R.string.reg_error_sensitive_agree);
+                            Toast.makeText(this, getString(R.string.reg_error_sensitive_agree), Toast.LENGTH_SHORT).show();
                         } else {
                             AutoCompleteTextView autoCompleteTextView = this.guestGenderSpinner;
                             if (autoCompleteTextView == null) {
@@ -481,9 +477,11 @@ public final class LoginActivity extends ComponentActivity {
             finish();
         } else {
             // On failure this method leaves both login buttons unchanged.
+            // The server's message is shown, or the generic one when there is none.
             if (str2 == null) {
-                getString(R.string.error_login_failed);
+                str2 = getString(R.string.error_login_failed);
             }
+            Toast.makeText(this, str2, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -60,7 +60,6 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.n_2;
 import com.selbenia.gcmessenger.model.ConversationSummary;
 import com.selbenia.gcmessenger.model.SearchUser;
 import com.pusher.client.Pusher;
@@ -74,7 +73,6 @@ import f.j_2;
 import f.o_2;
 
 import f1.k0_2;
-import f1.s0_2;
 import f1.t_2;
 
 import text.guest.GuestPrefixMatcher;
@@ -125,6 +123,8 @@ import v5.d;
 
 public final class MainActivity extends j_2 {
     public static final int defaultState = 0;
+    // defaultState as other classes read it
+    public static final int DEFAULT_FLAGS = defaultState;
 
     // ── Views ─────────────────────────────────────────────────
     public MaterialToolbar toolbar;
@@ -203,7 +203,7 @@ public final class MainActivity extends j_2 {
     // ── Map panel ─────────────────────────────────────────────
     public View mapPanel;
     public WebView mapWebView;
-    public boolean mapLoaded;
+    public boolean mapReady;
 
     // ── Adapters ──────────────────────────────────────────────
     public ConversationAdapter conversationAdapter;
@@ -228,7 +228,7 @@ public final class MainActivity extends j_2 {
     // ── Media upload ──────────────────────────────────────────────
     public Uri pendingMediaUri;
     public volatile boolean mediaUploading;
-    public CallbackResult pendingCallback;
+    public CallbackResult pendingUploadTask;
 
     public final c.f_2 imagePickLauncher =
         j(
@@ -253,6 +253,12 @@ public final class MainActivity extends j_2 {
 
     public final PollTask heartbeatRunnable = new PollTask(this, 1);
     public String chatUserText = "";
+
+    // ── Signed-in user (from the bootstrap) ─────────────────────
+    public String unusedText = "";      // user_name
+    public String draftText = "";       // first_name
+    public String draftMessage = "";    // last_name
+    public String draftSearch = "";     // avatar_url
 
     public static String formatRelativeTime(String datetimeStr) {
         if (e_2.z(datetimeStr)) return "";
@@ -312,7 +318,7 @@ public final class MainActivity extends j_2 {
     public static boolean isNearBottom(MainActivity activity) {
         RecyclerView recycler = activity.messagesRecycler;
         if (recycler == null) { f6.h_2.c("messagesRecycler"); throw null; }
-        s0_2 s0_ = recycler.getLayoutManager();
+        RecyclerView.LayoutManager s0_ = recycler.getLayoutManager();
         LinearLayoutManager layoutManager =
                 s0_ instanceof LinearLayoutManager
                         ? (LinearLayoutManager) s0_
@@ -322,7 +328,7 @@ public final class MainActivity extends j_2 {
         if (adapter == null) { f6.h_2.c("messageAdapter"); throw null; }
         int totalItems = adapter.messages.size();
         if (totalItems <= 0) return true;
-        int lastVisible = layoutManager.M0();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         if (lastVisible == -1) return true;
         return lastVisible >= totalItems - 3;
     }
@@ -586,6 +592,11 @@ public final class MainActivity extends j_2 {
         writer.write("\r\n");
     }
 
+    // writeFormField as the report upload calls it
+    public static final void writeFormPart(BufferedWriter writer, String boundary, String name, String value) throws IOException {
+        writeFormField(writer, boundary, name, value);
+    }
+
     public static void logout(MainActivity activity) {
         activity.setLoading(false);
         activity.mainHandler.removeCallbacks(activity.statusPollRunnable);
@@ -606,6 +617,11 @@ public final class MainActivity extends j_2 {
             return -1;
         }
         return -Math.abs(hash);
+    }
+
+    // negativeKeyHash as the thread loader calls it
+    public static int buildKeyHash(int first, int second, int third, String text, String otherText, int fourth) {
+        return negativeKeyHash(first, second, third, text, otherText, fourth);
     }
 
     public static String guessFileExtension(String mime, String filename) {
@@ -849,11 +865,9 @@ public final class MainActivity extends j_2 {
             registerPushToken(pendingToken);
         }
 
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        b3.j_2 tokenSource = new b3.j_2();
-        messaging.f.execute(new n_2(messaging, tokenSource, 0));
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         ResultConsumer consumer = new ResultConsumer(this, 0);
-        tokenSource.a.h(consumer);
+        messaging.getToken().addOnCompleteListener(consumer);
     }
 
     public final void refreshConversations(boolean isBackground, boolean showOverlay) {
@@ -862,6 +876,15 @@ public final class MainActivity extends j_2 {
         }
         ConversationsLoader loader = new ConversationsLoader(this, showOverlay, isBackground);
         backgroundExecutor.execute(loader);
+    }
+
+    // Reloads what the screen shows: the conversation list and the open chat
+    public final void refreshState() {
+        refreshConversations(false, false);
+        ConversationSummary selected = this.selectedConversation;
+        if (selected != null) {
+            loadChatMessages(selected.getUserId(), false);
+        }
     }
 
     public final void loadAvatar(ImageView imageView, View initialTextView, String mediaUrl) {
@@ -998,6 +1021,13 @@ public final class MainActivity extends j_2 {
         setLoading(true);
         UserSearchTask task = new UserSearchTask(this, query, gender, status, 0);
         backgroundExecutor.execute(task);
+    }
+
+    // Re-runs the user search with the chips' gender and status
+    public final void applyFilters() {
+        selectedGender = selectedGenderFilter();
+        selectedStatus = selectedStatusFilter();
+        searchUsers();
     }
 
     public final void registerPushToken(String token) {
@@ -1749,7 +1779,7 @@ public final class MainActivity extends j_2 {
         
         RecyclerView convRec = conversationsRecycler;
         if (convRec == null) { f6.h_2.c("conversationsRecycler"); throw null; }
-        convRec.setLayoutManager(new LinearLayoutManager());
+        convRec.setLayoutManager(new LinearLayoutManager(this));
         
         RecyclerView convRec2 = conversationsRecycler;
         if (convRec2 == null) { f6.h_2.c("conversationsRecycler"); throw null; }
@@ -1764,8 +1794,8 @@ public final class MainActivity extends j_2 {
         messageAdapter = new MessageAdapter(getCurrentUserIdProvider, getAuthTokenProvider, onMessageClickCallback);
         RecyclerView msgRec = messagesRecycler;
         if (msgRec == null) { f6.h_2.c("messagesRecycler"); throw null; }
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.c1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setStackFromEnd(true);
         msgRec.setLayoutManager(layoutManager);
 
         RecyclerView msgRec2 = messagesRecycler;
@@ -1780,14 +1810,14 @@ public final class MainActivity extends j_2 {
 
         RecyclerView scrollRec = messagesRecycler;
         if (scrollRec == null) { f6.h_2.c("messagesRecycler"); throw null; }
-        scrollRec.h(new t_2(1, this));
+        scrollRec.addOnScrollListener(new t_2(1, this));
 
         Toolbar chatMainToolbar = toolbar;
         if (chatMainToolbar == null) { f6.h_2.c("toolbar"); throw null; }
         chatMainToolbar.setTitle(getString(R.string.nav_messages));
         MaterialToolbar chatMainToolbar3 = toolbar;
         if (chatMainToolbar3 == null) { f6.h_2.c("toolbar"); throw null; }
-        chatMainToolbar3.m(R.menu.toolbar_menu);
+        chatMainToolbar3.inflateMenu(R.menu.toolbar_menu);
         
         Toolbar chatMainToolbar2 = toolbar;
         if (chatMainToolbar2 == null) { f6.h_2.c("toolbar"); throw null; }
@@ -1834,14 +1864,14 @@ public final class MainActivity extends j_2 {
         if (vidBtn == null) { f6.h_2.c("attachVideoButton"); throw null; }
         vidBtn.setOnClickListener(new ToolbarClickAction(this, 6));
 
-        h().a(this, new androidx.fragment.app.w_2(this));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.w_2(this));
 
         // ── Bottom nav wiring ──────────────────────────────────────────
-        s3.l_2 nav = bottomNav;
+        BottomNavigationView nav = bottomNav;
         if (nav == null) { f6.h_2.c("bottomNav"); throw null; }
         nav.setSelectedItemId(R.id.nav_messages);
         
-        s3.l_2 nav2 = bottomNav;
+        BottomNavigationView nav2 = bottomNav;
         if (nav2 == null) { f6.h_2.c("bottomNav"); throw null; }
         ResultConsumer navCallback = new ResultConsumer(this, 1);
         nav2.setOnItemSelectedListener(navCallback);
@@ -1854,7 +1884,7 @@ public final class MainActivity extends j_2 {
         
         searchUserAdapter = new DiskImageCache(onCameraClick, onVideoClick, getSexKeyProvider);
 
-        LinearLayoutManager searchLM = new LinearLayoutManager();
+        LinearLayoutManager searchLM = new LinearLayoutManager(this);
         RecyclerView searchRec = searchUsersRecycler;
         if (searchRec == null) { f6.h_2.c("searchUsersRecycler"); throw null; }
         searchRec.setLayoutManager(searchLM);
@@ -1868,7 +1898,7 @@ public final class MainActivity extends j_2 {
         RecyclerView searchScrollRec = searchUsersRecycler;
         if (searchScrollRec == null) { f6.h_2.c("searchUsersRecycler"); throw null; }
         SearchScrollListener searchScrollLisnr = new SearchScrollListener(searchLM, this);
-        searchScrollRec.h(searchScrollLisnr);
+        searchScrollRec.addOnScrollListener(searchScrollLisnr);
 
         TextView searchTxt = searchQueryInput;
         if (searchTxt == null) { f6.h_2.c("searchQueryInput"); throw null; }
@@ -2125,14 +2155,12 @@ public final class MainActivity extends j_2 {
                     "",
                     0,
                     true,
-                    null,
+                    "",
                     false,
                     0,
                     false,
                     false,
-                    false,
-                    32256,
-                    null
+                    false
                 ));
             }
             this.pendingOpenUserId = null;

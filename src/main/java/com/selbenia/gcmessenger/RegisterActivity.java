@@ -3,6 +3,7 @@ package com.selbenia.gcmessenger;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.Toast;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -195,36 +196,36 @@ public final class RegisterActivity extends ComponentActivity {
         // Checks run in this order and the first failure returns before the button is disabled or
         // any task is queued.
         if (StringUtils.isBlank(username)) {
-            getString(R.string.reg_error_username_required);
+            Toast.makeText(this, getString(R.string.reg_error_username_required), Toast.LENGTH_SHORT).show();
             return;
         }
         // The length is measured after trimming, so "  ab " fails.
         if (username.length() < 3) {
-            getString(R.string.reg_error_username_short);
+            Toast.makeText(this, getString(R.string.reg_error_username_short), Toast.LENGTH_SHORT).show();
             return;
         }
         if (StringUtils.isBlank(email)) {
-            getString(R.string.reg_error_email_required);
+            Toast.makeText(this, getString(R.string.reg_error_email_required), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            getString(R.string.reg_error_email_invalid);
+            Toast.makeText(this, getString(R.string.reg_error_email_invalid), Toast.LENGTH_SHORT).show();
             return;
         }
         if (StringUtils.isBlank(password)) {
-            getString(R.string.reg_error_password_required);
+            Toast.makeText(this, getString(R.string.reg_error_password_required), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!password.equals(passwordRepeat)) {
-            getString(R.string.reg_error_password_mismatch);
+            Toast.makeText(this, getString(R.string.reg_error_password_mismatch), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!ageAgreeCheck.isChecked()) {
-            getString(R.string.reg_error_age_agree);
+            Toast.makeText(this, getString(R.string.reg_error_age_agree), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!sensitiveDataCheck.isChecked()) {
-            getString(R.string.reg_error_sensitive_agree);
+            Toast.makeText(this, getString(R.string.reg_error_sensitive_agree), Toast.LENGTH_SHORT).show();
             return;
         }
 

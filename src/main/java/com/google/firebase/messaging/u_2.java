@@ -76,9 +76,9 @@ public final class u_2 implements Runnable {
                   // When the flag is false, the call is skipped unless the current delegate is the
                   // Google Play services package.
                   if (this.p) {
-                     androidx.lifecycle.d0_2.n(notificationManager);
+                     notificationManager.setNotificationDelegate("com.google.android.gms");
                   } else if ("com.google.android.gms".equals(notificationManager.getNotificationDelegate())) {
-                     androidx.lifecycle.d0_2.y(notificationManager);
+                     notificationManager.setNotificationDelegate(null);
                   }
                }
             } finally {
@@ -133,7 +133,7 @@ public final class u_2 implements Runnable {
                   } else {
                      // If the user is missing from the list, a placeholder summary is built with
                      // the id as its names.
-                     activity.openConversation(new ConversationSummary(userId, String.valueOf(userId), String.valueOf(userId), false, "", 1, "", 0, true, null, false, 0, false, false, false, 32256, null));
+                     activity.openConversation(new ConversationSummary(userId, String.valueOf(userId), String.valueOf(userId), false, "", 1, "", 0, true, "", false, 0, false, false, false));
                   }
                }
             }

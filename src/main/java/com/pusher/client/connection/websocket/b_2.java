@@ -42,7 +42,7 @@ import app.chat.ui.DiskImageCache;
  * The fields mean different things for each kind o, and the casts in run() hold only when the
  * matching constructor built the instance. Kind 2 is created by kind 3.
  */
-public final class b_2 implements Runnable {
+public class b_2 implements Runnable {
 
     public final int o;
     public final Object r;
@@ -88,7 +88,7 @@ public final class b_2 implements Runnable {
                 String exceptionMsg = p;
                 String channelName = (String) q;
                 Exception exception = (Exception) s;
-                WebSocketConnection.d(listener, exceptionMsg, channelName, exception);
+                listener.onError(exceptionMsg, channelName, exception);
                 break;
             }
             case 1: {
@@ -260,7 +260,7 @@ public final class b_2 implements Runnable {
                 Bitmap rounded = (Bitmap) s;
                 // p is the key of the pending load, and it is cleared before the callback runs.
                 safeAdapter2.pendingLoads.remove(p);
-                callback.onResult(rounded);
+                callback.invoke(rounded);
                 break;
             }
             // Every kind not handled above is treated as a disk-cache completion.
@@ -269,7 +269,7 @@ public final class b_2 implements Runnable {
                 CallbackResult callback = (CallbackResult) q;
                 Bitmap bitmap = (Bitmap) s;
                 cache.pendingLoads.remove(p);
-                callback.onResult(bitmap);
+                callback.invoke(bitmap);
                 break;
             }
         }

@@ -7,21 +7,24 @@ import compare.Equality;
 import core.UnitInstance;
 import functions.ResultCallback;
 
-public final class ImageLoadCallback implements ResultCallback {
+public final class ThumbnailLoadCallback implements ResultCallback {
     public final MessageAdapter adapter;
     public final boolean blur;
     public final ImageView imageView;
     public final String url;
+    // The full media the thumbnail stands for (the image itself when it has no thumbnail)
+    public final String mediaUrl;
 
-    public ImageLoadCallback(ImageView imageView, String str, MessageAdapter messageAdapter, boolean z) {
+    public ThumbnailLoadCallback(ImageView imageView, String str, MessageAdapter messageAdapter, boolean z, String mediaUrl) {
         this.imageView = imageView;
         this.url = str;
         this.adapter = messageAdapter;
         this.blur = z;
+        this.mediaUrl = mediaUrl;
     }
 
     @Override
-    public final Object onLoaded(Object obj) {
+    public final Object invoke(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         ImageView imageView = this.imageView;
         Object tag = imageView.getTag();

@@ -1,0 +1,27 @@
+package androidx.activity;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Hands the activity's OnBackInvokedDispatcher to an OnBackPressedDispatcher once the activity is
+ * created (API 33 and later), as ComponentActivity does for its own back dispatcher.
+ */
+public final class h_2 implements LifecycleEventObserver {
+
+    public final OnBackPressedDispatcher dispatcher;
+    public final f.ComponentActivity activity;
+
+    public h_2(OnBackPressedDispatcher dispatcher, f.ComponentActivity activity) {
+        this.dispatcher = dispatcher;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_CREATE) {
+            dispatcher.setOnBackInvokedDispatcher(activity.getOnBackInvokedDispatcher());
+        }
+    }
+}

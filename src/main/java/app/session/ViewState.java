@@ -1,0 +1,13 @@
+package app.session;
+
+/**
+ * Stand-in for DataStore's cached state: every state carries the version (priority) it was
+ * read or written at.
+ */
+public abstract class ViewState {
+    public final int priority;
+
+    protected ViewState(int priority) {
+        this.priority = priority;
+    }
+}

@@ -1,0 +1,38 @@
+package b4;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+/**
+ * The notification channel calls (API 26 and later; the callers check the level). The push
+ * service meets them as channels.NotificationChannelHelper (prepare, createChannel,
+ * configureChannel).
+ */
+public final class h_2 {
+    /** The private messages' channel; the push service posts to it. */
+    public static final String MESSAGES_CHANNEL_ID = "selbenia_messages";
+    public static final String GENERAL_CHANNEL_ID = "selbenia_general";
+
+    private h_2() {
+    }
+
+    /** Called before each channel is built; the channel classes need nothing set up first. */
+    public static void l() {
+    }
+
+    /** The private messages' channel, high importance so new messages pop up. */
+    public static NotificationChannel C(CharSequence name) {
+        return new NotificationChannel(MESSAGES_CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
+    }
+
+    /** The general channel, default importance. */
+    public static NotificationChannel D(CharSequence name) {
+        return new NotificationChannel(GENERAL_CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
+    }
+
+    /** Messages vibrate and blink, as the push service's notifications ask (all defaults). */
+    public static void m(NotificationChannel channel) {
+        channel.enableVibration(true);
+        channel.enableLights(true);
+    }
+}

@@ -1,0 +1,50 @@
+package l6;
+
+import android.util.Log;
+
+import com.selbenia.gcmessenger.MainActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import errors.ErrorCallback;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * MainActivity's small callbacks, chosen by kind. Kind 4 (a Function1 for joinToString): a form
+ * field entry as "key=value", both URL-encoded. Made with the activity: the Pusher error callback,
+ * which logs the error.
+ */
+public final class h_2 implements Function1<Object, Object>, ErrorCallback {
+    private static final int PUSHER_ERROR = 0;
+
+    public final int kind;
+    public final MainActivity activity;
+
+    public h_2(int kind) {
+        this.kind = kind;
+        this.activity = null;
+    }
+
+    public h_2(MainActivity activity) {
+        this.kind = PUSHER_ERROR;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        Map.Entry<?, ?> entry = (Map.Entry<?, ?>) value;
+        try {
+            return URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8") + "="
+                    + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void report(String message) {
+        Log.w("MessengerPusher", "Pusher error: " + message);
+    }
+}
