@@ -68,7 +68,7 @@ public final class ApiServer {
     /**
      * Starts the server once (later calls return the running one). Reads the PKCS12 key store from
      * -Dstubs.keystore (default target/stub-tls/server.p12, password -Dstubs.storepass or "stubpass")
-     * and listens on 127.0.0.1, port -Dstubs.port or 443.
+     * and listens on -Dstubs.bind (default 127.0.0.1), port -Dstubs.port or 443.
      */
     public static synchronized ApiServer start() {
         if (running != null) {
@@ -109,7 +109,7 @@ public final class ApiServer {
      * Robolectric sandbox), that one is asked to stop first.
      */
     private static HttpsServer bind(int port) throws Exception {
-        InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
+        InetSocketAddress address = new InetSocketAddress(System.getProperty("stubs.bind", "127.0.0.1"), port);
         try {
             return HttpsServer.create(address, 0);
         } catch (BindException taken) {

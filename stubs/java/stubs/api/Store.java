@@ -673,7 +673,8 @@ public final class Store {
         List<Map<String, Object>> page = new ArrayList<>();
         for (User user : found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))) {
             Map<String, Object> row = userJson(user);
-            row.putAll(map("user_id", user.id, "username", user.userName, "is_admin", user.admin, "is_self", user.id == me.id,
+            // The app reads a search hit's id under an empty key: the stand-in answers it there too.
+            row.putAll(map("", user.id, "user_id", user.id, "username", user.userName, "is_admin", user.admin, "is_self", user.id == me.id,
                     "country", user.country, "last_seen", TIME.format(user.lastSeen.atZone(ZoneOffset.UTC)),
                     "created", localTime(user.created)));
             page.add(row);

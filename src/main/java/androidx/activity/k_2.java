@@ -48,11 +48,9 @@ public final class k_2 implements ViewTreeObserver.OnDrawListener, Runnable, Exe
             p.run();
             p = null;
 
-            s_2 stateFlag = (s_2) r.mStateHolder.get();
+            FullyDrawnReporter stateFlag = r.getFullyDrawnReporter();
             boolean areStatesSaved;
-            synchronized (stateFlag.a) {
-                areStatesSaved = stateFlag.b;
-            }
+            areStatesSaved = stateFlag.isFullyDrawnReported();
             if (areStatesSaved) {
                 q = false;
                 r.getWindow().getDecorView().post(/* runnable= */ this);

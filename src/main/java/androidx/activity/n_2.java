@@ -30,16 +30,16 @@ public final class n_2 extends LambdaBase implements Supplier0 {
                 this.q.reportFullyDrawn();
                 return UnitInstance.INSTANCE;
             case 1:
-                return new s_2(this.q.stateFlagSource, new n_2(this.q, 0));
+                return new FullyDrawnReporter(((androidx.activity.ComponentActivity) this.q).mReportFullyDrawnExecutor, (kotlin.jvm.functions.Function0) new n_2(this.q, 0));
             default:
-                b0_2 lazy = new b0_2(new d(this.q, 1));
+                OnBackPressedDispatcher lazy = new OnBackPressedDispatcher(new d(this.q, 1));
                 ComponentActivity componentActivity = this.q;
                 int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 33) {
                     if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new o_2(0, componentActivity, lazy));
                     } else {
-                        componentActivity.dispatcher.addCallback(new h_2(lazy, componentActivity));
+                        componentActivity.getLifecycle().addObserver(new h_2(lazy, componentActivity));
                     }
                 }
                 return lazy;

@@ -9,7 +9,7 @@ import prefs.CacheKey;
 import prefs.ExpiringMap;
 import tasks.TaskCompleter;
 import tasks.TaskSource;
-import tokens.TokenGenerator;
+import v4.TokenGenerator;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -76,8 +76,7 @@ public final class CallbackFunction implements ResultCallback {
                             Objects.requireNonNull(element);
                             if (!set.add(element)) {
                                 String prefix = "duplicate element: ";
-                                androidx.fragment.app.l_2.p(element, prefix);
-                                return null;
+                                throw new IllegalArgumentException(prefix + element);
                             }
 
                             // The stored set is unmodifiable, so later code cannot add stamps to

@@ -9,7 +9,7 @@ import store.ExpiringMap;
 
 import support.ResultChecks;
 
-import coroutine.support.SuspendBlock;
+import coroutines.impl.SuspendLambda;
 
 import values.UnitInstance;
 
@@ -17,7 +17,7 @@ import values.UnitInstance;
  * Suspend block of arity 2 used as a store transform: it puts the (store, key) pair into the
  * ExpiringMap it receives.
  */
-public final class DataStoreWriter extends SuspendBlock implements PairCallback {
+public final class DataStoreWriter extends SuspendLambda implements PairCallback {
     public Object value;
     public final CacheKey store;
     public final Long key;

@@ -6,6 +6,8 @@ import androidx.emoji2.text.r;
 import androidx.emoji2.text.v_2;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
+import com.google.android.datatransport.runtime.backends.CreationContext;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import java.util.HashMap;
 
@@ -28,9 +30,9 @@ public final class BackendRegistry {
      * Synchronized, so concurrent lookups create at most one backend per name. Unknown names
      * return null and are not cached, so they are looked up again on each call.
      */
-    public synchronized Backend getBackend(String name) {
+    public synchronized TransportBackend getBackend(String name) {
         if (this.backendCache.containsKey(name)) {
-            return (Backend) this.backendCache.get(name);
+            return (TransportBackend) this.backendCache.get(name);
         }
         CctBackendFactory factory = this.backendStore.z(name);
         if (factory == null) {
@@ -38,7 +40,7 @@ public final class BackendRegistry {
         }
         v_2 contextFactory = this.backendFactory;
         // The context is built from the factory's stored fields plus the requested name.
-        Backend backend = factory.create(new BackendContext((Context) contextFactory.p, (a_2) contextFactory.q, (a_2) contextFactory.r, name));
+        TransportBackend backend = factory.create(CreationContext.create((Context) contextFactory.p, (a_2) contextFactory.q, (a_2) contextFactory.r, name));
         this.backendCache.put(name, backend);
         return backend;
     }

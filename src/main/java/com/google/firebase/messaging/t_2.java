@@ -1,8 +1,8 @@
 package com.google.firebase.messaging;
 
 import encoding.FallbackEncoder;
-import events.ClientEvent;
-import events.ClientEventWrapper;
+import com.google.firebase.messaging.reporting.MessagingClientEvent;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 
 import java.util.HashMap;
 
@@ -20,10 +20,10 @@ public abstract class t_2
         // Each registered type is also removed from the second map, so a type ends up only in the
         // first.
         reqHandlers.remove(t_2.class);
-        handlers.put(ClientEvent.class, b_2.a);
-        reqHandlers.remove(ClientEvent.class);
-        handlers.put(ClientEventWrapper.class, a_2.a);
-        reqHandlers.remove(ClientEventWrapper.class);
+        handlers.put(MessagingClientEvent.class, b_2.a);
+        reqHandlers.remove(MessagingClientEvent.class);
+        handlers.put(MessagingClientEventExtension.class, a_2.a);
+        reqHandlers.remove(MessagingClientEventExtension.class);
         a = new androidx.emoji2.text.v_2(new HashMap(handlers), new HashMap(reqHandlers), FallbackEncoder.INSTANCE, 18);
     }
 }

@@ -20,13 +20,13 @@ public final class a_2 implements Runnable {
         int kind = this.o;
         String message = this.q;
         WebSocketConnection webSocketConnection = this.p;
-        // Kind 0 calls a. Every other value, not only 1, falls through to e.
+        // Kind 0 runs sendMessage's body. Every other value, not only 1, falls through to onMessage's.
         switch (kind) {
             case 0:
-                WebSocketConnection.a(webSocketConnection, message);
+                LambdaCalls.run(webSocketConnection, "lambda$sendMessage$2", message);
                 return;
             default:
-                WebSocketConnection.e(webSocketConnection, message);
+                LambdaCalls.run(webSocketConnection, "lambda$onMessage$5", message);
                 return;
         }
     }

@@ -15,19 +15,20 @@ public final class c_2 implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 0, 1 and 2 call i, h and b. Any other value falls through to f.
+        // Kinds 0, 1 and 2 run the bodies of connect, disconnect and tryReconnecting. Any other value
+        // falls through to cancelTimeoutsAndTransitionToDisconnected's.
         switch (this.o) {
             case 0:
-                WebSocketConnection.i(this.p);
+                LambdaCalls.run(this.p, "lambda$connect$0");
                 return;
             case 1:
-                WebSocketConnection.h(this.p);
+                LambdaCalls.run(this.p, "lambda$disconnect$1");
                 return;
             case 2:
-                WebSocketConnection.b(this.p);
+                LambdaCalls.run(this.p, "lambda$tryReconnecting$6");
                 return;
             default:
-                WebSocketConnection.f(this.p);
+                LambdaCalls.run(this.p, "lambda$cancelTimeoutsAndTransitionToDisconnected$7");
                 return;
         }
     }

@@ -3,22 +3,23 @@ package com.pusher.client.connection.websocket;
 /** Calls an ActivityTimer helper chosen by {@code o}. */
 public final class d implements Runnable {
     public final int o;
-    public final WebSocketConnection.ActivityTimer p;
+    public final Object p;
 
-    public d(WebSocketConnection.ActivityTimer activityTimer, int kind) {
+    public d(Object activityTimer, int kind) {
         this.o = kind;
         this.p = activityTimer;
     }
 
     @Override
     public final void run() {
-        // Kind 0 calls b, and every other kind calls a, so no kind value is rejected.
+        // Kind 0 runs the ping of activity(), and every other kind the pong check, so no kind value is
+        // rejected.
         switch (this.o) {
             case 0:
-                WebSocketConnection.ActivityTimer.b(this.p);
+                LambdaCalls.run(this.p, "lambda$activity$0");
                 return;
             default:
-                WebSocketConnection.ActivityTimer.a(this.p);
+                LambdaCalls.run(this.p, "lambda$schedulePongCheck$1");
                 return;
         }
     }
