@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.google.firebase.provider.FirebaseInitProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,8 @@ public class ScriptRunner {
     @Test
     public void run() throws Exception {
         requestsSeen = ApiServer.start().requests().size();
+        // As Android does at process start: the manifest's Firebase start-up provider runs first.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.selbenia.gcmessenger.firebaseinitprovider");
         stack.add(Robolectric.buildActivity(LoginActivity.class).setup());
         settle(false);
         show("start");
