@@ -74,7 +74,7 @@ public final class Seed {
         }
         store.addReason(1, 6, "Stødende besked");
         store.addReason(1, 7, "Andet");
-        store.latestVersion = "1.1.0";
+        store.latestVersion = "2";
     }
 
     private static Store.User user(Store store, String name, String email, String password, String first, String last,

@@ -674,8 +674,9 @@ public final class Store {
         for (User user : found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))) {
             Map<String, Object> row = userJson(user);
             // The app reads a search hit's id under an empty key: the stand-in answers it there too.
+            // It judges online from last_seen, so an always-online user was last seen now.
             row.putAll(map("", user.id, "user_id", user.id, "username", user.userName, "is_admin", user.admin, "is_self", user.id == me.id,
-                    "country", user.country, "last_seen", TIME.format(user.lastSeen.atZone(ZoneOffset.UTC)),
+                    "country", user.country, "last_seen", TIME.format((user.alwaysOnline ? Instant.now() : user.lastSeen).atZone(ZoneOffset.UTC)),
                     "created", localTime(user.created)));
             page.add(row);
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
@@ -79,8 +80,9 @@ public final class l_2 implements Runnable {
                 } else {
                     String message = response != null ? response.optString("message", mainActivity.getString(R.string.error_network)) : null;
                     if (message == null) {
-                        mainActivity.getString(R.string.error_network);
+                        message = mainActivity.getString(R.string.error_network);
                     }
+                    Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:

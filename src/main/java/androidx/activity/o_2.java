@@ -12,6 +12,7 @@ import android.os.Process;
 import android.os.StrictMode;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.selbenia.gcmessenger.MainActivity;
@@ -196,6 +197,7 @@ public final class o_2 implements Runnable {
                     String token = response.optString("token", "");
                     boolean requiresVerification = response.optBoolean("requires_verification", false);
                     String message = response.optString("message", registerActivity.getString(R.string.reg_success));
+                    Toast.makeText(registerActivity, message, Toast.LENGTH_SHORT).show();
 
                     if (StringUtils.isEmpty(token) || requiresVerification) {
                         registerActivity.finish();
@@ -211,7 +213,7 @@ public final class o_2 implements Runnable {
                     }
                 }
                 else {
-                    response.optString("message", registerActivity.getString(R.string.reg_error_generic));
+                    Toast.makeText(registerActivity, response.optString("message", registerActivity.getString(R.string.reg_error_generic)), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 14:

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
@@ -37,7 +38,7 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
                 ConversationSummary conversation = activity.selectedConversation;
                 Integer receiver = conversation != null ? conversation.getUserId() : null;
                 if (receiver == null) {
-                    activity.getString(R.string.error_select_conversation);
+                    Toast.makeText(activity, activity.getString(R.string.error_select_conversation), Toast.LENGTH_SHORT).show();
                 } else {
                     Editable text = activity.messageInput.getText();
                     String trimmed = text != null ? StringUtils.trim(text.toString()).toString() : null;
@@ -69,7 +70,7 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
                 String username = trimmed != null ? trimmed : "";
                 // A blank username shows no request. Only a non-blank trimmed name is submitted.
                 if (StringUtils.isBlank(username)) {
-                    activity.getString(R.string.error_username_required);
+                    Toast.makeText(activity, activity.getString(R.string.error_username_required), Toast.LENGTH_SHORT).show();
                 } else {
                     activity.setLoading(true);
                     activity.backgroundExecutor.execute(new ServerTask(activity, username, 1));

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Toast;
 
 import collect.EmptyMaps;
 import com.selbenia.gcmessenger.MainActivity;
@@ -56,12 +57,14 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 int state = MainActivity.defaultState;
                 String message = activity.getString(R.string.error_network);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 3:{
                 MainActivity activity = this.activity;
                 int state = MainActivity.defaultState;
                 String message = activity.getString(R.string.error_network);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 4:{
@@ -76,6 +79,7 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 int state = MainActivity.defaultState;
                 String message = activity.getString(R.string.error_network);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 6:{
@@ -189,6 +193,7 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 int state = MainActivity.defaultState;
                 String message = activity.getString(R.string.error_network);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 activity.showConversationList(false);
                 View emptyState = activity.conversationsEmptyState;
                 // 0 is View.VISIBLE, so the empty state is shown in place of the list.
@@ -232,6 +237,7 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 int state = MainActivity.defaultState;
                 String message = activity.getString(R.string.error_network);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 17:{
@@ -270,12 +276,14 @@ public final class MainActivityAction implements Runnable {
                 activity.setLoading(false);
                 int messageRes = R.string.error_network;
                 String message = activity.getString(messageRes);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 22:{
                 MainActivity activity = this.activity;
                 int state = MainActivity.defaultState;
                 String message = activity.getString(R.string.error_network);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 break;
             }
             // Any action number not listed above refreshes the state.

@@ -29,9 +29,9 @@ public final class MessageScrollListener extends ScrollListener {
         int firstVisibleItem = layoutManager.getItemCount();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         if (activity.isLoading || firstVisibleItem <= 0) return;
-        // Another page is requested only while searchPage + pageSize is below searchOffset. For
-        // example, 20 + 20 < 45 loads, but 40 + 20 does not.
-        if (lastVisibleItem >= firstVisibleItem - 5 && activity.searchPage + activity.pageSize < activity.searchOffset && !activity.isLoading) {
+        // Another page is requested while fewer users are loaded (searchPage) than the server
+        // reports (searchOffset).
+        if (lastVisibleItem >= firstVisibleItem - 5 && activity.searchPage < activity.searchOffset && !activity.isLoading) {
             // Setting isLoading before dispatch makes later scroll events return early until
             // isLoading is cleared.
             activity.isLoading = true;
@@ -44,7 +44,7 @@ public final class MessageScrollListener extends ScrollListener {
             if (query == null) query = "";
             String genderFilter = activity.selectedGenderFilter();
             String statusFilter = activity.selectedStatusFilter();
-            activity.backgroundExecutor.execute(new UserSearchTask(activity, query, statusFilter, genderFilter, 1));
+            activity.backgroundExecutor.execute(new UserSearchTask(activity, query, genderFilter, statusFilter, 1));
         }
     }
 }

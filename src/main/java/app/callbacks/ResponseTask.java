@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
@@ -38,6 +39,7 @@ public final class ResponseTask implements Runnable {
                 String key = "message";
                 String fallback = activity.getString(R.string.error_network);
                 text = json.optString(key, fallback);
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1:{
@@ -47,25 +49,28 @@ public final class ResponseTask implements Runnable {
                 // Success requires success true in the response; null json counts as a failure.
                 if (json != null && json.optBoolean("success", false)) {
                     String sentText = activity.getString(sentRes);
+                    Toast.makeText(activity, sentText, Toast.LENGTH_SHORT).show();
                 } else {
                     String reportText;
                     if (json != null) {
                         reportText = null;
                         String message = json.optString("message");
                         if (message != null) {
-                            // A non-blank server message ends the run early. A blank one falls
+                            // A non-blank server message is shown and ends the run. A blank one falls
                             // through to the generic report_failed text.
                             if (!StringChecks.isBlank(message)) {
                                 reportText = message;
                             }
 
                             if (reportText != null) {
+                                Toast.makeText(activity, reportText, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
                     }
 
                     reportText = activity.getString(R.string.report_failed);
+                    Toast.makeText(activity, reportText, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -99,6 +104,7 @@ public final class ResponseTask implements Runnable {
                 String key = "message";
                 String fallback = activity.getString(R.string.error_network);
                 text = json.optString(key, fallback);
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
             }
         }
     }

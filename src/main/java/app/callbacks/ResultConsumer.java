@@ -5,11 +5,16 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
+
+import app.session.ResultHolder;
 
 import events.ValueListener;
 import results.ResultListener;
@@ -162,12 +167,13 @@ public final class ResultConsumer implements CompletionListener, ValueListener, 
     }
 
     /**
-     * Bottom navigation (kind 1). The panel switch itself stands in
-     * app.session.ResultHolder.onMenuItemSelected, which reads this listener's activity; until the
-     * two are joined no item is taken as handled here.
+     * Bottom navigation (kind 1). The panel switch stands in
+     * app.session.ResultHolder.onMenuItemSelected, which finds this listener on the bottom nav and
+     * answers as the nav's menu callback does (false once a panel is shown), hence the negation.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        return false;
+        BottomNavigationView nav = activity.bottomNav;
+        return !new ResultHolder(1, nav).onMenuItemSelected((MenuBuilder) nav.getMenu(), item);
     }
 }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.selbenia.gcmessenger.MainActivity;
 
@@ -202,6 +203,7 @@ public final class ServerTask implements Runnable {
                 // Loading is cleared first. A null input then throws at getClass().
                 activity.setLoading(false);
                 input.getClass();
+                Toast.makeText(activity, input, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +64,7 @@ public final class ToolbarClickAction implements View.OnClickListener {
                     context.startActivity(intent);
                     return;
                 } catch (Exception unused) {
-                    context.getString(R.string.error_network);
+                    Toast.makeText(context, context.getString(R.string.error_network), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -74,7 +75,7 @@ public final class ToolbarClickAction implements View.OnClickListener {
                     num = Integer.valueOf(conversationSummary.getUserId());
                 }
                 if (num == null) {
-                    mainActivity.getString(R.string.error_select_conversation);
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.error_select_conversation), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 TextInputEditText messageInput = mainActivity.messageInput;
@@ -99,7 +100,7 @@ public final class ToolbarClickAction implements View.OnClickListener {
             }
             case 5:
                 if (mainActivity.selectedConversation == null) {
-                    mainActivity.getString(R.string.error_select_conversation);
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.error_select_conversation), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     mainActivity.imagePickLauncher.launch("image/*");
@@ -107,7 +108,7 @@ public final class ToolbarClickAction implements View.OnClickListener {
                 }
             case 6:
                 if (mainActivity.selectedConversation == null) {
-                    mainActivity.getString(R.string.error_select_conversation);
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.error_select_conversation), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     mainActivity.videoPickLauncher.launch("video/*");

@@ -42,7 +42,7 @@ import app.callbacks.NavigationClient;
 import app.callbacks.PollTask;
 import app.callbacks.ProgressChromeClient;
 import app.callbacks.ResultConsumer;
-import callbacks.SearchScrollListener;
+import app.callbacks.MessageScrollListener;
 import app.callbacks.ServerTask;
 import app.callbacks.SingletonProvider;
 import app.callbacks.ThreadLoader;
@@ -1897,7 +1897,7 @@ public final class MainActivity extends j_2 {
 
         RecyclerView searchScrollRec = searchUsersRecycler;
         if (searchScrollRec == null) { f6.h_2.c("searchUsersRecycler"); throw null; }
-        SearchScrollListener searchScrollLisnr = new SearchScrollListener(searchLM, this);
+        MessageScrollListener searchScrollLisnr = new MessageScrollListener(searchLM, this);
         searchScrollRec.addOnScrollListener(searchScrollLisnr);
 
         TextView searchTxt = searchQueryInput;
@@ -2044,7 +2044,12 @@ public final class MainActivity extends j_2 {
         mapToolbar2.setNavigationOnClickListener(new ToolbarClickAction(this, 10));
 
         // Start in conversations tab
+        // The stored screen and chat are kept, so the first list load reopens that chat
+        String lastScreen = getPreferences().getString("active_screen", "list");
+        int lastChatUserId = getPreferences().getInt("active_chat_user_id", 0);
         showConversationList(false);
+        saveActiveScreen(lastScreen);
+        saveActiveChatUserId(lastChatUserId);
 
         // Read auth token from the intent extra, else from prefs
         authToken = getIntent().getStringExtra("extra_auth_token");

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Binder;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
@@ -95,6 +96,7 @@ public final class u_2 implements Runnable {
                // A missing or blank message falls back to the network error string.
                String message = response.optString("message", "");
                String text = TextChecks.isBlank(message) ? activity.getString(R.string.error_network) : message;
+               Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
             }
             return;
          }
@@ -174,7 +176,9 @@ public final class u_2 implements Runnable {
                message = activity.getString(this.p ? R.string.user_blocked : R.string.user_unblocked);
             }
 
-            TextChecks.isBlank(message);
+            if (!TextChecks.isBlank(message)) {
+               Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            }
             activity.refreshConversations(false, false);
             return;
          }

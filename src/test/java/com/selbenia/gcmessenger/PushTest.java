@@ -1,0 +1,156 @@
+package com.selbenia.gcmessenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.ChatActionCallback;
+import app.callbacks.ResultConsumer;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.RemoteMessage;
+import com.pusher.client.channel.PusherEvent;
+import com.selbenia.gcmessenger.messaging.SelbeNiaMessagingService;
+import com.selbenia.gcmessenger.model.PrivateMessage;
+
+import java.time.Instant;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import pusher.client.PusherChannelListener;
+import stubs.api.Seed;
+
+/** Job 17 (push: token, notification, tap) and job 19 (realtime new-message event). */
+public class PushTest extends AppTest {
+
+    private static SelbeNiaMessagingService service() {
+        return Robolectric.buildService(SelbeNiaMessagingService.class).create().get();
+    }
+
+    /** A push from Mads as the server sends it. */
+    private static RemoteMessage pushFromMads() {
+        Bundle data = new Bundle();
+        data.putString("title", "Mads");
+        data.putString("body", "Er du der?");
+        data.putString("sender_id", String.valueOf(Seed.MADS));
+        data.putString("msg_type", "1");
+        return new RemoteMessage(data);
+    }
+
+    private static NotificationManager manager() {
+        return (NotificationManager) context().getSystemService("notification");
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf(manager()).getAllNotifications();
+    }
+
+    private MainActivity startMain(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor("the conversation list", () -> main.conversationAdapter != null
+                && main.conversationsRecycler.getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    /** Taps the user's row in the conversation list and waits for the chat's messages. */
+    private static void openChat(MainActivity main, int userId) {
+        RecyclerView list = main.conversationsRecycler;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        int row = 0;
+        while (main.conversationAdapter.conversations.get(row).getUserId() != userId) {
+            row++;
+        }
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        waitFor("the open chat", () -> main.selectedConversation.getUserId() == userId
+                && !main.messageAdapter.messages.isEmpty());
+    }
+
+    private static boolean shows(MainActivity main, int userId, String text) {
+        if (main.selectedConversation == null || main.selectedConversation.getUserId() != userId
+                || main.chatPanel.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        for (PrivateMessage message : main.messageAdapter.messages) {
+            if (text.equals(message.getMessage())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean registered(String token) {
+        return store.pushTokens().stream().anyMatch(t -> t.token.equals(token) && t.userId == Seed.ANNA);
+    }
+
+    @Test
+    public void tokenWhileLoggedOutIsSentAfterLogin() {
+        service().onNewToken("token-before-login");
+        assertEquals("token-before-login", prefs().getString("pending_fcm_token", ""));
+
+        loggedInAs(Seed.ANNA);
+        MainActivity main = startMain(new Intent(context(), MainActivity.class));
+        waitFor("the pending token at the server", () -> registered("token-before-login"));
+        waitFor("the pending token cleared", () -> !prefs().contains("pending_fcm_token"));
+
+        // The token Firebase hands the app later goes the same way.
+        new ResultConsumer(main, 0).onComplete(Tasks.forResult("fetched-token"));
+        waitFor("the fetched token at the server", () -> registered("fetched-token"));
+    }
+
+    @Test
+    public void pushForClosedChatNotifiesAndTapOpensThatChat() {
+        loggedInAs(Seed.ANNA);
+        service().onMessageReceived(pushFromMads());
+
+        assertEquals(1, notifications().size());
+        Notification notification = notifications().get(0);
+        assertNotNull("posted to a channel that exists", manager().getNotificationChannel(notification.getChannelId()));
+        assertEquals("Er du der?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        MainActivity main = startMain(tap);
+        waitFor("the chat with Mads", () -> shows(main, Seed.MADS, "Perfekt, vi ses kl. 10 ved caféen."));
+    }
+
+    @Test
+    public void pushWhileUserSeesItPostsNone() {
+        loggedInAs(Seed.ANNA);
+        MainActivity main = startMain(new Intent(context(), MainActivity.class));
+        service().onMessageReceived(pushFromMads());
+        assertEquals("list in front", 0, notifications().size());
+
+        openChat(main, Seed.MADS);
+        service().onMessageReceived(pushFromMads());
+        assertEquals("chat with the sender open", 0, notifications().size());
+    }
+
+    @Test
+    public void notificationsOffPostsNone() {
+        loggedInAs(Seed.ANNA);
+        prefs().edit().putBoolean("notifications_enabled", false).commit();
+        service().onMessageReceived(pushFromMads());
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void newMessageEventReloadsOpenChat() {
+        loggedInAs(Seed.ANNA);
+        MainActivity main = startMain(new Intent(context(), MainActivity.class));
+        openChat(main, Seed.MADS);
+        store.addMessage(Seed.MADS, Seed.ANNA, 1, "Lige sendt", Instant.now());
+        PusherChannelListener listener = new PusherChannelListener(new ChatActionCallback(main, 3), new l6.h_2(main));
+        listener.onEvent(new PusherEvent("new-message", "private-user-" + Seed.ANNA, null,
+                "{\"sender_id\":" + Seed.MADS + "}"));
+        waitFor("the new message in the open chat", () -> shows(main, Seed.MADS, "Lige sendt"));
+    }
+}
