@@ -244,6 +244,7 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 int state = MainActivity.defaultState;
                 String message = activity.getString(R.string.error_network);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 18:{
@@ -268,6 +269,7 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 int state = MainActivity.defaultState;
                 String message = activity.getString(R.string.error_network);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 21:{

@@ -159,7 +159,7 @@ public final class ResultConsumer implements CompletionListener, ValueListener, 
             new MaterialAlertDialogBuilder(activity)
                     .setTitle(R.string.action_logout)
                     .setPositiveButton(R.string.action_logout, new ConfirmClickListener(activity))
-                    .setNegativeButton(android.R.string.cancel, null)
+                    .setNegativeButton(R.string.dialog_cancel, null)
                     .show();
             return true;
         }

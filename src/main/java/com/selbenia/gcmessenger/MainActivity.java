@@ -1260,6 +1260,8 @@ public final class MainActivity extends j_2 {
         mapP.setVisibility(8);
         if (bottomNav == null) { f6.h_2.c("bottomNav"); throw null; }
         bottomNav.setVisibility(0);
+        // The list is the messages item's panel, also when reached from a chat opened elsewhere
+        bottomNav.getMenu().findItem(R.id.nav_messages).setChecked(true);
 
         // Restore nav bar color to match bottom nav
         int navBg = getColor(R.color.bottom_nav_bg);

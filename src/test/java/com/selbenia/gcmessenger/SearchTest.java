@@ -118,5 +118,9 @@ public class SearchTest extends AppTest {
         assertFalse(profile.isShowing());
         assertEquals(View.VISIBLE, main.chatPanel.getVisibility());
         assertEquals(Seed.MADS, main.selectedConversation.getUserId());
+        // Back from that chat: the list, with the messages item (not search) selected
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(View.VISIBLE, main.conversationsPanel.getVisibility());
+        assertEquals(R.id.nav_messages, main.bottomNav.getSelectedItemId());
     }
 }
