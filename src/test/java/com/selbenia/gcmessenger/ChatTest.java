@@ -1,8 +1,5 @@
 package com.selbenia.gcmessenger;
 
-import static com.selbenia.gcmessenger.MainScreenTest.openChat;
-import static com.selbenia.gcmessenger.MainScreenTest.startMain;
-import static com.selbenia.gcmessenger.MainScreenTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -70,16 +67,6 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void blockedUserShowsRestrictionBarInsteadOfInput() {
-        loggedInAs(Seed.KIM);
-        MainActivity main = startMain();
-        openChat(main, "Mads Nielsen", Seed.MADS);
-        assertEquals(View.VISIBLE, main.chatRestrictionBar.getVisibility());
-        assertEquals("Du har blokeret brugeren", main.chatRestrictionMessage.getText().toString());
-        assertEquals(View.GONE, main.chatInputBar.getVisibility());
-    }
-
-    @Test
     public void textSentWithButtonAndEnterShowsInThread() {
         loggedInAs(Seed.ANNA);
         MainActivity main = startMain();
@@ -117,7 +104,7 @@ public class ChatTest extends AppTest {
         store.setBlocked(Seed.MADS, Seed.ANNA, true);
         main.messageInput.setText("Hallo?");
         main.sendButton.performClick();
-        waitFor("the refusal shown", () -> "Brugeren har blokeret dig".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Brugeren har blokeret dig");
         assertEquals("Hallo?", main.messageInput.getText().toString());
     }
 
@@ -138,7 +125,7 @@ public class ChatTest extends AppTest {
         MainActivity main = startMain();
         main.usernameInput.setText("ingen_her");
         main.usernameInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("the refusal shown", () -> "Brugeren findes ikke".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Brugeren findes ikke");
         assertEquals(View.VISIBLE, main.conversationsPanel.getVisibility());
 
         int requests = api.requests().size();

@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -39,8 +38,7 @@ public class ConversationMenuTest extends AppTest {
     @Before
     public void openList() {
         loggedInAs(Seed.ANNA);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the conversation list", () -> summary(Seed.MADS) != null);
+        activity = startMain();
     }
 
     private ConversationSummary summary(int userId) {
@@ -53,10 +51,8 @@ public class ConversationMenuTest extends AppTest {
     }
 
     private ConversationViewHolder row(int userId) {
-        activity.conversationsRecycler.measure(0, 0);
-        activity.conversationsRecycler.layout(0, 0, 1080, 1920);
-        int position = activity.conversationAdapter.items.indexOf(summary(userId));
-        return (ConversationViewHolder) activity.conversationsRecycler.findViewHolderForAdapterPosition(position);
+        String name = summary(userId).getDisplayName();
+        return (ConversationViewHolder) activity.conversationsRecycler.getChildViewHolder(row(activity, name));
     }
 
     /** Opens the row's menu and picks the item, as a user taps them. */
@@ -66,10 +62,6 @@ public class ConversationMenuTest extends AppTest {
         MenuItem item = popup.getMenu().findItem(itemId);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         return item;
-    }
-
-    private void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -93,6 +85,7 @@ public class ConversationMenuTest extends AppTest {
         row(Seed.MADS).itemView.performClick();
         waitFor("restriction bar", () -> activity.chatRestrictionBar.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.restriction_blocked_by_you), activity.chatRestrictionMessage.getText().toString());
+        assertEquals(View.GONE, activity.chatInputBar.getVisibility());
     }
 
     @Test
@@ -103,7 +96,7 @@ public class ConversationMenuTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("row removed", () -> summary(Seed.MADS) == null);
         waitForToast(activity.getString(R.string.conversation_deleted));
-        assertTrue(api.requests().stream().anyMatch(r -> r.path.equals("api/mobile/delete-conversation")));
+        assertTrue(requested("api/mobile/delete-conversation"));
     }
 
     @Test

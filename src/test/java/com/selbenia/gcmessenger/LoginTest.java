@@ -53,7 +53,7 @@ public class LoginTest extends AppTest {
 
         login.passwordInput.setText("forkert");
         login.loginButton.performClick();
-        waitFor("refusal", () -> "Forkert e-mail eller adgangskode".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Forkert e-mail eller adgangskode");
         assertTrue(login.loginButton.isEnabled());
         assertNull(next(login));
         assertEquals("", prefs().getString("auth_token", ""));

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -26,52 +22,6 @@ import stubs.api.Store;
 /** Jobs 5 (start: bootstrap, update bar), 6 (conversation list), 18 (shared text) and 20 (restore on relaunch). */
 @Config(qualifiers = "h1000dp")
 public class MainScreenTest extends AppTest {
-
-    static ActivityController<MainActivity> launch(Intent intent) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        MainActivity main = controller.get();
-        waitFor("the list loaded", () -> main.conversationAdapter.getItemCount() > 0
-                || main.conversationsEmptyState.getVisibility() == View.VISIBLE);
-        settle();
-        return controller;
-    }
-
-    static MainActivity startMain() {
-        return launch(new Intent(context(), MainActivity.class)).get();
-    }
-
-    /** The texts of the shown views with this id under root, in screen order. */
-    static List<String> texts(View root, int id) {
-        List<String> found = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return found;
-        }
-        if (root.getId() == id) {
-            found.add(((TextView) root).getText().toString());
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-        }
-        return found;
-    }
-
-    /** The list's row that shows this name. */
-    static View row(MainActivity main, String name) {
-        for (int i = 0; i < main.conversationsRecycler.getChildCount(); i++) {
-            View row = main.conversationsRecycler.getChildAt(i);
-            if (texts(row, R.id.conversationName).contains(name)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    static void openChat(MainActivity main, String name, int userId) {
-        row(main, name).performClick();
-        waitFor("the chat with " + name, () -> main.chatPanel.getVisibility() == View.VISIBLE
-                && !main.messageAdapter.messages.isEmpty() && main.pageProgress.getVisibility() != View.VISIBLE
-                && main.selectedConversation.getUserId() == userId);
-    }
 
     @Test
     public void listShowsConversationsFavouriteFirst() {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +20,6 @@ import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.api.Seed;
 import stubs.api.Store;
@@ -53,7 +50,7 @@ public class MediaTest extends AppTest {
         MainActivity main = openChatWithSofie();
         int before = store.thread(Seed.ANNA, Seed.SOFIE).size();
         pick(main, R.id.attachVideoButton, "content://com.example.files/picked/empty.mp4", new byte[0]);
-        waitFor("the refusal", () -> "Ingen fil modtaget".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Ingen fil modtaget");
         assertEquals(before, store.thread(Seed.ANNA, Seed.SOFIE).size());
     }
 
@@ -79,11 +76,8 @@ public class MediaTest extends AppTest {
 
     private MainActivity openChatWithSofie() {
         loggedInAs(Seed.ANNA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.conversationsRecycler);
-        waitFor("Sofie in the list", () -> row(list, "Sofie") != null);
-        row(list, "Sofie").performClick();
-        waitFor("the chat", () -> !main.messageAdapter.messages.isEmpty());
+        MainActivity main = startMain();
+        openChat(main, "Sofie Larsen", Seed.SOFIE);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the start-up's notification permission request: not this test's business
         }
@@ -100,17 +94,6 @@ public class MediaTest extends AppTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
-    private static View row(RecyclerView list, String name) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.conversationName);
-            if (text != null && text.getText().toString().startsWith(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     /** The shown message row that carries media, sent or received. */
     private static MessageViewHolder mediaRow(MainActivity main, boolean sent) {
         RecyclerView list = main.findViewById(R.id.messagesRecycler);
@@ -122,12 +105,6 @@ public class MediaTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 
     private static <T> T last(List<T> list) {

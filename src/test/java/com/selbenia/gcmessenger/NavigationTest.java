@@ -20,19 +20,11 @@ import app.callbacks.WebAppBridge;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubs.api.Seed;
 
 /** Job 15: the bottom nav's panels (messages, search, meet map, chatroom, rules) and the website's links. */
 public class NavigationTest extends AppTest {
-
-    static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the conversation list", () -> main.conversationAdapter.getItemCount() > 0);
-        settle();
-        return main;
-    }
 
     /** Taps a panel toolbar's back (its navigation button). */
     static void tapToolbarBack(View toolbar) {

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.callbacks.ChatActionCallback;
 import app.callbacks.ResultConsumer;
 
@@ -55,27 +53,6 @@ public class PushTest extends AppTest {
         return shadowOf(manager()).getAllNotifications();
     }
 
-    private MainActivity startMain(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor("the conversation list", () -> main.conversationAdapter != null
-                && main.conversationsRecycler.getAdapter().getItemCount() > 0);
-        return main;
-    }
-
-    /** Taps the user's row in the conversation list and waits for the chat's messages. */
-    private static void openChat(MainActivity main, int userId) {
-        RecyclerView list = main.conversationsRecycler;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        int row = 0;
-        while (main.conversationAdapter.conversations.get(row).getUserId() != userId) {
-            row++;
-        }
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        waitFor("the open chat", () -> main.selectedConversation.getUserId() == userId
-                && !main.messageAdapter.messages.isEmpty());
-    }
-
     private static boolean shows(MainActivity main, int userId, String text) {
         if (main.selectedConversation == null || main.selectedConversation.getUserId() != userId
                 || main.chatPanel.getVisibility() != View.VISIBLE) {
@@ -99,7 +76,7 @@ public class PushTest extends AppTest {
         assertEquals("token-before-login", prefs().getString("pending_fcm_token", ""));
 
         loggedInAs(Seed.ANNA);
-        MainActivity main = startMain(new Intent(context(), MainActivity.class));
+        MainActivity main = startMain();
         waitFor("the pending token at the server", () -> registered("token-before-login"));
         waitFor("the pending token cleared", () -> !prefs().contains("pending_fcm_token"));
 
@@ -118,18 +95,18 @@ public class PushTest extends AppTest {
         assertNotNull("posted to a channel that exists", manager().getNotificationChannel(notification.getChannelId()));
         assertEquals("Er du der?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity main = startMain(tap);
+        MainActivity main = launch(tap).get();
         waitFor("the chat with Mads", () -> shows(main, Seed.MADS, "Perfekt, vi ses kl. 10 ved caféen."));
     }
 
     @Test
     public void pushWhileUserSeesItPostsNone() {
         loggedInAs(Seed.ANNA);
-        MainActivity main = startMain(new Intent(context(), MainActivity.class));
+        MainActivity main = startMain();
         service().onMessageReceived(pushFromMads());
         assertEquals("list in front", 0, notifications().size());
 
-        openChat(main, Seed.MADS);
+        openChat(main, "Mads Nielsen", Seed.MADS);
         service().onMessageReceived(pushFromMads());
         assertEquals("chat with the sender open", 0, notifications().size());
     }
@@ -145,8 +122,8 @@ public class PushTest extends AppTest {
     @Test
     public void newMessageEventReloadsOpenChat() {
         loggedInAs(Seed.ANNA);
-        MainActivity main = startMain(new Intent(context(), MainActivity.class));
-        openChat(main, Seed.MADS);
+        MainActivity main = startMain();
+        openChat(main, "Mads Nielsen", Seed.MADS);
         store.addMessage(Seed.MADS, Seed.ANNA, 1, "Lige sendt", Instant.now());
         PusherChannelListener listener = new PusherChannelListener(new ChatActionCallback(main, 3), new l6.h_2(main));
         listener.onEvent(new PusherEvent("new-message", "private-user-" + Seed.ANNA, null,

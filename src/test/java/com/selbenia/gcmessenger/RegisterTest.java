@@ -40,7 +40,7 @@ public class RegisterTest extends AppTest {
         register.usernameInput.setText("anna");
         register.passwordRepeatInput.setText("jonas123");
         register.submitButton.performClick();
-        waitFor("refusal", () -> "Brugernavnet er optaget".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Brugernavnet er optaget");
         assertTrue(register.submitButton.isEnabled());
         assertNull(shadowOf(register).getNextStartedActivity());
     }

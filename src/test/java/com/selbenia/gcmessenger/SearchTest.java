@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.api.Seed;
@@ -28,8 +27,7 @@ public class SearchTest extends AppTest {
 
     private void openSearch() {
         loggedInAs(Seed.ANNA);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        main = startMain();
         main.bottomNav.setSelectedItemId(R.id.nav_search_chatter);
         assertEquals(View.VISIBLE, main.searchPanel.getVisibility());
     }

@@ -21,14 +21,10 @@ import stubs.api.Seed;
 /** Job 16: the toolbar menu's notifications switch and logout. */
 public class ToolbarTest extends AppTest {
 
-    private boolean requested(String path) {
-        return api.requests().stream().anyMatch(r -> r.path.equals(path));
-    }
-
     @Test
     public void notificationsItemFlipsPreferenceAndIcon() {
         loggedInAs(Seed.ANNA);
-        MainActivity main = NavigationTest.startMain();
+        MainActivity main = startMain();
         Menu menu = main.toolbar.getMenu();
         MenuItem item = menu.findItem(R.id.action_notifications);
 
@@ -47,7 +43,7 @@ public class ToolbarTest extends AppTest {
     @Test
     public void logoutAfterConfirmingEndsSession() {
         loggedInAs(Seed.ANNA);
-        MainActivity main = NavigationTest.startMain();
+        MainActivity main = startMain();
         main.toolbar.getMenu().performIdentifierAction(R.id.action_logout, 0);
         settle();
         assertFalse("asks first", requested("api/mobile/logout"));
