@@ -5,14 +5,12 @@ import android.text.TextWatcher;
 
 import com.selbenia.gcmessenger.MainActivity;
 
-/** Text watcher of MainActivity, chosen by kind. Kind 1, the search query: each change re-runs the search. */
+/** Text watcher of MainActivity's search query (made with kind 1, not kept): each change re-runs the search. */
 public final class p_2 implements TextWatcher {
     public final MainActivity activity;
-    public final int kind;
 
     public p_2(MainActivity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

@@ -5,14 +5,11 @@ import com.selbenia.gcmessenger.model.ConversationSummary;
 import java.util.Comparator;
 
 /**
- * The conversation list's order, chosen by kind. Kind 3: favourites first; the sort is stable, so
- * the server's order (newest first) holds within each group.
+ * The conversation list's order (made with kind 3, not kept): favourites first; the sort is
+ * stable, so the server's order (newest first) holds within each group.
  */
 public final class m_2 implements Comparator<Object> {
-    public final int kind;
-
     public m_2(int kind) {
-        this.kind = kind;
     }
 
     @Override

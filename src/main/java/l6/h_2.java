@@ -12,24 +12,15 @@ import errors.ErrorCallback;
 import kotlin.jvm.functions.Function1;
 
 /**
- * MainActivity's small callbacks, chosen by kind. Kind 4 (a Function1 for joinToString): a form
- * field entry as "key=value", both URL-encoded. Made with the activity: the Pusher error callback,
- * which logs the error.
+ * MainActivity's small callbacks. Made with kind 4 (a Function1 for joinToString): a form field
+ * entry as "key=value", both URL-encoded. Made with the activity: the Pusher error callback, which
+ * logs the error. Neither argument is kept.
  */
 public final class h_2 implements Function1<Object, Object>, ErrorCallback {
-    private static final int PUSHER_ERROR = 0;
-
-    public final int kind;
-    public final MainActivity activity;
-
     public h_2(int kind) {
-        this.kind = kind;
-        this.activity = null;
     }
 
     public h_2(MainActivity activity) {
-        this.kind = PUSHER_ERROR;
-        this.activity = activity;
     }
 
     @Override

@@ -1,74 +1,46 @@
 package m6;
 
+import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 
 import u5.c_2;
 
 /**
- * Stand-in for the iterator of Kotlin's DelimitedRangesSequence under its obfuscated name: walks
- * the delimiter matches of the sequence and gives the ranges between them.
+ * Stand-in for the iterator of Kotlin's DelimitedRangesSequence under its obfuscated name: the
+ * ranges of the sequence's input between the delimiter matches, worked out when it is made.
  */
 public final class b_2 implements Iterator<j6.b_2> {
 
-    public final m6.c_2 sequence;
-    /** -1 when the next range is not worked out yet, 0 when done, 1 when nextItem is ready. */
-    public int nextState = -1;
-    public int currentStartIndex;
-    public int nextSearchIndex;
-    public j6.b_2 nextItem;
+    private final Iterator<j6.b_2> ranges;
 
     public b_2(m6.c_2 sequence) {
-        this.sequence = sequence;
-        this.currentStartIndex = 0;
-        this.nextSearchIndex = 0;
-    }
-
-    private void calcNext() {
         CharSequence input = sequence.input;
-        if (nextSearchIndex < 0) {
-            nextState = 0;
-            nextItem = null;
-            return;
-        }
-        if (nextSearchIndex > input.length()) {
-            nextItem = new j6.b_2(currentStartIndex, input.length() - 1);
-            nextSearchIndex = -1;
-        } else {
-            c_2 match = (c_2) sequence.getNextMatch.invoke(input, nextSearchIndex);
+        ArrayList<j6.b_2> list = new ArrayList<>();
+        int start = 0;
+        int searchIndex = 0;
+        while (true) {
+            c_2 match = searchIndex > input.length() ? null : (c_2) sequence.getNextMatch.invoke(input, searchIndex);
             if (match == null) {
-                nextItem = new j6.b_2(currentStartIndex, input.length() - 1);
-                nextSearchIndex = -1;
-            } else {
-                int index = ((Number) match.first).intValue();
-                int length = ((Number) match.second).intValue();
-                nextItem = new j6.b_2(currentStartIndex, index - 1);
-                currentStartIndex = index + length;
-                nextSearchIndex = currentStartIndex + (length == 0 ? 1 : 0);
+                list.add(new j6.b_2(start, input.length() - 1));
+                break;
             }
+            int index = ((Number) match.first).intValue();
+            int length = ((Number) match.second).intValue();
+            list.add(new j6.b_2(start, index - 1));
+            start = index + length;
+            // An empty match moves the search on by one
+            searchIndex = start + (length == 0 ? 1 : 0);
         }
-        nextState = 1;
+        this.ranges = list.iterator();
     }
 
     @Override
     public boolean hasNext() {
-        if (nextState == -1) {
-            calcNext();
-        }
-        return nextState == 1;
+        return ranges.hasNext();
     }
 
     @Override
     public j6.b_2 next() {
-        if (nextState == -1) {
-            calcNext();
-        }
-        if (nextState == 0) {
-            throw new NoSuchElementException();
-        }
-        j6.b_2 result = nextItem;
-        nextItem = null;
-        nextState = -1;
-        return result;
+        return ranges.next();
     }
 }

@@ -1,13 +1,10 @@
 package sync;
 
 /**
- * A plain object to lock on. kind is the tag it was made with; it has no other use.
+ * A plain object to lock on. The kind it is made with is a tag with no use; it is not kept.
  */
 public final class LockObject {
 
-    public final int kind;
-
     public LockObject(int kind) {
-        this.kind = kind;
     }
 }

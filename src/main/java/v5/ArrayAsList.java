@@ -4,16 +4,14 @@ import java.util.AbstractList;
 
 /**
  * Stand-in for Kotlin's ArrayAsCollection (kotlin.collections, not public): a fixed-size list view
- * of an array. isVarargs tells that the array came from a vararg call.
+ * of an array. isVarargs (whether the array came from a vararg call) is not kept.
  */
 public final class ArrayAsList<T> extends AbstractList<T> {
 
     public final T[] values;
-    public final boolean isVarargs;
 
     public ArrayAsList(T[] values, boolean isVarargs) {
         this.values = values;
-        this.isVarargs = isVarargs;
     }
 
     @Override

@@ -6,17 +6,15 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Stand-in name for ComponentActivity's back fallback (kind 1): the Activity's own onBackPressed,
+ * Stand-in name for ComponentActivity's back fallback (kind 1, not kept): the Activity's own onBackPressed,
  * below ComponentActivity's override, reached through the accessor the library compiles for it.
  * A back press after the state is saved is ignored, as ComponentActivity does.
  */
 public final class d implements Runnable {
     public final ComponentActivity activity;
-    public final int kind;
 
     public d(ComponentActivity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

@@ -13,11 +13,9 @@ import androidx.activity.result.contract.ActivityResultContracts;
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class a0_2 extends ActivityResultContract<Object, Object> {
-    public final int kind;
     private final ActivityResultContract contract;
 
     public a0_2(int kind) {
-        this.kind = kind;
         this.contract = kind == 3
                 ? new ActivityResultContracts.RequestPermission()
                 : new ActivityResultContracts.GetContent();

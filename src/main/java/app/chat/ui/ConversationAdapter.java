@@ -94,8 +94,7 @@ public final class ConversationAdapter extends BaseAdapter {
         ConversationSummary summary = this.conversations.get(position);
         String name = summary.getDisplayName().trim().isEmpty() ? summary.getUserName() : summary.getDisplayName();
         row.name.setText(name);
-        String trimmed = name.trim();
-        row.initial.setText(trimmed.isEmpty() ? "?" : String.valueOf(Character.toUpperCase(trimmed.charAt(0))));
+        row.initial.setText(initialOf(name));
         row.guestBadge.setVisibility(summary.isGuest() ? View.VISIBLE : View.GONE);
         row.preview.setText(summary.getLastMessage());
         row.time.setText(summary.getLastMessageTime());
@@ -179,6 +178,12 @@ public final class ConversationAdapter extends BaseAdapter {
                 }
             });
         });
+    }
+
+    /** The name's first letter in upper case, shown while there is no avatar; "?" for a blank name. */
+    static String initialOf(String name) {
+        String trimmed = name.trim();
+        return trimmed.isEmpty() ? "?" : String.valueOf(Character.toUpperCase(trimmed.charAt(0)));
     }
 
     /** The centre square of the bitmap, cut to a circle. */

@@ -85,8 +85,7 @@ public final class DiskImageCache extends BaseAdapter {
         SearchUser user = this.items.get(position);
         String name = GuestPrefixMatcher.stripGuestPrefix(user.getUsername());
         row.name.setText(name);
-        String trimmed = name.trim();
-        row.initial.setText(trimmed.isEmpty() ? "?" : String.valueOf(Character.toUpperCase(trimmed.charAt(0))));
+        row.initial.setText(ConversationAdapter.initialOf(name));
         row.guestBadge.setVisibility(user.isGuest() ? View.VISIBLE : View.GONE);
         boolean online = MainActivity.isOnlineRecently(user.getLastSeen());
         row.statusText.setText(online ? R.string.status_online : R.string.status_offline);
