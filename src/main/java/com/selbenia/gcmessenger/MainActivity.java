@@ -2046,12 +2046,14 @@ public final class MainActivity extends j_2 {
         mapToolbar2.setNavigationOnClickListener(new ToolbarClickAction(this, 10));
 
         // Start in conversations tab
-        // The stored screen and chat are kept, so the first list load reopens that chat
+        // A stored chat is kept, so the first list load reopens that chat
         String lastScreen = getPreferences().getString("active_screen", "list");
         int lastChatUserId = getPreferences().getInt("active_chat_user_id", 0);
         showConversationList(false);
-        saveActiveScreen(lastScreen);
-        saveActiveChatUserId(lastChatUserId);
+        if ("chat".equals(lastScreen)) {
+            saveActiveScreen(lastScreen);
+            saveActiveChatUserId(lastChatUserId);
+        }
 
         // Read auth token from the intent extra, else from prefs
         authToken = getIntent().getStringExtra("extra_auth_token");

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import pusher.client.PusherChannelListener;
 import stubs.api.Seed;
@@ -102,6 +103,10 @@ public class PushTest extends AppTest {
     @Test
     public void pushWhileUserSeesItPostsNone() {
         loggedInAs(Seed.ANNA);
+        // Closed on the search panel and started again: the list is in front.
+        ActivityController<MainActivity> first = launch(new Intent(context(), MainActivity.class));
+        first.get().bottomNav.setSelectedItemId(R.id.nav_search_chatter);
+        first.pause().stop().destroy();
         MainActivity main = startMain();
         service().onMessageReceived(pushFromMads());
         assertEquals("list in front", 0, notifications().size());
