@@ -38,10 +38,13 @@ public final class ConversationActionTask implements Runnable {
                 int defaultState = MainActivity.defaultState;
                 try {
                     Map singletonMap = Collections.singletonMap("user_id", String.valueOf(conversationSummary.getUserId()));
-                    if (mainActivity.requestJson("POST", "api/mobile/delete-conversation", singletonMap).optBoolean("success", false)) {
+                    JSONObject response = mainActivity.requestJson("POST", "api/mobile/delete-conversation", singletonMap);
+                    if (response.optBoolean("success", false)) {
                         mainActivity.runOnUiThread(new ConversationActionTask(mainActivity, conversationSummary, 1));
                         return;
                     }
+                    // A refusal shows the server's message.
+                    mainActivity.runOnUiThread(new ResponseTask(mainActivity, response, 0));
                     return;
                 } catch (Exception unused) {
                     mainActivity.runOnUiThread(new MainActivityAction(mainActivity, 3));

@@ -60,9 +60,9 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
             }
             default: {
                 MainActivity activity = this.activity;
-                // Unlike mode 0, any action of key 66 passes here, both down and up, and so do
-                // null events.
-                if (event != null && event.getKeyCode() != 66) {
+                // As in mode 0, only key-down of key 66 passes, so key-up does not submit a
+                // second time; null events pass.
+                if (event != null && (event.getKeyCode() != 66 || event.getAction() != 0)) {
                     return false;
                 }
                 Editable text = activity.usernameInput.getText();

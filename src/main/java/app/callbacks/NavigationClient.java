@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,11 @@ public final class NavigationClient extends WebViewClient {
                 if (string.startsWith("file://")) {
                     return false;
                 }
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
+                try {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
+                } catch (ActivityNotFoundException e) {
+                    // No app takes this link: it stays out of the WebView and nothing opens.
+                }
                 handled = true;
                 return handled;
             }
@@ -47,7 +52,11 @@ public final class NavigationClient extends WebViewClient {
                 if (isOwnHost(url2)) {
                     return false;
                 }
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string2)));
+                try {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string2)));
+                } catch (ActivityNotFoundException e) {
+                    // No app takes this link: it stays out of the WebView and nothing opens.
+                }
                 handled = true;
                 return handled;
             }

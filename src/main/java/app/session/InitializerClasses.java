@@ -1,10 +1,12 @@
 package app.session;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.ViewModelInitializer;
 
 /**
- * Reads the ViewModel class of a ViewModelInitializer, which the lifecycle library marks internal
- * for Kotlin callers; its compiled getter is public.
+ * Reads the ViewModel class of a ViewModelInitializer and runs its creation function, both of which
+ * the lifecycle library marks internal for Kotlin callers; their compiled getters are public.
  */
 final class InitializerClasses {
     private InitializerClasses() {
@@ -12,5 +14,9 @@ final class InitializerClasses {
 
     static Class<?> of(ViewModelInitializer<?> initializer) {
         return initializer.getClazz$lifecycle_viewmodel_release();
+    }
+
+    static ViewModel create(ViewModelInitializer<?> initializer, CreationExtras extras) {
+        return initializer.getInitializer$lifecycle_viewmodel_release().invoke(extras);
     }
 }

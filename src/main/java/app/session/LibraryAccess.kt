@@ -1,5 +1,7 @@
 package app.session
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.ViewModelInitializer
 import com.google.android.material.navigation.NavigationBarView
 
@@ -21,3 +23,7 @@ internal val NavigationBarView.selectedListener: Any?
 /** The ViewModel class an initializer creates; internal to the lifecycle library's Kotlin code. */
 internal val ViewModelInitializer<*>.clazz: Class<*>
     get() = InitializerClasses.of(this)
+
+/** The function that builds an initializer's ViewModel; internal there as well. */
+internal val ViewModelInitializer<*>.initializer: (CreationExtras) -> ViewModel
+    get() = { extras -> InitializerClasses.create(this, extras) }

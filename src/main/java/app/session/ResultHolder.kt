@@ -131,12 +131,11 @@ class ResultHolder(
 
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         val initializers = this.value as Array<ViewModelInitializer<*>>
-        var result: androidx.lifecycle.k0_2? = null
+        var result: ViewModel? = null
         for (initializer in initializers) {
-            // Each match builds a new instance, and nothing here hands the initializer itself to
-            // that instance.
+            // Each match runs its initializer with the extras and builds a new instance.
             if (initializer.clazz == modelClass) {
-                result = androidx.lifecycle.k0_2()
+                result = initializer.initializer.invoke(extras)
             }
         }
         if (result != null) {

@@ -45,7 +45,7 @@ public final class MessageDiffCallback extends DiffCallback {
     }
 
     @Override
-    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         switch (this.mode) {
             case 0:
                 return Equality.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
@@ -57,7 +57,7 @@ public final class MessageDiffCallback extends DiffCallback {
     }
 
     @Override
-    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         switch (this.mode) {
             case 0:
                 PrivateMessage oldItem = (PrivateMessage) this.oldItems.get(oldItemPosition);

@@ -2093,6 +2093,9 @@ public final class MainActivity extends j_2 {
         mainHandler.removeCallbacks(statusPollRunnable);
         ((PusherClient) pusherHolder.a()).disconnect();
         backgroundExecutor.shutdownNow();
+        if (messageAdapter != null) messageAdapter.loaderExecutor.shutdownNow();
+        if (conversationAdapter != null) conversationAdapter.loaderExecutor.shutdownNow();
+        if (searchUserAdapter != null) searchUserAdapter.loaderExecutor.shutdownNow();
         super.onDestroy();
     }
 

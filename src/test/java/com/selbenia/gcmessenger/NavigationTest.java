@@ -103,5 +103,8 @@ public class NavigationTest extends AppTest {
         Intent out = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://other.example/x", out.getDataString());
+        // A link that no app takes stays out of the WebView and does not crash the app.
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("nohandler://x")));
     }
 }

@@ -38,10 +38,14 @@ public class PushTest extends AppTest {
 
     /** A push from Mads as the server sends it. */
     private static RemoteMessage pushFromMads() {
+        return pushFrom(Seed.MADS);
+    }
+
+    private static RemoteMessage pushFrom(int senderId) {
         Bundle data = new Bundle();
         data.putString("title", "Mads");
         data.putString("body", "Er du der?");
-        data.putString("sender_id", String.valueOf(Seed.MADS));
+        data.putString("sender_id", String.valueOf(senderId));
         data.putString("msg_type", "1");
         return new RemoteMessage(data);
     }
@@ -95,6 +99,8 @@ public class PushTest extends AppTest {
         Notification notification = notifications().get(0);
         assertNotNull("posted to a channel that exists", manager().getNotificationChannel(notification.getChannelId()));
         assertEquals("Er du der?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // A later push from another sender leaves this notification's chat as it was.
+        service().onMessageReceived(pushFrom(Seed.SOFIE));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity main = launch(tap).get();
         waitFor("the chat with Mads", () -> shows(main, Seed.MADS, "Perfekt, vi ses kl. 10 ved caféen."));

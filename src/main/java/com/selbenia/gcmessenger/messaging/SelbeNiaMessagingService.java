@@ -210,10 +210,10 @@ public final class SelbeNiaMessagingService extends FirebaseMessagingService {
             intent.putExtra("open_user_id", senderId);
         }
 
-        // Every notification uses request code 0, so FLAG_UPDATE_CURRENT replaces the open_user_id
-        // extra of that one PendingIntent with the newest sender. Android 12 and later require an
-        // explicit mutability flag.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // The request code is the sender's, so FLAG_UPDATE_CURRENT only updates that sender's
+        // PendingIntent and each notification keeps its own open_user_id. Android 12 and later
+        // require an explicit mutability flag.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, senderId != null ? senderId.hashCode() : 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
