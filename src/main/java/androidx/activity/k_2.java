@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import f.ComponentActivity;
-import f6.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 
@@ -32,7 +32,7 @@ public final class k_2 implements ViewTreeObserver.OnDrawListener, Runnable, Exe
         View decor = r.getWindow().getDecorView();
 
         if (q) {
-            if (Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 decor.invalidate();
             } else {
                 decor.postInvalidate();

@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResultRegistry;
 import d1.ResultSender;
 import e5.PayloadHolder;
 import androidx.recyclerview.widget.DiffUtil;
-import f6.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.callbacks.MainActivityAction;
 import app.callbacks.MainActivityTask;
 import app.callbacks.ResponseTask;
@@ -111,7 +111,7 @@ public final class l_2 implements Runnable {
                 int count = this.q;
                 DiskImageCache diskImageCache = mainActivity3.searchUserAdapter;
                 if (diskImageCache == null) {
-                    Equality.throwUninitialized("searchUserAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchUserAdapter");
                     throw null;
                 }
                 ArrayList items = diskImageCache.items;
@@ -121,19 +121,19 @@ public final class l_2 implements Runnable {
                 DiffUtil.calculateDiff(new MessageDiffCallback(previous, users, 1)).dispatchUpdatesTo(diskImageCache);
                 TextView textView = mainActivity3.searchResultCount;
                 if (textView == null) {
-                    Equality.throwUninitialized("searchResultCount");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchResultCount");
                     throw null;
                 }
                 textView.setText(mainActivity3.getString(R.string.search_result_count, Integer.valueOf(count)));
                 TextView textView2 = mainActivity3.searchResultCount;
                 if (textView2 == null) {
-                    Equality.throwUninitialized("searchResultCount");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchResultCount");
                     throw null;
                 }
                 textView2.setVisibility(0);
                 View emptyText = mainActivity3.searchEmptyText;
                 if (emptyText == null) {
-                    Equality.throwUninitialized("searchEmptyText");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchEmptyText");
                     throw null;
                 }
                 emptyText.setVisibility(users.isEmpty() ? 0 : 8);

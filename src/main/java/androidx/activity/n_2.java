@@ -6,14 +6,14 @@ import android.os.Looper;
 
 import e6.Supplier0;
 import f.ComponentActivity;
-import f6.Equality;
-import f6.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import u5.UnitInstance;
 
 /**
  * Supplies one of several activity values, selected by {@code p}.
  */
-public final class n_2 extends LambdaBase implements Supplier0 {
+public final class n_2 extends Lambda<Object> implements Supplier0 {
     public final int p;
     public final ComponentActivity q;
 
@@ -36,7 +36,7 @@ public final class n_2 extends LambdaBase implements Supplier0 {
                 ComponentActivity componentActivity = this.q;
                 int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 33) {
-                    if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new o_2(0, componentActivity, lazy));
                     } else {
                         componentActivity.getLifecycle().addObserver(new h_2(lazy, componentActivity));

@@ -31,7 +31,7 @@ import com.pusher.client.connection.websocket.WebSocketConnection;
 import b3.TaskCallback;
 import f.ComponentActivity;
 import f.SerialExecutor;
-import f6.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import j1.ResultSlot;
 import app.session.ResultHolder;
 import m4.ListHolder;
@@ -163,7 +163,7 @@ public final class o_2 implements Runnable {
                 if (!results.isEmpty()) {
                     DiskImageCache diskImageCache = mainActivity.searchUserAdapter;
                     if (diskImageCache == null) {
-                        Equality.throwUninitialized("searchUserAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchUserAdapter");
                         throw null;
                     }
                     ArrayList items = diskImageCache.items;
@@ -181,14 +181,14 @@ public final class o_2 implements Runnable {
 
                 View view = registerActivity.submitButton;
                 if (view == null) {
-                    Equality.throwUninitialized("submitButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("submitButton");
                     throw null;
                 }
                 view.setEnabled(true);
 
                 TextView textView = registerActivity.submitButton;
                 if (textView == null) {
-                    Equality.throwUninitialized("submitButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("submitButton");
                     throw null;
                 }
                 textView.setText(registerActivity.getString(R.string.action_register_account));

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.selbenia.gcmessenger.LoginActivity;
 import com.selbenia.gcmessenger.R;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs on the UI thread after a login attempt. Variant 0 restores the guest button, any other
@@ -31,10 +31,10 @@ public final class LoginButtonUpdater implements Runnable {
         switch (this.variant) {
             case 0: {
                 LoginActivity activity = this.activity;
-                // The field is read and checked twice; Checks.throwUninitialized reports the
+                // The field is read and checked twice; Intrinsics.throwUninitializedPropertyAccessException reports the
                 // missing view by name.
                 if (activity.guestLoginButton == null) {
-                    Checks.throwUninitialized("guestLoginButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("guestLoginButton");
                     throw null;
                 } else {
                     // The button is enabled again before the result is handled, so it is usable
@@ -42,7 +42,7 @@ public final class LoginButtonUpdater implements Runnable {
                     activity.guestLoginButton.setEnabled(true);
                     TextView guestLoginButton = activity.guestLoginButton;
                     if (guestLoginButton == null) {
-                        Checks.throwUninitialized("guestLoginButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("guestLoginButton");
                         throw null;
                     } else {
                         guestLoginButton.setText(activity.getString(R.string.action_continue_guest));
@@ -55,13 +55,13 @@ public final class LoginButtonUpdater implements Runnable {
             default: {
                 LoginActivity activity = this.activity;
                 if (activity.loginButton == null) {
-                    Checks.throwUninitialized("loginButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("loginButton");
                     throw null;
                 } else {
                     activity.loginButton.setEnabled(true);
                     TextView loginButton = activity.loginButton;
                     if (loginButton == null) {
-                        Checks.throwUninitialized("loginButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("loginButton");
                         throw null;
                     } else {
                         loginButton.setText(activity.getString(R.string.action_login));

@@ -8,7 +8,7 @@ import app.chat.ui.ConversationAdapter;
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 and 1 handle a network error, gated by flag; kind 1 also updates the empty state. The
@@ -56,12 +56,12 @@ public final class MainUiUpdater implements Runnable {
 
                 View emptyState = this.activity.conversationsEmptyState;
                 if (emptyState == null) {
-                    Checks.throwUninitialized("conversationsEmptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("conversationsEmptyState");
                     throw null;
                 } else {
                     ConversationAdapter adapter = this.activity.conversationAdapter;
                     if (adapter == null) {
-                        Checks.throwUninitialized("conversationAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("conversationAdapter");
                         throw null;
                     } else {
                         // The empty state is shown (0, View.VISIBLE) only when the adapter has no

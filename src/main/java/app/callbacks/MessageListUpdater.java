@@ -25,7 +25,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import sync.SyncFailure;
 
@@ -80,7 +80,7 @@ public final class MessageListUpdater implements Runnable {
 
                 MessageAdapter adapter = mainActivity.messageAdapter;
                 if (adapter == null) {
-                    Checks.throwUninitialized("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
 
@@ -97,7 +97,7 @@ public final class MessageListUpdater implements Runnable {
                 if (!list.isEmpty() && shouldStickToBottom) {
                     RecyclerView messagesRecycler = mainActivity.messagesRecycler;
                     if (messagesRecycler == null) {
-                        Checks.throwUninitialized("messagesRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("messagesRecycler");
                         throw null;
                     }
                     messagesRecycler.scrollToPosition(list.size() - 1);
@@ -113,7 +113,7 @@ public final class MessageListUpdater implements Runnable {
                 if (mainActivity.pendingSharedText != null) {
                     TextView messageInput = mainActivity.messageInput;
                     if (messageInput == null) {
-                        Checks.throwUninitialized("messageInput");
+                        Intrinsics.throwUninitializedPropertyAccessException("messageInput");
                         throw null;
                     }
                     messageInput.setText(mainActivity.pendingSharedText);

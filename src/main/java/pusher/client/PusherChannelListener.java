@@ -4,7 +4,7 @@ import app.callbacks.ChatActionCallback;
 import com.pusher.client.channel.PrivateChannelEventListener;
 import com.pusher.client.channel.PusherEvent;
 import errors.ErrorCallback;
-import lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 import strings.StringUtils;
 
@@ -29,7 +29,7 @@ public final class PusherChannelListener implements PrivateChannelEventListener 
 
         // Only non-blank "new-message" payloads are parsed; a null event gives null name and data
         // and is dropped here.
-        if (Equality.areEqual(eventName, "new-message") && data != null && !StringUtils.isBlank(data)) {
+        if (Intrinsics.areEqual(eventName, "new-message") && data != null && !StringUtils.isBlank(data)) {
             try {
                 JSONObject json = new JSONObject(data);
                 // A missing or non-numeric sender_id becomes 0, and only positive ids reach the

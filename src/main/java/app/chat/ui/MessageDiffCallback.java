@@ -4,7 +4,7 @@ import com.selbenia.gcmessenger.model.ConversationSummary;
 import com.selbenia.gcmessenger.model.PrivateMessage;
 import com.selbenia.gcmessenger.model.SearchUser;
 
-import compare.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import recycler.DiffCallback;
 
 import java.util.List;
@@ -48,11 +48,11 @@ public final class MessageDiffCallback extends DiffCallback {
     public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         switch (this.mode) {
             case 0:
-                return Equality.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+                return Intrinsics.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
             case 1:
-                return Equality.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+                return Intrinsics.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
             default:
-                return Equality.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+                return Intrinsics.areEqual(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
         }
     }
 
@@ -64,7 +64,7 @@ public final class MessageDiffCallback extends DiffCallback {
                 PrivateMessage newItem = (PrivateMessage) this.newItems.get(newItemPosition);
                 // Messages without a server id yet are matched by their fields
                 if (oldItem.getId() <= 0 || newItem.getId() <= 0) {
-                    return oldItem.getSenderId() == newItem.getSenderId() && oldItem.getType() == newItem.getType() && Equality.areEqual(oldItem.getTime(), newItem.getTime()) && Equality.areEqual(oldItem.getMessage(), newItem.getMessage()) && Equality.areEqual(oldItem.getMediaUrl(), newItem.getMediaUrl()) && oldItem.isVideo() == newItem.isVideo();
+                    return oldItem.getSenderId() == newItem.getSenderId() && oldItem.getType() == newItem.getType() && Intrinsics.areEqual(oldItem.getTime(), newItem.getTime()) && Intrinsics.areEqual(oldItem.getMessage(), newItem.getMessage()) && Intrinsics.areEqual(oldItem.getMediaUrl(), newItem.getMediaUrl()) && oldItem.isVideo() == newItem.isVideo();
                 }
                 return oldItem.getId() == newItem.getId();
             case 1:

@@ -3,7 +3,7 @@ package app.chat.ui;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import compare.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import core.UnitInstance;
 import functions.ResultCallback;
 
@@ -30,7 +30,7 @@ public final class ThumbnailLoadCallback implements ResultCallback {
         Object tag = imageView.getTag();
         String url = this.url;
         // The view may have been rebound to another URL while loading
-        if (Equality.areEqual(tag, url) && bitmap != null) {
+        if (Intrinsics.areEqual(tag, url) && bitmap != null) {
             imageView.setImageBitmap(MessageAdapter.blurBitmap(this.adapter, url, bitmap, this.blur));
         }
         return UnitInstance.INSTANCE;

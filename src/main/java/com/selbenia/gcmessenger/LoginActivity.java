@@ -24,7 +24,7 @@ import base.ComponentActivity;
 
 import base.ThemeUtils;
 
-import internal.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -152,7 +152,7 @@ public final class LoginActivity extends ComponentActivity {
             this.guestLoginButton = (MaterialButton) viewFindViewById10;
             TabLayout tabLayout = this.loginTabs;
             if (tabLayout == null) {
-                Equality.throwUninitialized("loginTabs");
+                Intrinsics.throwUninitializedPropertyAccessException("loginTabs");
                 throw null;
             }
             LoginStateListener loginStateListener = new LoginStateListener(this);
@@ -162,14 +162,14 @@ public final class LoginActivity extends ComponentActivity {
 
             MaterialButton materialButton = this.loginButton;
             if (materialButton == null) {
-                Equality.throwUninitialized("loginButton");
+                Intrinsics.throwUninitializedPropertyAccessException("loginButton");
                 throw null;
             }
             materialButton.setOnClickListener(new LoginClickListener(this, 3));
 
             TextInputEditText textInputEditText = this.passwordInput;
             if (textInputEditText == null) {
-                Equality.throwUninitialized("passwordInput");
+                Intrinsics.throwUninitializedPropertyAccessException("passwordInput");
                 throw null;
             }
             textInputEditText.setOnEditorActionListener(new EditorActionListener(this, 0));
@@ -180,14 +180,14 @@ public final class LoginActivity extends ComponentActivity {
 
             AutoCompleteTextView autoCompleteTextView = this.guestGenderSpinner;
             if (autoCompleteTextView == null) {
-                Equality.throwUninitialized("guestGenderSpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("guestGenderSpinner");
                 throw null;
             }
             autoCompleteTextView.setAdapter(arrayAdapter);
 
             AutoCompleteTextView autoCompleteTextView2 = this.guestGenderSpinner;
             if (autoCompleteTextView2 == null) {
-                Equality.throwUninitialized("guestGenderSpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("guestGenderSpinner");
                 throw null;
             }
             // Passing false sets the text without filtering or opening the dropdown. It preselects
@@ -208,14 +208,14 @@ public final class LoginActivity extends ComponentActivity {
 
             MaterialCheckBox materialCheckBox = this.ageConfirmCheck;
             if (materialCheckBox == null) {
-                Equality.throwUninitialized("ageConfirmCheck");
+                Intrinsics.throwUninitializedPropertyAccessException("ageConfirmCheck");
                 throw null;
             }
             materialCheckBox.setText(spannableString);
 
             MaterialCheckBox materialCheckBox2 = this.ageConfirmCheck;
             if (materialCheckBox2 == null) {
-                Equality.throwUninitialized("ageConfirmCheck");
+                Intrinsics.throwUninitializedPropertyAccessException("ageConfirmCheck");
                 throw null;
             }
             // Without LinkMovementMethod the spans are drawn but taps on them do nothing.
@@ -223,7 +223,7 @@ public final class LoginActivity extends ComponentActivity {
 
             MaterialCheckBox materialCheckBox3 = this.ageConfirmCheck;
             if (materialCheckBox3 == null) {
-                Equality.throwUninitialized("ageConfirmCheck");
+                Intrinsics.throwUninitializedPropertyAccessException("ageConfirmCheck");
                 throw null;
             }
             // A highlight color of 0 stops a tapped link from staying tinted.
@@ -231,14 +231,14 @@ public final class LoginActivity extends ComponentActivity {
 
             MaterialButton materialButton2 = this.guestLoginButton;
             if (materialButton2 == null) {
-                Equality.throwUninitialized("guestLoginButton");
+                Intrinsics.throwUninitializedPropertyAccessException("guestLoginButton");
                 throw null;
             }
             materialButton2.setOnClickListener(new LoginClickListener(this, 4));
 
             TextInputEditText textInputEditText2 = this.guestNameInput;
             if (textInputEditText2 == null) {
-                Equality.throwUninitialized("guestNameInput");
+                Intrinsics.throwUninitializedPropertyAccessException("guestNameInput");
                 throw null;
             }
             textInputEditText2.setOnEditorActionListener(new EditorActionListener(this, 1));
@@ -301,7 +301,7 @@ public final class LoginActivity extends ComponentActivity {
     public final void attemptLogin() {
         TextInputEditText textInputEditText = this.usernameInput;
         if (textInputEditText == null) {
-            Equality.throwUninitialized("usernameInput");
+            Intrinsics.throwUninitializedPropertyAccessException("usernameInput");
             throw null;
         }
         Editable text = textInputEditText.getText();
@@ -310,7 +310,7 @@ public final class LoginActivity extends ComponentActivity {
 
         TextInputEditText textInputEditText2 = this.passwordInput;
         if (textInputEditText2 == null) {
-            Equality.throwUninitialized("passwordInput");
+            Intrinsics.throwUninitializedPropertyAccessException("passwordInput");
             throw null;
         }
         Editable text2 = textInputEditText2.getText();
@@ -328,7 +328,7 @@ public final class LoginActivity extends ComponentActivity {
 
         MaterialButton materialButton = this.loginButton;
         if (materialButton == null) {
-            Equality.throwUninitialized("loginButton");
+            Intrinsics.throwUninitializedPropertyAccessException("loginButton");
             throw null;
         }
         // Disabling the button blocks a second submit while the request is in flight. Nothing in
@@ -337,7 +337,7 @@ public final class LoginActivity extends ComponentActivity {
 
         MaterialButton materialButton2 = this.loginButton;
         if (materialButton2 == null) {
-            Equality.throwUninitialized("loginButton");
+            Intrinsics.throwUninitializedPropertyAccessException("loginButton");
             throw null;
         }
         String string5 = getString(R.string.state_signing_in);
@@ -368,7 +368,7 @@ public final class LoginActivity extends ComponentActivity {
     public final void attemptGuestLogin() {
         TextInputEditText textInputEditText = this.guestNameInput;
         if (textInputEditText == null) {
-            Equality.throwUninitialized("guestNameInput");
+            Intrinsics.throwUninitializedPropertyAccessException("guestNameInput");
             throw null;
         }
         Editable text = textInputEditText.getText();
@@ -390,7 +390,7 @@ public final class LoginActivity extends ComponentActivity {
                 } else {
                     MaterialCheckBox materialCheckBox = this.ageConfirmCheck;
                     if (materialCheckBox == null) {
-                        Equality.throwUninitialized("ageConfirmCheck");
+                        Intrinsics.throwUninitializedPropertyAccessException("ageConfirmCheck");
                         throw null;
                     }
                     if (!materialCheckBox.isChecked()) {
@@ -398,7 +398,7 @@ public final class LoginActivity extends ComponentActivity {
                     } else {
                         MaterialCheckBox materialCheckBox2 = this.guestSensitiveCheck;
                         if (materialCheckBox2 == null) {
-                            Equality.throwUninitialized("guestSensitiveCheck");
+                            Intrinsics.throwUninitializedPropertyAccessException("guestSensitiveCheck");
                             throw null;
                         }
                         if (!materialCheckBox2.isChecked()) {
@@ -406,7 +406,7 @@ public final class LoginActivity extends ComponentActivity {
                         } else {
                             AutoCompleteTextView autoCompleteTextView = this.guestGenderSpinner;
                             if (autoCompleteTextView == null) {
-                                Equality.throwUninitialized("guestGenderSpinner");
+                                Intrinsics.throwUninitializedPropertyAccessException("guestGenderSpinner");
                                 throw null;
                             }
                             Editable text2 = autoCompleteTextView.getText();
@@ -421,14 +421,14 @@ public final class LoginActivity extends ComponentActivity {
 
                             MaterialButton materialButton = this.guestLoginButton;
                             if (materialButton == null) {
-                                Equality.throwUninitialized("guestLoginButton");
+                                Intrinsics.throwUninitializedPropertyAccessException("guestLoginButton");
                                 throw null;
                             }
                             materialButton.setEnabled(false);
 
                             MaterialButton materialButton2 = this.guestLoginButton;
                             if (materialButton2 == null) {
-                                Equality.throwUninitialized("guestLoginButton");
+                                Intrinsics.throwUninitializedPropertyAccessException("guestLoginButton");
                                 throw null;
                             }
                             String string7 = getString(R.string.state_signing_in);

@@ -120,6 +120,7 @@ import app.chat.ui.MessageActionListener;
 import app.chat.ui.MessageAdapter;
 
 import v5.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends j_2 {
     public static final int defaultState = 0;
@@ -317,7 +318,7 @@ public final class MainActivity extends j_2 {
 
     public static boolean isNearBottom(MainActivity activity) {
         RecyclerView recycler = activity.messagesRecycler;
-        if (recycler == null) { f6.h_2.c("messagesRecycler"); throw null; }
+        if (recycler == null) { Intrinsics.throwUninitializedPropertyAccessException("messagesRecycler"); throw null; }
         RecyclerView.LayoutManager s0_ = recycler.getLayoutManager();
         LinearLayoutManager layoutManager =
                 s0_ instanceof LinearLayoutManager
@@ -325,7 +326,7 @@ public final class MainActivity extends j_2 {
                         : null;
         if (layoutManager == null) return true;
         MessageAdapter adapter = activity.messageAdapter;
-        if (adapter == null) { f6.h_2.c("messageAdapter"); throw null; }
+        if (adapter == null) { Intrinsics.throwUninitializedPropertyAccessException("messageAdapter"); throw null; }
         int totalItems = adapter.messages.size();
         if (totalItems <= 0) return true;
         int lastVisible = layoutManager.findLastVisibleItemPosition();
@@ -367,7 +368,7 @@ public final class MainActivity extends j_2 {
                     int maxMessageType = rawItem.optInt("last_message_type", 1);
                     String preview = rawItem.optString("last_message", "");
                     String trimmedPreview = e_2.G(preview).toString();
-                    if (f6.h_2.a(trimmedPreview, "0") || (trimmedPreview != null ? trimmedPreview.equalsIgnoreCase("null") : false)) trimmedPreview = "";
+                    if (Intrinsics.areEqual(trimmedPreview, "0") || (trimmedPreview != null ? trimmedPreview.equalsIgnoreCase("null") : false)) trimmedPreview = "";
                     String formatted = formatLastMessage(maxMessageType, trimmedPreview);
                     String avatar = rawItem.optString("avatar_url", rawItem.optString("avatar", ""));
                     String lastMessageTime = rawItem.optString("last_message_time", "");
@@ -490,97 +491,97 @@ public final class MainActivity extends j_2 {
 
     public static final void updateChipStyles(MainActivity activity) {
         Chip male = activity.chipMale;
-        if (male == null) { f6.h_2.c("chipMale"); throw null; }
+        if (male == null) { Intrinsics.throwUninitializedPropertyAccessException("chipMale"); throw null; }
         boolean maleChecked = male.isChecked();
         int defaultBg = R.color.surface_light;
         male.setChipBackgroundColor(ColorStateList.valueOf(activity.getColor(maleChecked
                 ? R.color.chip_male_bg : R.color.surface_light)));
         Chip male2 = activity.chipMale;
-        if (male2 == null) { f6.h_2.c("chipMale"); throw null; }
+        if (male2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipMale"); throw null; }
         male2.setChipStrokeWidth(male2.isChecked()
                 ? activity.getResources().getDimension(R.dimen.chip_stroke_selected) : 0.0F);
         Chip male3 = activity.chipMale;
-        if (male3 == null) { f6.h_2.c("chipMale"); throw null; }
+        if (male3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipMale"); throw null; }
         male3.setChipStrokeColorResource(R.color.gender_male);
 
         Chip female = activity.chipFemale;
-        if (female == null) { f6.h_2.c("chipFemale"); throw null; }
+        if (female == null) { Intrinsics.throwUninitializedPropertyAccessException("chipFemale"); throw null; }
         female.setChipBackgroundColor(ColorStateList.valueOf(activity.getColor(female.isChecked()
                 ? R.color.chip_female_bg : R.color.surface_light)));
         Chip female2 = activity.chipFemale;
-        if (female2 == null) { f6.h_2.c("chipFemale"); throw null; }
+        if (female2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipFemale"); throw null; }
         female2.setChipStrokeWidth(female2.isChecked()
                 ? activity.getResources().getDimension(R.dimen.chip_stroke_selected) : 0.0F);
         Chip female3 = activity.chipFemale;
-        if (female3 == null) { f6.h_2.c("chipFemale"); throw null; }
+        if (female3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipFemale"); throw null; }
         female3.setChipStrokeColorResource(R.color.gender_female);
 
         Chip trans = activity.chipTrans;
-        if (trans == null) { f6.h_2.c("chipTrans"); throw null; }
+        if (trans == null) { Intrinsics.throwUninitializedPropertyAccessException("chipTrans"); throw null; }
         trans.setChipBackgroundColor(ColorStateList.valueOf(activity.getColor(trans.isChecked()
                 ? R.color.chip_trans_bg : R.color.surface_light)));
         Chip trans2 = activity.chipTrans;
-        if (trans2 == null) { f6.h_2.c("chipTrans"); throw null; }
+        if (trans2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipTrans"); throw null; }
         trans2.setChipStrokeWidth(trans2.isChecked()
                 ? activity.getResources().getDimension(R.dimen.chip_stroke_selected) : 0.0F);
         Chip trans3 = activity.chipTrans;
-        if (trans3 == null) { f6.h_2.c("chipTrans"); throw null; }
+        if (trans3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipTrans"); throw null; }
         trans3.setChipStrokeColorResource(R.color.gender_trans);
 
         Chip couple = activity.chipCouple;
-        if (couple == null) { f6.h_2.c("chipCouple"); throw null; }
+        if (couple == null) { Intrinsics.throwUninitializedPropertyAccessException("chipCouple"); throw null; }
         couple.setChipBackgroundColor(ColorStateList.valueOf(activity.getColor(couple.isChecked()
                 ? R.color.chip_couple_bg : R.color.surface_light)));
         Chip couple2 = activity.chipCouple;
-        if (couple2 == null) { f6.h_2.c("chipCouple"); throw null; }
+        if (couple2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipCouple"); throw null; }
         couple2.setChipStrokeWidth(couple2.isChecked()
                 ? activity.getResources().getDimension(R.dimen.chip_stroke_selected) : 0.0F);
         Chip couple3 = activity.chipCouple;
-        if (couple3 == null) { f6.h_2.c("chipCouple"); throw null; }
+        if (couple3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipCouple"); throw null; }
         couple3.setChipStrokeColorResource(R.color.gender_couple);
 
         Chip other = activity.chipOther;
-        if (other == null) { f6.h_2.c("chipOther"); throw null; }
+        if (other == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOther"); throw null; }
         other.setChipBackgroundColor(ColorStateList.valueOf(activity.getColor(other.isChecked()
                 ? R.color.chip_other_bg : R.color.surface_light)));
         Chip other2 = activity.chipOther;
-        if (other2 == null) { f6.h_2.c("chipOther"); throw null; }
+        if (other2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOther"); throw null; }
         other2.setChipStrokeWidth(other2.isChecked()
                 ? activity.getResources().getDimension(R.dimen.chip_stroke_selected) : 0.0F);
         Chip other3 = activity.chipOther;
-        if (other3 == null) { f6.h_2.c("chipOther"); throw null; }
+        if (other3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOther"); throw null; }
         other3.setChipStrokeColorResource(R.color.gender_other);
 
         Chip online = activity.chipOnline;
-        if (online == null) { f6.h_2.c("chipOnline"); throw null; }
+        if (online == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOnline"); throw null; }
         online.setChipBackgroundColor(ColorStateList.valueOf(activity.getColor(online.isChecked()
                 ? R.color.chip_online_bg : R.color.surface_light)));
         Chip online2 = activity.chipOnline;
-        if (online2 == null) { f6.h_2.c("chipOnline"); throw null; }
+        if (online2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOnline"); throw null; }
         online2.setChipStrokeWidth(online2.isChecked()
                 ? activity.getResources().getDimension(R.dimen.chip_stroke_selected) : 0.0F);
         Chip online3 = activity.chipOnline;
-        if (online3 == null) { f6.h_2.c("chipOnline"); throw null; }
+        if (online3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOnline"); throw null; }
         online3.setChipStrokeColorResource(R.color.online_green);
 
         Chip offline = activity.chipOffline;
-        if (offline == null) { f6.h_2.c("chipOffline"); throw null; }
+        if (offline == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOffline"); throw null; }
         offline.setChipBackgroundColor(ColorStateList.valueOf(activity.getColor(offline.isChecked()
                 ? R.color.chip_offline_bg : defaultBg)));
         Chip offline2 = activity.chipOffline;
-        if (offline2 == null) { f6.h_2.c("chipOffline"); throw null; }
+        if (offline2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOffline"); throw null; }
         offline2.setChipStrokeWidth(offline2.isChecked()
                 ? activity.getResources().getDimension(R.dimen.chip_stroke_selected) : 0.0F);
         Chip offline3 = activity.chipOffline;
-        if (offline3 == null) { f6.h_2.c("chipOffline"); throw null; }
+        if (offline3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOffline"); throw null; }
         offline3.setChipStrokeColorResource(R.color.text_secondary);
 
         Chip all = activity.chipAll;
-        if (all == null) { f6.h_2.c("chipAll"); throw null; }
+        if (all == null) { Intrinsics.throwUninitializedPropertyAccessException("chipAll"); throw null; }
         all.setChipStrokeWidth(all.isChecked()
                 ? activity.getResources().getDimension(R.dimen.chip_stroke_selected) : 0.0F);
         Chip all2 = activity.chipAll;
-        if (all2 == null) { f6.h_2.c("chipAll"); throw null; }
+        if (all2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chipAll"); throw null; }
         all2.setChipStrokeColorResource(R.color.messenger_blue);
     }
 
@@ -745,29 +746,29 @@ public final class MainActivity extends j_2 {
 
     public final String selectedGenderFilter() {
         CompoundButton chipMale = this.chipMale;
-        if (chipMale == null) { f6.h_2.c("chipMale"); throw null; }
+        if (chipMale == null) { Intrinsics.throwUninitializedPropertyAccessException("chipMale"); throw null; }
         if (chipMale.isChecked()) return "1";
         CompoundButton chipFemale = this.chipFemale;
-        if (chipFemale == null) { f6.h_2.c("chipFemale"); throw null; }
+        if (chipFemale == null) { Intrinsics.throwUninitializedPropertyAccessException("chipFemale"); throw null; }
         if (chipFemale.isChecked()) return "2";
         CompoundButton chipTrans = this.chipTrans;
-        if (chipTrans == null) { f6.h_2.c("chipTrans"); throw null; }
+        if (chipTrans == null) { Intrinsics.throwUninitializedPropertyAccessException("chipTrans"); throw null; }
         if (chipTrans.isChecked()) return "3";
         CompoundButton chipCouple = this.chipCouple;
-        if (chipCouple == null) { f6.h_2.c("chipCouple"); throw null; }
+        if (chipCouple == null) { Intrinsics.throwUninitializedPropertyAccessException("chipCouple"); throw null; }
         if (chipCouple.isChecked()) return "4";
         CompoundButton chipOther = this.chipOther;
-        if (chipOther == null) { f6.h_2.c("chipOther"); throw null; }
+        if (chipOther == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOther"); throw null; }
         if (chipOther.isChecked()) return "5";
         return "all";
     }
 
     public final String selectedStatusFilter() {
         CompoundButton chipOnline = this.chipOnline;
-        if (chipOnline == null) { f6.h_2.c("chipOnline"); throw null; }
+        if (chipOnline == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOnline"); throw null; }
         if (chipOnline.isChecked()) return "online";
         CompoundButton chipOffline = this.chipOffline;
-        if (chipOffline == null) { f6.h_2.c("chipOffline"); throw null; }
+        if (chipOffline == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOffline"); throw null; }
         if (chipOffline.isChecked()) return "offline";
         return "all";
     }
@@ -806,7 +807,7 @@ public final class MainActivity extends j_2 {
     public final void hideUpdateBar() {
         View view = this.appUpdateBar;
         if (view == null) {
-            f6.h_2.c("appUpdateBar");
+            Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
             throw null;
         }
         if (view.getVisibility() != 0) {
@@ -815,7 +816,7 @@ public final class MainActivity extends j_2 {
                 view2.setVisibility(8);
                 return;
             } else {
-                f6.h_2.c("appUpdateBar");
+                Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
                 throw null;
             }
         }
@@ -827,11 +828,11 @@ public final class MainActivity extends j_2 {
             if (view4 != null) {
                 view4.animate().alpha(0.0f).translationY(-slideDistance).setDuration(240L).withEndAction(new MainActivityAction(this, 14)).start();
             } else {
-                f6.h_2.c("appUpdateBar");
+                Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
                 throw null;
             }
         } else {
-            f6.h_2.c("appUpdateBar");
+            Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
             throw null;
         }
     }
@@ -947,19 +948,19 @@ public final class MainActivity extends j_2 {
                         String message = getString(R.string.update_banner_text, latest);
                         TextView textView = appUpdateText;
                         if (textView == null) {
-                            f6.h_2.c("appUpdateText");
+                            Intrinsics.throwUninitializedPropertyAccessException("appUpdateText");
                             throw null;
                         }
                         textView.setText(message);
                         View bar = appUpdateBar;
                         if (bar == null) {
-                            f6.h_2.c("appUpdateBar");
+                            Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
                             throw null;
                         }
                         if (bar.getVisibility() == 0) {
                             View existingBar = appUpdateBar;
                             if (existingBar == null) {
-                                f6.h_2.c("appUpdateBar");
+                                Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
                                 throw null;
                             }
                             if (existingBar.getAlpha() >= 1.0f) return;
@@ -968,31 +969,31 @@ public final class MainActivity extends j_2 {
                         float slideDistance = getResources().getDisplayMetrics().density * 20.0F;
                         View showBar = appUpdateBar;
                         if (showBar == null) {
-                            f6.h_2.c("appUpdateBar");
+                            Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
                             throw null;
                         }
                         showBar.animate().cancel();
                         View newBar = appUpdateBar;
                         if (newBar == null) {
-                            f6.h_2.c("appUpdateBar");
+                            Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
                             throw null;
                         }
                         newBar.setVisibility(0);
                         View animateBar = appUpdateBar;
                         if (animateBar == null) {
-                            f6.h_2.c("appUpdateBar");
+                            Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
                             throw null;
                         }
                         animateBar.setAlpha(0.0f);
                         View translateBar = appUpdateBar;
                         if (translateBar == null) {
-                            f6.h_2.c("appUpdateBar");
+                            Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
                             throw null;
                         }
                         translateBar.setTranslationY(-slideDistance);
                         View finalBar = appUpdateBar;
                         if (finalBar == null) {
-                            f6.h_2.c("appUpdateBar");
+                            Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
                             throw null;
                         }
                         finalBar.animate().alpha(1.0f).translationY(0.0f).setDuration(240L).start();
@@ -1011,7 +1012,7 @@ public final class MainActivity extends j_2 {
 
     public final void searchUsers() {
         TextInputEditText searchInput = searchQueryInput;
-        if (searchInput == null) { f6.h_2.c("searchQueryInput"); throw null; }
+        if (searchInput == null) { Intrinsics.throwUninitializedPropertyAccessException("searchQueryInput"); throw null; }
         String query = searchInput.getText() != null ? e_2.G(searchInput.getText().toString()).toString() : null;
         if (query == null) query = "";
         String status = selectedStatusFilter();
@@ -1114,19 +1115,19 @@ public final class MainActivity extends j_2 {
     public final void setRestrictionMessage(String message) {
         View chatInputBar = this.chatInputBar;
         if (message != null) {
-            if (chatInputBar == null) { f6.h_2.c("chatInputBar"); throw null; }
+            if (chatInputBar == null) { Intrinsics.throwUninitializedPropertyAccessException("chatInputBar"); throw null; }
             chatInputBar.setVisibility(8);
             View restrictionBar = this.chatRestrictionBar;
-            if (restrictionBar == null) { f6.h_2.c("chatRestrictionBar"); throw null; }
+            if (restrictionBar == null) { Intrinsics.throwUninitializedPropertyAccessException("chatRestrictionBar"); throw null; }
             restrictionBar.setVisibility(0);
             TextView restrMx = chatRestrictionMessage;
-            if (restrMx == null) { f6.h_2.c("chatRestrictionMessage"); throw null; }
+            if (restrMx == null) { Intrinsics.throwUninitializedPropertyAccessException("chatRestrictionMessage"); throw null; }
             restrMx.setText(message);
         } else {
-            if (chatInputBar == null) { f6.h_2.c("chatInputBar"); throw null; }
+            if (chatInputBar == null) { Intrinsics.throwUninitializedPropertyAccessException("chatInputBar"); throw null; }
             chatInputBar.setVisibility(0);
             View restrictionBar = this.chatRestrictionBar;
-            if (restrictionBar == null) { f6.h_2.c("chatRestrictionBar"); throw null; }
+            if (restrictionBar == null) { Intrinsics.throwUninitializedPropertyAccessException("chatRestrictionBar"); throw null; }
             restrictionBar.setVisibility(8);
         }
     }
@@ -1136,7 +1137,7 @@ public final class MainActivity extends j_2 {
         saveActiveChatUserId(conversation.getUserId());
         
         ConversationAdapter adapter = conversationAdapter;
-        if (adapter == null) { f6.h_2.c("conversationAdapter"); throw null; }
+        if (adapter == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationAdapter"); throw null; }
         
         k0_2 callback = adapter.a;
         int userId = conversation.getUserId();
@@ -1168,28 +1169,28 @@ public final class MainActivity extends j_2 {
 
         String title = getString(R.string.title_conversation_with, conversation.getDisplayName());
         TextView titleView = activeConversationTitle;
-        if (titleView == null) { f6.h_2.c("activeConversationTitle"); throw null; }
+        if (titleView == null) { Intrinsics.throwUninitializedPropertyAccessException("activeConversationTitle"); throw null; }
         titleView.setText(title);
 
         bindChatHeader(conversation);
         saveActiveScreen("chat");
 
         View cp1 = this.conversationsPanel;
-        if (cp1 == null) { f6.h_2.c("conversationsPanel"); throw null; }
+        if (cp1 == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationsPanel"); throw null; }
         cp1.setVisibility(8);
         View cp2 = this.chatPanel;
-        if (cp2 == null) { f6.h_2.c("chatPanel"); throw null; }
+        if (cp2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatPanel"); throw null; }
         cp2.setVisibility(0);
         View cp3 = this.searchPanel;
-        if (cp3 == null) { f6.h_2.c("searchPanel"); throw null; }
+        if (cp3 == null) { Intrinsics.throwUninitializedPropertyAccessException("searchPanel"); throw null; }
         cp3.setVisibility(8);
         View cp4 = this.websitePanel;
-        if (cp4 == null) { f6.h_2.c("websitePanel"); throw null; }
+        if (cp4 == null) { Intrinsics.throwUninitializedPropertyAccessException("websitePanel"); throw null; }
         cp4.setVisibility(8);
         View cp5 = this.mapPanel;
-        if (cp5 == null) { f6.h_2.c("mapPanel"); throw null; }
+        if (cp5 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapPanel"); throw null; }
         cp5.setVisibility(8);
-        if (bottomNav == null) { f6.h_2.c("bottomNav"); throw null; }
+        if (bottomNav == null) { Intrinsics.throwUninitializedPropertyAccessException("bottomNav"); throw null; }
         bottomNav.setVisibility(8);
 
         // Match nav bar color to chat background
@@ -1232,11 +1233,11 @@ public final class MainActivity extends j_2 {
 
     public final void setLoading(boolean loading) {
         View indicator = this.pageProgress;
-        if (indicator == null) { f6.h_2.c("pageProgress"); throw null; }
+        if (indicator == null) { Intrinsics.throwUninitializedPropertyAccessException("pageProgress"); throw null; }
         indicator.setVisibility(loading ? 0 : 8);
         
         MaterialButton sendBtn = this.sendButton;
-        if (sendBtn == null) { f6.h_2.c("sendButton"); throw null; }
+        if (sendBtn == null) { Intrinsics.throwUninitializedPropertyAccessException("sendButton"); throw null; }
         sendBtn.setEnabled(!loading);
     }
 
@@ -1244,21 +1245,21 @@ public final class MainActivity extends j_2 {
         saveActiveChatUserId(null);
         saveActiveScreen("list");
         View panelConversations = this.conversationsPanel;
-        if (panelConversations == null) { f6.h_2.c("conversationsPanel"); throw null; }
+        if (panelConversations == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationsPanel"); throw null; }
         panelConversations.setVisibility(0);
         View chatP = this.chatPanel;
-        if (chatP == null) { f6.h_2.c("chatPanel"); throw null; }
+        if (chatP == null) { Intrinsics.throwUninitializedPropertyAccessException("chatPanel"); throw null; }
         chatP.setVisibility(8);
         View searchP = this.searchPanel;
-        if (searchP == null) { f6.h_2.c("searchPanel"); throw null; }
+        if (searchP == null) { Intrinsics.throwUninitializedPropertyAccessException("searchPanel"); throw null; }
         searchP.setVisibility(8);
         View websiteP = this.websitePanel;
-        if (websiteP == null) { f6.h_2.c("websitePanel"); throw null; }
+        if (websiteP == null) { Intrinsics.throwUninitializedPropertyAccessException("websitePanel"); throw null; }
         websiteP.setVisibility(8);
         View mapP = this.mapPanel;
-        if (mapP == null) { f6.h_2.c("mapPanel"); throw null; }
+        if (mapP == null) { Intrinsics.throwUninitializedPropertyAccessException("mapPanel"); throw null; }
         mapP.setVisibility(8);
-        if (bottomNav == null) { f6.h_2.c("bottomNav"); throw null; }
+        if (bottomNav == null) { Intrinsics.throwUninitializedPropertyAccessException("bottomNav"); throw null; }
         bottomNav.setVisibility(0);
         // The list is the messages item's panel, also when reached from a chat opened elsewhere
         bottomNav.getMenu().findItem(R.id.nav_messages).setChecked(true);
@@ -1377,21 +1378,21 @@ public final class MainActivity extends j_2 {
         saveActiveScreen("other");
 
         View cp1 = this.conversationsPanel;
-        if (cp1 == null) { f6.h_2.c("conversationsPanel"); throw null; }
+        if (cp1 == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationsPanel"); throw null; }
         cp1.setVisibility(8);
         View cp2 = this.chatPanel;
-        if (cp2 == null) { f6.h_2.c("chatPanel"); throw null; }
+        if (cp2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatPanel"); throw null; }
         cp2.setVisibility(8);
         View cp3 = this.searchPanel;
-        if (cp3 == null) { f6.h_2.c("searchPanel"); throw null; }
+        if (cp3 == null) { Intrinsics.throwUninitializedPropertyAccessException("searchPanel"); throw null; }
         cp3.setVisibility(8);
         View cp4 = this.websitePanel;
-        if (cp4 == null) { f6.h_2.c("websitePanel"); throw null; }
+        if (cp4 == null) { Intrinsics.throwUninitializedPropertyAccessException("websitePanel"); throw null; }
         cp4.setVisibility(0);
         View cp5 = this.mapPanel;
-        if (cp5 == null) { f6.h_2.c("mapPanel"); throw null; }
+        if (cp5 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapPanel"); throw null; }
         cp5.setVisibility(8);
-        if (bottomNav == null) { f6.h_2.c("bottomNav"); throw null; }
+        if (bottomNav == null) { Intrinsics.throwUninitializedPropertyAccessException("bottomNav"); throw null; }
         bottomNav.setVisibility(8);
         getWindow().setNavigationBarColor(0);
 
@@ -1442,12 +1443,12 @@ public final class MainActivity extends j_2 {
         }
 
         WebView webView = this.websiteWebView;
-        if (webView == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webView == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         String current = webView.getUrl();
         if (current == null) current = "";
         if (!this.websiteLoaded || !current.equalsIgnoreCase(target)) {
             WebView webViewLoad = this.websiteWebView;
-            if (webViewLoad == null) { f6.h_2.c("websiteWebView"); throw null; }
+            if (webViewLoad == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
             webViewLoad.loadUrl(target);
             this.websiteLoaded = true;
         }
@@ -1461,42 +1462,42 @@ public final class MainActivity extends j_2 {
         String strippedName = GuestPrefixMatcher.stripGuestPrefix(displayName);
         boolean isGuest = conversation.isGuest() || GuestPrefixMatcher.isGuestPairDefault(conversation.getUserName(), conversation.getDisplayName(), null, 4);
         TextView nameText = this.chatUserNameText;
-        if (nameText == null) { f6.h_2.c("chatUserNameText"); throw null; }
+        if (nameText == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserNameText"); throw null; }
         nameText.setText(strippedName);
         View guestBadge = this.chatUserGuestBadge;
-        if (guestBadge == null) { f6.h_2.c("chatUserGuestBadge"); throw null; }
+        if (guestBadge == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserGuestBadge"); throw null; }
         guestBadge.setVisibility(isGuest ? View.VISIBLE : View.GONE);
         TextView guestBadgeText = this.chatUserGuestBadge;
-        if (guestBadgeText == null) { f6.h_2.c("chatUserGuestBadge"); throw null; }
+        if (guestBadgeText == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserGuestBadge"); throw null; }
         guestBadgeText.setText(getString(R.string.tab_guest));
         Character initialChar = e_2.w(e_2.G(strippedName).toString());
         String initialStr = initialChar != null ? String.valueOf(Character.toUpperCase(initialChar.charValue())) : "?";
         TextView initialText = this.chatUserAvatarInitial;
-        if (initialText == null) { f6.h_2.c("chatUserAvatarInitial"); throw null; }
+        if (initialText == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarInitial"); throw null; }
         initialText.setText(initialStr);
         String avatarUrl = resolveMediaUrl(conversation.getAvatarUrl());
         View imageView = this.chatUserAvatarImage;
-        if (imageView == null) { f6.h_2.c("chatUserAvatarImage"); throw null; }
+        if (imageView == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarImage"); throw null; }
         imageView.setTag(avatarUrl);
         if (e_2.z(avatarUrl)) {
             ImageView avatarImageView = this.chatUserAvatarImage;
-            if (avatarImageView == null) { f6.h_2.c("chatUserAvatarImage"); throw null; }
+            if (avatarImageView == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarImage"); throw null; }
             avatarImageView.setImageDrawable(null);
             ImageView avatarImageView2 = this.chatUserAvatarImage;
-            if (avatarImageView2 == null) { f6.h_2.c("chatUserAvatarImage"); throw null; }
+            if (avatarImageView2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarImage"); throw null; }
             avatarImageView2.setVisibility(8);
             TextView initialText2 = this.chatUserAvatarInitial;
-            if (initialText2 == null) { f6.h_2.c("chatUserAvatarInitial"); throw null; }
+            if (initialText2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarInitial"); throw null; }
             initialText2.setVisibility(0);
         } else {
             ImageView avatarImageView3 = this.chatUserAvatarImage;
-            if (avatarImageView3 == null) { f6.h_2.c("chatUserAvatarImage"); throw null; }
+            if (avatarImageView3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarImage"); throw null; }
             avatarImageView3.setImageDrawable(null);
             ImageView avatarImageView4 = this.chatUserAvatarImage;
-            if (avatarImageView4 == null) { f6.h_2.c("chatUserAvatarImage"); throw null; }
+            if (avatarImageView4 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarImage"); throw null; }
             avatarImageView4.setVisibility(8);
             TextView initialText3 = this.chatUserAvatarInitial;
-            if (initialText3 == null) { f6.h_2.c("chatUserAvatarInitial"); throw null; }
+            if (initialText3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarInitial"); throw null; }
             initialText3.setVisibility(0);
             ServerTask avatarTask = new ServerTask(avatarUrl, this, 0);
             backgroundExecutor.execute(avatarTask);
@@ -1504,33 +1505,33 @@ public final class MainActivity extends j_2 {
         boolean isOnline = conversation.getOnline();
         TextView statusText = this.chatUserStatusText;
         if (isOnline) {
-            if (statusText == null) { f6.h_2.c("chatUserStatusText"); throw null; }
+            if (statusText == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserStatusText"); throw null; }
             statusText.setText(getString(R.string.status_online));
             TextView statusTextView = this.chatUserStatusText;
-            if (statusTextView == null) { f6.h_2.c("chatUserStatusText"); throw null; }
+            if (statusTextView == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserStatusText"); throw null; }
             statusTextView.setTextColor(getColor(R.color.online_green));
             View statusDot = this.chatUserStatusDot;
-            if (statusDot == null) { f6.h_2.c("chatUserStatusDot"); throw null; }
+            if (statusDot == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserStatusDot"); throw null; }
             statusDot.setBackgroundResource(R.drawable.bg_status_dot_online);
         } else {
-            if (statusText == null) { f6.h_2.c("chatUserStatusText"); throw null; }
+            if (statusText == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserStatusText"); throw null; }
             statusText.setText(getString(R.string.status_offline));
             TextView statusTextView = this.chatUserStatusText;
-            if (statusTextView == null) { f6.h_2.c("chatUserStatusText"); throw null; }
+            if (statusTextView == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserStatusText"); throw null; }
             statusTextView.setTextColor(getColor(R.color.text_secondary));
             View statusDot = this.chatUserStatusDot;
-            if (statusDot == null) { f6.h_2.c("chatUserStatusDot"); throw null; }
+            if (statusDot == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserStatusDot"); throw null; }
             statusDot.setBackgroundResource(R.drawable.bg_status_dot_offline);
         }
     }
 
     public final void updateJumpButton() {
         View panel = this.chatPanel;
-        if (panel == null) { f6.h_2.c("chatPanel"); throw null; }
+        if (panel == null) { Intrinsics.throwUninitializedPropertyAccessException("chatPanel"); throw null; }
         boolean isChatVisible = panel.getVisibility() == 0;
         int showButton = (isChatVisible && !isNearBottom(this)) ? 1 : 0;
         View jumpButton = this.jumpToBottomButton;
-        if (jumpButton == null) { f6.h_2.c("jumpToBottomButton"); throw null; }
+        if (jumpButton == null) { Intrinsics.throwUninitializedPropertyAccessException("jumpToBottomButton"); throw null; }
         jumpButton.setVisibility(showButton != 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -1717,7 +1718,7 @@ public final class MainActivity extends j_2 {
 
         // Chat input bar (the message input's grandparent)
         View msgInputView = messageInput;
-        if (msgInputView == null) { f6.h_2.c("messageInput"); throw null; }
+        if (msgInputView == null) { Intrinsics.throwUninitializedPropertyAccessException("messageInput"); throw null; }
         chatInputBar = (View) msgInputView.getParent().getParent();
 
         // Panels
@@ -1780,13 +1781,13 @@ public final class MainActivity extends j_2 {
         conversationAdapter = new ConversationAdapter(mediaCallback, loadMoreCallback, scrollListener, emptyTextCallback);
         
         RecyclerView convRec = conversationsRecycler;
-        if (convRec == null) { f6.h_2.c("conversationsRecycler"); throw null; }
+        if (convRec == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationsRecycler"); throw null; }
         convRec.setLayoutManager(new LinearLayoutManager(this));
         
         RecyclerView convRec2 = conversationsRecycler;
-        if (convRec2 == null) { f6.h_2.c("conversationsRecycler"); throw null; }
+        if (convRec2 == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationsRecycler"); throw null; }
         ConversationAdapter convAdapter = conversationAdapter;
-        if (convAdapter == null) { f6.h_2.c("conversationAdapter"); throw null; }
+        if (convAdapter == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationAdapter"); throw null; }
         convRec2.setAdapter(convAdapter);
 
         ValueProvider getCurrentUserIdProvider = new ValueProvider(this, 1);
@@ -1795,86 +1796,86 @@ public final class MainActivity extends j_2 {
 
         messageAdapter = new MessageAdapter(getCurrentUserIdProvider, getAuthTokenProvider, onMessageClickCallback);
         RecyclerView msgRec = messagesRecycler;
-        if (msgRec == null) { f6.h_2.c("messagesRecycler"); throw null; }
+        if (msgRec == null) { Intrinsics.throwUninitializedPropertyAccessException("messagesRecycler"); throw null; }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
         msgRec.setLayoutManager(layoutManager);
 
         RecyclerView msgRec2 = messagesRecycler;
-        if (msgRec2 == null) { f6.h_2.c("messagesRecycler"); throw null; }
+        if (msgRec2 == null) { Intrinsics.throwUninitializedPropertyAccessException("messagesRecycler"); throw null; }
         MessageAdapter msgAdapter = messageAdapter;
-        if (msgAdapter == null) { f6.h_2.c("messageAdapter"); throw null; }
+        if (msgAdapter == null) { Intrinsics.throwUninitializedPropertyAccessException("messageAdapter"); throw null; }
         msgRec2.setAdapter(msgAdapter);
 
         View jumpBtnView = jumpToBottomButton;
-        if (jumpBtnView == null) { f6.h_2.c("jumpToBottomButton"); throw null; }
+        if (jumpBtnView == null) { Intrinsics.throwUninitializedPropertyAccessException("jumpToBottomButton"); throw null; }
         jumpBtnView.setOnClickListener(new ToolbarClickAction(this, 7));
 
         RecyclerView scrollRec = messagesRecycler;
-        if (scrollRec == null) { f6.h_2.c("messagesRecycler"); throw null; }
+        if (scrollRec == null) { Intrinsics.throwUninitializedPropertyAccessException("messagesRecycler"); throw null; }
         scrollRec.addOnScrollListener(new t_2(1, this));
 
         Toolbar chatMainToolbar = toolbar;
-        if (chatMainToolbar == null) { f6.h_2.c("toolbar"); throw null; }
+        if (chatMainToolbar == null) { Intrinsics.throwUninitializedPropertyAccessException("toolbar"); throw null; }
         chatMainToolbar.setTitle(getString(R.string.nav_messages));
         MaterialToolbar chatMainToolbar3 = toolbar;
-        if (chatMainToolbar3 == null) { f6.h_2.c("toolbar"); throw null; }
+        if (chatMainToolbar3 == null) { Intrinsics.throwUninitializedPropertyAccessException("toolbar"); throw null; }
         chatMainToolbar3.inflateMenu(R.menu.toolbar_menu);
         
         Toolbar chatMainToolbar2 = toolbar;
-        if (chatMainToolbar2 == null) { f6.h_2.c("toolbar"); throw null; }
+        if (chatMainToolbar2 == null) { Intrinsics.throwUninitializedPropertyAccessException("toolbar"); throw null; }
         android.view.Menu menu = chatMainToolbar2.getMenu();
         MenuItem notifItem = menu.findItem(R.id.action_notifications);
         if (notifItem != null) updateNotificationMenuIcon(notifItem);
 
         Toolbar chatMainToolbar4 = toolbar;
-        if (chatMainToolbar4 == null) { f6.h_2.c("toolbar"); throw null; }
+        if (chatMainToolbar4 == null) { Intrinsics.throwUninitializedPropertyAccessException("toolbar"); throw null; }
         ResultConsumer menuCallback = new ResultConsumer(this, 2);
         chatMainToolbar4.setOnMenuItemClickListener(menuCallback);
 
         // Chat toolbar: navigation click (back) and header tap
         Toolbar chatTl = chatToolbar;
-        if (chatTl == null) { f6.h_2.c("chatToolbar"); throw null; }
+        if (chatTl == null) { Intrinsics.throwUninitializedPropertyAccessException("chatToolbar"); throw null; }
         chatTl.setNavigationOnClickListener(new ToolbarClickAction(this, 8));
         
         View userHeader = chatUserHeader;
-        if (userHeader == null) { f6.h_2.c("chatUserHeader"); throw null; }
+        if (userHeader == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserHeader"); throw null; }
         userHeader.setOnClickListener(new ToolbarClickAction(this, 9));
 
         View updateBtnView = appUpdateActionButton;
-        if (updateBtnView == null) { f6.h_2.c("appUpdateActionButton"); throw null; }
+        if (updateBtnView == null) { Intrinsics.throwUninitializedPropertyAccessException("appUpdateActionButton"); throw null; }
         updateBtnView.setOnClickListener(new ToolbarClickAction(this, 3));
 
         View sendAction = sendButton;
-        if (sendAction == null) { f6.h_2.c("sendButton"); throw null; }
+        if (sendAction == null) { Intrinsics.throwUninitializedPropertyAccessException("sendButton"); throw null; }
         sendAction.setOnClickListener(new ToolbarClickAction(this, 4));
         
         TextInputEditText msgInput = messageInput;
-        if (msgInput == null) { f6.h_2.c("messageInput"); throw null; }
+        if (msgInput == null) { Intrinsics.throwUninitializedPropertyAccessException("messageInput"); throw null; }
         msgInput.setOnEditorActionListener(new EditorActionListener2(this, 0));
         
         TextInputEditText userInput = usernameInput;
-        if (userInput == null) { f6.h_2.c("usernameInput"); throw null; }
+        if (userInput == null) { Intrinsics.throwUninitializedPropertyAccessException("usernameInput"); throw null; }
         userInput.setOnEditorActionListener(new EditorActionListener2(this, 1));
 
         // Media attach buttons
         View imgBtn = attachImageButton;
-        if (imgBtn == null) { f6.h_2.c("attachImageButton"); throw null; }
+        if (imgBtn == null) { Intrinsics.throwUninitializedPropertyAccessException("attachImageButton"); throw null; }
         imgBtn.setOnClickListener(new ToolbarClickAction(this, 5));
         
         View vidBtn = attachVideoButton;
-        if (vidBtn == null) { f6.h_2.c("attachVideoButton"); throw null; }
+        if (vidBtn == null) { Intrinsics.throwUninitializedPropertyAccessException("attachVideoButton"); throw null; }
         vidBtn.setOnClickListener(new ToolbarClickAction(this, 6));
 
         getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.w_2(this));
 
         // ── Bottom nav wiring ──────────────────────────────────────────
         BottomNavigationView nav = bottomNav;
-        if (nav == null) { f6.h_2.c("bottomNav"); throw null; }
+        if (nav == null) { Intrinsics.throwUninitializedPropertyAccessException("bottomNav"); throw null; }
         nav.setSelectedItemId(R.id.nav_messages);
         
         BottomNavigationView nav2 = bottomNav;
-        if (nav2 == null) { f6.h_2.c("bottomNav"); throw null; }
+        if (nav2 == null) { Intrinsics.throwUninitializedPropertyAccessException("bottomNav"); throw null; }
         ResultConsumer navCallback = new ResultConsumer(this, 1);
         nav2.setOnItemSelectedListener(navCallback);
 
@@ -1888,40 +1889,40 @@ public final class MainActivity extends j_2 {
 
         LinearLayoutManager searchLM = new LinearLayoutManager(this);
         RecyclerView searchRec = searchUsersRecycler;
-        if (searchRec == null) { f6.h_2.c("searchUsersRecycler"); throw null; }
+        if (searchRec == null) { Intrinsics.throwUninitializedPropertyAccessException("searchUsersRecycler"); throw null; }
         searchRec.setLayoutManager(searchLM);
         
         RecyclerView searchRec2 = searchUsersRecycler;
-        if (searchRec2 == null) { f6.h_2.c("searchUsersRecycler"); throw null; }
+        if (searchRec2 == null) { Intrinsics.throwUninitializedPropertyAccessException("searchUsersRecycler"); throw null; }
         DiskImageCache searchAdapter = searchUserAdapter;
-        if (searchAdapter == null) { f6.h_2.c("searchUserAdapter"); throw null; }
+        if (searchAdapter == null) { Intrinsics.throwUninitializedPropertyAccessException("searchUserAdapter"); throw null; }
         searchRec2.setAdapter(searchAdapter);
 
         RecyclerView searchScrollRec = searchUsersRecycler;
-        if (searchScrollRec == null) { f6.h_2.c("searchUsersRecycler"); throw null; }
+        if (searchScrollRec == null) { Intrinsics.throwUninitializedPropertyAccessException("searchUsersRecycler"); throw null; }
         MessageScrollListener searchScrollLisnr = new MessageScrollListener(searchLM, this);
         searchScrollRec.addOnScrollListener(searchScrollLisnr);
 
         TextView searchTxt = searchQueryInput;
-        if (searchTxt == null) { f6.h_2.c("searchQueryInput"); throw null; }
+        if (searchTxt == null) { Intrinsics.throwUninitializedPropertyAccessException("searchQueryInput"); throw null; }
         searchTxt.addTextChangedListener(new b4.p_2(this, 1));
         Chip gCM = chipMale;
-        if (gCM == null) { f6.h_2.c("chipMale"); throw null; }
+        if (gCM == null) { Intrinsics.throwUninitializedPropertyAccessException("chipMale"); throw null; }
         Chip gCF = chipFemale;
-        if (gCF == null) { f6.h_2.c("chipFemale"); throw null; }
+        if (gCF == null) { Intrinsics.throwUninitializedPropertyAccessException("chipFemale"); throw null; }
         Chip gCT = chipTrans;
-        if (gCT == null) { f6.h_2.c("chipTrans"); throw null; }
+        if (gCT == null) { Intrinsics.throwUninitializedPropertyAccessException("chipTrans"); throw null; }
         Chip gCC = chipCouple;
-        if (gCC == null) { f6.h_2.c("chipCouple"); throw null; }
+        if (gCC == null) { Intrinsics.throwUninitializedPropertyAccessException("chipCouple"); throw null; }
         Chip gCO = chipOther;
-        if (gCO == null) { f6.h_2.c("chipOther"); throw null; }
+        if (gCO == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOther"); throw null; }
         
         List genderChips = v5.e_2.v(new Chip[]{gCM, gCF, gCT, gCC, gCO});
 
         Chip sCO = chipOnline;
-        if (sCO == null) { f6.h_2.c("chipOnline"); throw null; }
+        if (sCO == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOnline"); throw null; }
         Chip sCF = chipOffline;
-        if (sCF == null) { f6.h_2.c("chipOffline"); throw null; }
+        if (sCF == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOffline"); throw null; }
         
         Collection statusChips = v5.e_2.v(new Chip[]{sCO, sCF});
         ArrayList allChips = new ArrayList<>(statusChips.size() + genderChips.size());
@@ -1929,15 +1930,15 @@ public final class MainActivity extends j_2 {
         allChips.addAll(statusChips);
 
         Chip cAll = chipAll;
-        if (cAll == null) { f6.h_2.c("chipAll"); throw null; }
+        if (cAll == null) { Intrinsics.throwUninitializedPropertyAccessException("chipAll"); throw null; }
         cAll.setOnClickListener(new ViewClickAction(0, allChips, this));
 
         Chip sCOW = chipOnline;
-        if (sCOW == null) { f6.h_2.c("chipOnline"); throw null; }
+        if (sCOW == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOnline"); throw null; }
         sCOW.setOnClickListener(new ToolbarClickAction(this, 1));
 
         Chip sCFW = chipOffline;
-        if (sCFW == null) { f6.h_2.c("chipOffline"); throw null; }
+        if (sCFW == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOffline"); throw null; }
         sCFW.setOnClickListener(new ToolbarClickAction(this, 2));
 
         Iterator iterator = genderChips.iterator();
@@ -1950,47 +1951,47 @@ public final class MainActivity extends j_2 {
 
         // ── Website panel wiring ───────────────────────────────────────
         WebView webV = websiteWebView;
-        if (webV == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webV == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         webV.getSettings().setJavaScriptEnabled(true);
         
         WebView webV2 = websiteWebView;
-        if (webV2 == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webV2 == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         webV2.getSettings().setDomStorageEnabled(true);
         
         WebView webV3 = websiteWebView;
-        if (webV3 == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webV3 == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         webV3.getSettings().setLoadWithOverviewMode(true);
         
         WebView webV4 = websiteWebView;
-        if (webV4 == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webV4 == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         webV4.getSettings().setUseWideViewPort(true);
         
         WebView webV5 = websiteWebView;
-        if (webV5 == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webV5 == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         webV5.getSettings().setSupportZoom(true);
         
         WebView webV6 = websiteWebView;
-        if (webV6 == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webV6 == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         webV6.getSettings().setBuiltInZoomControls(true);
         
         WebView webV7 = websiteWebView;
-        if (webV7 == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webV7 == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         webV7.getSettings().setDisplayZoomControls(false);
         
         CookieManager.getInstance().setAcceptCookie(true);
         
         CookieManager cManager = CookieManager.getInstance();
         WebView webV8 = websiteWebView;
-        if (webV8 == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webV8 == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         cManager.setAcceptThirdPartyCookies(webV8, true);
         
         WebView webV9 = websiteWebView;
-        if (webV9 == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webV9 == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         NavigationClient webClient = new NavigationClient(this, 1);
         webV9.setWebViewClient(webClient);
         
         WebView webV10 = websiteWebView;
-        if (webV10 == null) { f6.h_2.c("websiteWebView"); throw null; }
+        if (webV10 == null) { Intrinsics.throwUninitializedPropertyAccessException("websiteWebView"); throw null; }
         ProgressChromeClient chromeClient = new ProgressChromeClient(this);
         webV10.setWebChromeClient(chromeClient);
 
@@ -2000,44 +2001,44 @@ public final class MainActivity extends j_2 {
 
         // ── Map panel wiring ───────────────────────────────────────────
         WebView mWebV = mapWebView;
-        if (mWebV == null) { f6.h_2.c("mapWebView"); throw null; }
+        if (mWebV == null) { Intrinsics.throwUninitializedPropertyAccessException("mapWebView"); throw null; }
         mWebV.getSettings().setJavaScriptEnabled(true);
         
         WebView mWebV2 = mapWebView;
-        if (mWebV2 == null) { f6.h_2.c("mapWebView"); throw null; }
+        if (mWebV2 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapWebView"); throw null; }
         mWebV2.getSettings().setDomStorageEnabled(true);
         
         WebView mWebV3 = mapWebView;
-        if (mWebV3 == null) { f6.h_2.c("mapWebView"); throw null; }
+        if (mWebV3 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapWebView"); throw null; }
         mWebV3.getSettings().setLoadWithOverviewMode(true);
         
         WebView mWebV4 = mapWebView;
-        if (mWebV4 == null) { f6.h_2.c("mapWebView"); throw null; }
+        if (mWebV4 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapWebView"); throw null; }
         mWebV4.getSettings().setUseWideViewPort(true);
         
         WebView mWebV5 = mapWebView;
-        if (mWebV5 == null) { f6.h_2.c("mapWebView"); throw null; }
+        if (mWebV5 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapWebView"); throw null; }
         mWebV5.getSettings().setSupportZoom(false);
         
         WebView mWebV6 = mapWebView;
-        if (mWebV6 == null) { f6.h_2.c("mapWebView"); throw null; }
+        if (mWebV6 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapWebView"); throw null; }
         mWebV6.getSettings().setAllowFileAccess(true);
         
         WebView mWebV7 = mapWebView;
-        if (mWebV7 == null) { f6.h_2.c("mapWebView"); throw null; }
+        if (mWebV7 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapWebView"); throw null; }
         mWebV7.getSettings().setAllowUniversalAccessFromFileURLs(false);
         
         WebView mWebV8 = mapWebView;
-        if (mWebV8 == null) { f6.h_2.c("mapWebView"); throw null; }
+        if (mWebV8 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapWebView"); throw null; }
         mWebV8.getSettings().setMixedContentMode(1);
         
         WebView mWebV9 = mapWebView;
-        if (mWebV9 == null) { f6.h_2.c("mapWebView"); throw null; }
+        if (mWebV9 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapWebView"); throw null; }
         WebAppBridge bridge = new WebAppBridge(this);
         mWebV9.addJavascriptInterface(bridge, "AndroidMap");
         
         WebView mWebV10 = mapWebView;
-        if (mWebV10 == null) { f6.h_2.c("mapWebView"); throw null; }
+        if (mWebV10 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapWebView"); throw null; }
         NavigationClient webClient2 = new NavigationClient(this, 0);
         mWebV10.setWebViewClient(webClient2);
 

@@ -14,7 +14,7 @@ import com.pusher.client.connection.ConnectionEventListener;
 import callbacks.LoginCallback;
 
 import util.BitmapHolder;
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -197,7 +197,7 @@ public class b_2 implements Runnable {
 
                 // The view's tag must still equal the url. If the view was rebound to another
                 // image during the download, the result is dropped.
-                if (Equality.areEqual(imageView.getTag(), p)) {
+                if (Intrinsics.areEqual(imageView.getTag(), p)) {
                     Object bitmap = holder.bitmap;
                     if (bitmap != null) {
                         imageView.setImageBitmap((Bitmap) bitmap);
