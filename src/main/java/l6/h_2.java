@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * entry as "key=value", both URL-encoded. Made with the activity: the Pusher error callback, which
  * logs the error. Neither argument is kept.
  */
-public final class h_2 implements Function1<Object, Object>, ErrorCallback {
+public final class h_2 implements Function1<Object, CharSequence>, ErrorCallback {
     public h_2(int kind) {
     }
 
@@ -24,7 +24,7 @@ public final class h_2 implements Function1<Object, Object>, ErrorCallback {
     }
 
     @Override
-    public Object invoke(Object value) {
+    public CharSequence invoke(Object value) {
         Map.Entry<?, ?> entry = (Map.Entry<?, ?>) value;
         try {
             return URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8") + "="

@@ -2,31 +2,32 @@ package m6;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.ranges.IntRange;
 
-import u5.c_2;
+import kotlin.Pair;
 
 /**
  * Stand-in for the iterator of Kotlin's DelimitedRangesSequence under its obfuscated name: the
  * ranges of the sequence's input between the delimiter matches, worked out when it is made.
  */
-public final class b_2 implements Iterator<j6.b_2> {
+public final class b_2 implements Iterator<IntRange> {
 
-    private final Iterator<j6.b_2> ranges;
+    private final Iterator<IntRange> ranges;
 
     public b_2(m6.c_2 sequence) {
         CharSequence input = sequence.input;
-        ArrayList<j6.b_2> list = new ArrayList<>();
+        ArrayList<IntRange> list = new ArrayList<>();
         int start = 0;
         int searchIndex = 0;
         while (true) {
-            c_2 match = searchIndex > input.length() ? null : (c_2) sequence.getNextMatch.invoke(input, searchIndex);
+            Pair match = searchIndex > input.length() ? null : (Pair) sequence.getNextMatch.invoke(input, searchIndex);
             if (match == null) {
-                list.add(new j6.b_2(start, input.length() - 1));
+                list.add(new IntRange(start, input.length() - 1));
                 break;
             }
-            int index = ((Number) match.first).intValue();
-            int length = ((Number) match.second).intValue();
-            list.add(new j6.b_2(start, index - 1));
+            int index = ((Number) match.getFirst()).intValue();
+            int length = ((Number) match.getSecond()).intValue();
+            list.add(new IntRange(start, index - 1));
             start = index + length;
             // An empty match moves the search on by one
             searchIndex = start + (length == 0 ? 1 : 0);
@@ -40,7 +41,7 @@ public final class b_2 implements Iterator<j6.b_2> {
     }
 
     @Override
-    public j6.b_2 next() {
+    public IntRange next() {
         return ranges.next();
     }
 }

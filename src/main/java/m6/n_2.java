@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import kotlin.Pair;
 
 /**
  * Two-argument function chosen by kind. Kind 1 (payload: the delimiter list) finds the next
@@ -50,7 +51,7 @@ public final class n_2 implements ConversationMenuHandler {
                     best = (String) delimiter;
                 }
             }
-            return best == null ? null : new u5.c_2(bestIndex, best.length());
+            return best == null ? null : new Pair(bestIndex, best.length());
         }
         MainActivity activity = (MainActivity) this.payload;
         ConversationSummary summary = (ConversationSummary) second;

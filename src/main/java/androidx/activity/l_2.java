@@ -19,9 +19,9 @@ import app.callbacks.MainActivityTask;
 import app.callbacks.ResponseTask;
 import app.chat.ui.DiskImageCache;
 import app.chat.ui.MessageDiffCallback;
-import u5.KeyValuePair;
-import v5.CollectionJoiner;
-import v5.MapUtils;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class l_2 implements Runnable {
                 int ignoredState2 = MainActivity.defaultState;
                 try {
                     try {
-                        JSONObject requestJson = mainActivity2.requestJson("POST", "api/mobile/send", MapUtils.of(new KeyValuePair("user_id", String.valueOf(userId)), new KeyValuePair("message", text)));
+                        JSONObject requestJson = mainActivity2.requestJson("POST", "api/mobile/send", MapsKt.mapOf(new Pair("user_id", String.valueOf(userId)), new Pair("message", text)));
                         if (requestJson.optBoolean("success", false)) {
                             mainActivity2.runOnUiThread(new MainActivityTask(userId, 1, mainActivity2));
                         } else {
@@ -115,7 +115,7 @@ public final class l_2 implements Runnable {
                     throw null;
                 }
                 ArrayList items = diskImageCache.items;
-                List previous = CollectionJoiner.copy(items);
+                List previous = CollectionsKt.toList(items);
                 items.clear();
                 items.addAll(users);
                 DiffUtil.calculateDiff(new MessageDiffCallback(previous, users, 1)).dispatchUpdatesTo(diskImageCache);

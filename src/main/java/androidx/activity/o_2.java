@@ -1,5 +1,6 @@
 package androidx.activity;
 
+import android.text.TextUtils;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
@@ -36,7 +37,7 @@ import j1.ResultSlot;
 import app.session.ResultHolder;
 import m4.ListHolder;
 import m4.ProviderHolder;
-import m6.StringUtils;
+import kotlin.text.StringsKt;
 import n4.FutureHolder;
 import n4.ThreadConfig;
 import app.chat.ui.DiskImageCache;
@@ -199,7 +200,7 @@ public final class o_2 implements Runnable {
                     String message = response.optString("message", registerActivity.getString(R.string.reg_success));
                     Toast.makeText(registerActivity, message, Toast.LENGTH_SHORT).show();
 
-                    if (StringUtils.isEmpty(token) || requiresVerification) {
+                    if (TextUtils.isEmpty(token) || requiresVerification) {
                         registerActivity.finish();
                     } else {
                         SharedPreferences.Editor edit = ((SharedPreferences) registerActivity.preferences.getValue()).edit();
@@ -226,7 +227,7 @@ public final class o_2 implements Runnable {
                     opened.setReadTimeout(15000);
                     opened.setRequestMethod("GET");
                     String token = messageAdapter.settingsProvider.activity.authToken;
-                    if (!StringUtils.isEmpty(token)) {
+                    if (!TextUtils.isEmpty(token)) {
                         opened.setRequestProperty("Authorization", "Bearer " + token);
                         opened.setRequestProperty("Cookie", "cn_auth_key=" + token);
                     }

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import util.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class ConversationActionTask implements Runnable {
 
@@ -98,7 +98,7 @@ public final class ConversationActionTask implements Runnable {
                         if (optJSONObject != null) {
                             int optInt = optJSONObject.optInt("id", 0);
                             String optString2 = optJSONObject.optString("title", "");
-                            if (optInt > 0 && !StringUtils.isBlank(optString2)) {
+                            if (optInt > 0 && !StringsKt.isBlank(optString2)) {
                                 arrayList.add(new ReportReason(optInt, optString2));
                             }
                         }

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.model.ConversationSummary;
 
-import collections.EmptyMaps;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class ConversationsLoader implements Runnable {
         boolean showList = this.showList;
         try {
             int defaultState = MainActivity.defaultState;
-            JSONObject response = activity.requestJson("GET", "api/mobile/conversations", EmptyMaps.EMPTY_MAP);
+            JSONObject response = activity.requestJson("GET", "api/mobile/conversations", MapsKt.emptyMap());
             JSONArray array = response.optJSONArray("members");
             // A response without a "members" array is parsed as an empty list rather than failing.
             if (array == null) {

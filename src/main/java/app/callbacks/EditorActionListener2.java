@@ -11,7 +11,7 @@ import com.selbenia.gcmessenger.model.ConversationSummary;
 
 import androidx.activity.l_2;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 // Editor action listener: mode 0 sends a message, any other mode submits the username
 public final class EditorActionListener2 implements TextView.OnEditorActionListener {
@@ -41,9 +41,9 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
                     Toast.makeText(activity, activity.getString(R.string.error_select_conversation), Toast.LENGTH_SHORT).show();
                 } else {
                     Editable text = activity.messageInput.getText();
-                    String trimmed = text != null ? StringUtils.trim(text.toString()).toString() : null;
+                    String trimmed = text != null ? StringsKt.trim(text.toString()).toString() : null;
                     String textStr = trimmed != null ? trimmed : "";
-                    if (!StringUtils.isBlank(textStr)) {
+                    if (!StringsKt.isBlank(textStr)) {
                         int receiverId = receiver;
                         // While stopRequested is true, further Enter presses are consumed without
                         // queueing another send.
@@ -66,10 +66,10 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
                     return false;
                 }
                 Editable text = activity.usernameInput.getText();
-                String trimmed = text != null ? StringUtils.trim(text.toString()).toString() : null;
+                String trimmed = text != null ? StringsKt.trim(text.toString()).toString() : null;
                 String username = trimmed != null ? trimmed : "";
                 // A blank username shows no request. Only a non-blank trimmed name is submitted.
-                if (StringUtils.isBlank(username)) {
+                if (StringsKt.isBlank(username)) {
                     Toast.makeText(activity, activity.getString(R.string.error_username_required), Toast.LENGTH_SHORT).show();
                 } else {
                     activity.setLoading(true);

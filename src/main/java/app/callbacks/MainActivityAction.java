@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import collect.EmptyMaps;
+import kotlin.collections.MapsKt;
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
 
@@ -34,7 +34,7 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 try {
                     int state = MainActivity.defaultState;
-                    activity.requestJson("POST", "api/mobile/logout", EmptyMaps.EMPTY);
+                    activity.requestJson("POST", "api/mobile/logout", MapsKt.emptyMap());
                 } catch (Exception e) {
                     activity.runOnUiThread(new MainActivityAction(activity, 6));
                     break;
@@ -93,7 +93,7 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = this.activity;
                 try {
                     int state = MainActivity.defaultState;
-                    JSONObject response = activity.requestJson("GET", "api/mobile/bootstrap", EmptyMaps.EMPTY);
+                    JSONObject response = activity.requestJson("GET", "api/mobile/bootstrap", MapsKt.emptyMap());
                     if (response.optBoolean("success", false)) {
                         JSONObject versionNotice = response.optJSONObject("version_notice");
                         ResponseTask versionTask = new ResponseTask(activity, versionNotice, 3);
@@ -111,7 +111,7 @@ public final class MainActivityAction implements Runnable {
                 MainActivity activity = (MainActivity)target;
                 try {
                     int state = MainActivity.defaultState;
-                    JSONObject response = activity.requestJson("GET", "api/mobile/bootstrap", EmptyMaps.EMPTY);
+                    JSONObject response = activity.requestJson("GET", "api/mobile/bootstrap", MapsKt.emptyMap());
                     String key = "success";
                     if (!response.optBoolean(key, false)) {
                         MainActivityAction clearSession = new MainActivityAction(activity, 9);

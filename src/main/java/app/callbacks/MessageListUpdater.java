@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.ui.MessageAdapter;
 import app.chat.ui.MessageDiffCallback;
 
-import collect.CollectionJoiner;
+import kotlin.collections.CollectionsKt;
 
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
@@ -86,7 +86,7 @@ public final class MessageListUpdater implements Runnable {
 
                 // oldItems must keep the previous contents after the clear below, or the diff
                 // would see no changes.
-                List oldItems = CollectionJoiner.toList(adapter.messages);
+                List oldItems = CollectionsKt.toList(adapter.messages);
                 adapter.messages.clear();
                 adapter.messages.addAll(list);
 

@@ -8,7 +8,7 @@ import android.text.Editable;
 import com.selbenia.gcmessenger.MainActivity;
 
 import scrolling.ScrollListener;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 // Loads the next page of search results when the list is scrolled near its end.
 public final class MessageScrollListener extends ScrollListener {
@@ -38,7 +38,7 @@ public final class MessageScrollListener extends ScrollListener {
             Editable text = activity.searchQueryInput.getText();
             String query = null;
             if (text != null) {
-                query = StringUtils.trim(text.toString()).toString();
+                query = StringsKt.trim(text.toString()).toString();
             }
             // Input with no text is sent as an empty query.
             if (query == null) query = "";

@@ -12,7 +12,7 @@ import com.selbenia.gcmessenger.MainActivity;
 
 import java.util.Locale;
 
-import util.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class NavigationClient extends WebViewClient {
 
@@ -66,7 +66,7 @@ public final class NavigationClient extends WebViewClient {
     private static boolean isOwnHost(Uri uri) {
         String scheme = uri.getScheme();
         String host = uri.getHost();
-        String ownHost = Uri.parse(StringUtils.trimEnd("https://app-host.example/", '/')).getHost();
+        String ownHost = Uri.parse(StringsKt.trimEnd("https://app-host.example/", '/')).getHost();
         if (host == null || ownHost == null || !("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))) {
             return false;
         }

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.model.ConversationSummary;
 
-import util.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class PollTask implements Runnable {
 
@@ -35,7 +35,7 @@ public final class PollTask implements Runnable {
             }
             default: {
                 int defaultState = MainActivity.defaultState;
-                if (!StringUtils.isBlank(mainActivity.authToken)) {
+                if (!StringsKt.isBlank(mainActivity.authToken)) {
                     mainActivity.backgroundExecutor.execute(new MainActivityAction(mainActivity, 7));
                 }
                 mainActivity.mainHandler.postDelayed(this, 60000L);

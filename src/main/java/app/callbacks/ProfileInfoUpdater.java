@@ -13,9 +13,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import collections.CollectionJoiner;
+import kotlin.collections.CollectionsKt;
 import org.json.JSONArray;
-import util.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class ProfileInfoUpdater implements Runnable {
 
@@ -77,12 +77,12 @@ public final class ProfileInfoUpdater implements Runnable {
             int defaultState = MainActivity.defaultState;
             MainActivity mainActivity = this.activity;
             mainActivity.loadAvatar(this.avatarView, this.nameView, this.userName);
-            if (!StringUtils.isBlank(this.bio)) {
+            if (!StringsKt.isBlank(this.bio)) {
                 this.bioView.setText(this.bio);
             }
             this.bioContainer.setVisibility(0);
             String str = this.birthDate;
-            if (!StringUtils.isBlank(str)) {
+            if (!StringsKt.isBlank(str)) {
                 try {
                     Date parse = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(str);
                     if (parse != null) {
@@ -118,12 +118,12 @@ public final class ProfileInfoUpdater implements Runnable {
                     if (groupName == null) {
                         groupName = "";
                     }
-                    if (!StringUtils.isBlank(groupName)) {
+                    if (!StringsKt.isBlank(groupName)) {
                         arrayList.add(groupName);
                     }
                 }
                 if (!arrayList.isEmpty()) {
-                    String joined = CollectionJoiner.joinToString(arrayList, ", ", null, null, null, 62);
+                    String joined = CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", null);
                     TextView textView3 = this.commonGroupsView;
                     textView3.setText(joined);
                     this.commonGroupsContainer.setVisibility(0);

@@ -16,10 +16,10 @@ import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
-import cleanup.Closeables;
-import readers.StreamUtils;
-import strings.CharsetConstants;
-import strings.StringUtils;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Task that submits registration data to the API in the background
@@ -96,7 +96,7 @@ public final class RegisterRequestTask implements Runnable {
                 try {
                     throw throwable;
                 } finally {
-                    Closeables.closeFinally(writer, throwable);
+                    CloseableKt.closeFinally(writer, throwable);
                 }
             }
             writer.close();
@@ -114,16 +114,16 @@ public final class RegisterRequestTask implements Runnable {
             }
 
             if (responseStream != null) {
-                Charset charSet = CharsetConstants.UTF_8;
+                Charset charSet = Charsets.UTF_8;
                 InputStreamReader inputStreamReader = new InputStreamReader(responseStream, charSet);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                 try {
-                    responseBody = StreamUtils.readText(bufferedReader);
+                    responseBody = TextStreamsKt.readText(bufferedReader);
                 } catch (Throwable throwable) {
                     try {
                         throw throwable;
                     } finally {
-                        Closeables.closeFinally(bufferedReader, throwable);
+                        CloseableKt.closeFinally(bufferedReader, throwable);
                     }
                 }
                 bufferedReader.close();
@@ -134,7 +134,7 @@ public final class RegisterRequestTask implements Runnable {
             // posts j_2.
             String safeBody = responseBody == null ? "" : responseBody;
             JSONObject json;
-            if (!StringUtils.isBlank(safeBody)) {
+            if (!StringsKt.isBlank(safeBody)) {
                 json = new JSONObject(safeBody);
             } else {
                 json = new JSONObject();

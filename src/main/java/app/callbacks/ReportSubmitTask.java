@@ -18,11 +18,12 @@ import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
-import cleanup.Closeables;
-import copying.StreamCopier;
-import readers.StreamUtils;
-import strings.CharsetConstants;
-import strings.StringUtils;
+import kotlin.io.CloseableKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 // Task for submitting report with screenshot as multipart form data
 public final class ReportSubmitTask implements Runnable {
@@ -69,13 +70,13 @@ public final class ReportSubmitTask implements Runnable {
             httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             httpURLConnection.setRequestProperty("Accept", "application/json");
             // The token goes both as a bearer header and as a cookie. A blank token sends neither.
-            if (!StringUtils.isBlank(activity.authToken)) {
+            if (!StringsKt.isBlank(activity.authToken)) {
                 httpURLConnection.setRequestProperty("Authorization", "Bearer " + activity.authToken);
                 httpURLConnection.setRequestProperty("Cookie", "cn_auth_key=" + activity.authToken);
             }
             connection = httpURLConnection;
             OutputStream outputStream = connection.getOutputStream();
-            Charset charset = CharsetConstants.UTF_8;
+            Charset charset = Charsets.UTF_8;
             OutputStreamWriter writer = new OutputStreamWriter(outputStream, charset);
             BufferedWriter buffered = new BufferedWriter(writer, 8192);
             // The text fields come first. The file part must be last because the closing boundary
@@ -109,7 +110,7 @@ public final class ReportSubmitTask implements Runnable {
             } else {
                 // The screenshot bytes go straight to the connection's stream
                 try {
-                    StreamCopier.copy(inputStream, outputStream);
+                    ByteStreamsKt.copyTo(inputStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 }
                 catch (Throwable throwable) {
                     // Closes the stream with the original error attached, then rethrows it to the
@@ -118,7 +119,7 @@ public final class ReportSubmitTask implements Runnable {
                         throw throwable;
                     }
                     finally {
-                        Closeables.closeFinally(inputStream, throwable);
+                        CloseableKt.closeFinally(inputStream, throwable);
                     }
                 }
                 inputStream.close();
@@ -136,14 +137,14 @@ public final class ReportSubmitTask implements Runnable {
                     InputStreamReader reader = new InputStreamReader(responseStream, charset);
                     BufferedReader bufferedReader = new BufferedReader(reader, 8192);
                     try {
-                        responseText = StreamUtils.readText(bufferedReader);
+                        responseText = TextStreamsKt.readText(bufferedReader);
                     }
                     catch (Throwable throwable) {
                         try {
                             throw throwable;
                         }
                         finally {
-                            Closeables.closeFinally(bufferedReader, throwable);
+                            CloseableKt.closeFinally(bufferedReader, throwable);
                         }
                     }
                     bufferedReader.close();
@@ -154,7 +155,7 @@ public final class ReportSubmitTask implements Runnable {
                 }
                 // A blank body becomes an empty JSONObject, unlike the null sent on failure.
                 // Invalid JSON throws and leaves response null.
-                response = StringUtils.isBlank(raw) ? new JSONObject() : new JSONObject(raw);
+                response = StringsKt.isBlank(raw) ? new JSONObject() : new JSONObject(raw);
             }
         }
         catch (Exception ex) {

@@ -8,7 +8,7 @@ import com.selbenia.gcmessenger.R;
 
 import org.json.JSONObject;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Follow-up for a server response that runs on the UI thread; kind chooses the handling. Kinds 0
@@ -58,7 +58,7 @@ public final class ResponseTask implements Runnable {
                         if (message != null) {
                             // A non-blank server message is shown and ends the run. A blank one falls
                             // through to the generic report_failed text.
-                            if (!StringChecks.isBlank(message)) {
+                            if (!StringsKt.isBlank(message)) {
                                 reportText = message;
                             }
 

@@ -18,7 +18,7 @@ import app.session.ResultHolder;
 
 import events.ValueListener;
 import results.ResultListener;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import tasks.CompletionListener;
 import com.google.android.gms.tasks.Task;
 import ui.UiCallback;
@@ -111,7 +111,7 @@ public final class ResultConsumer implements CompletionListener, ValueListener, 
                     token = "";
                 }
                 Log.d("SelbeNiaFCM", "FCM token received");
-                if (!StringUtils.isBlank(token)) {
+                if (!StringsKt.isBlank(token)) {
                     activity.registerPushToken(token);
                 }
                 break;
@@ -126,7 +126,7 @@ public final class ResultConsumer implements CompletionListener, ValueListener, 
                     String value = (java.lang.String) task.getResult();
                     token = value == null ? "" : value;
                 }
-                if (!StringUtils.isBlank(activity.authToken)) {
+                if (!StringsKt.isBlank(activity.authToken)) {
                     activity.backgroundExecutor.execute(new ServerTask(token, activity, 3));
                 }
                 break;

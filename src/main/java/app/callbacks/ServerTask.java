@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import com.selbenia.gcmessenger.MainActivity;
 
-import collections.CollectionJoiner;
-import collections.CollectionUtils;
-import collections.EmptyMaps;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 import refs.BitmapHolder;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import text.guest.GuestPrefixMatcher;
 
 import java.io.InputStream;
@@ -65,7 +65,7 @@ public final class ServerTask implements Runnable {
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(12000);
                     connection.setRequestMethod("GET");
-                    if (!StringUtils.isBlank(activity.authToken)) {
+                    if (!StringsKt.isBlank(activity.authToken)) {
                         // The auth token is sent both as a bearer header and as the cn_auth_key
                         // cookie. Without a token, the request carries neither.
                         connection.setRequestProperty("Authorization", "Bearer " + activity.authToken);
@@ -108,21 +108,21 @@ public final class ServerTask implements Runnable {
                     int userId = user.optInt("id", 0);
                     String userName = user.optString("user_name", normalizedUsername);
                     @SuppressWarnings("unchecked")
-                    Iterable<String> rawParts = CollectionUtils.asList(
+                    Iterable<String> rawParts = ArraysKt.asList(
                             new String[]{user.optString("first_name", ""), user.optString("last_name", "")}
                     );
                     List<String> nonBlank = new ArrayList<>();
                     for (Object element : rawParts) {
                         String part = (String) element;
                         part.getClass();
-                        if (!StringUtils.isBlank(part)) {
+                        if (!StringsKt.isBlank(part)) {
                             nonBlank.add(part);
                         }
                     }
                     // Only non-blank first and last names are joined, with one space: "Ana" and ""
                     // give "Ana". If both are blank, the username is used.
-                    String fullName = CollectionJoiner.join(nonBlank, " ", null, null, null, 62);
-                    if (StringUtils.isBlank(fullName)) {
+                    String fullName = CollectionsKt.joinToString(nonBlank, " ", "", "", -1, "...", null);
+                    if (StringsKt.isBlank(fullName)) {
                         fullName = userName;
                     }
                     fullName.getClass();
@@ -185,11 +185,11 @@ public final class ServerTask implements Runnable {
                 try {
                     Map payload;
                     // A blank token sends an empty payload, so the server gets no token field.
-                    if (!StringUtils.isBlank(token)) {
+                    if (!StringsKt.isBlank(token)) {
                         payload = Collections.singletonMap("token", token);
                         payload.getClass();
                     } else {
-                        payload = EmptyMaps.EMPTY_MAP;
+                        payload = MapsKt.emptyMap();
                     }
                     activity.requestJson("POST", "api/mobile/push-token-delete", payload);
                 } catch (Exception ex) {

@@ -21,7 +21,7 @@ import java.util.Locale;
 import app.chat.ui.MessageAdapter;
 import com.google.android.material.navigation.NavigationBarView;
 import text.guest.GuestPrefixMatcher;
-import util.StringUtils;
+import kotlin.text.StringsKt;
 import com.google.android.material.textfield.TextInputEditText;
 
 public final class ToolbarClickAction implements View.OnClickListener {
@@ -81,12 +81,12 @@ public final class ToolbarClickAction implements View.OnClickListener {
                 TextInputEditText messageInput = mainActivity.messageInput;
                 Editable text = messageInput.getText();
                 if (text != null) {
-                    trimmed = StringUtils.trim(text.toString()).toString();
+                    trimmed = StringsKt.trim(text.toString()).toString();
                 }
                 if (trimmed != null) {
                     str = trimmed;
                 }
-                if (StringUtils.isBlank(str)) {
+                if (StringsKt.isBlank(str)) {
                     return;
                 }
                 int userId = num.intValue();
@@ -136,7 +136,7 @@ public final class ToolbarClickAction implements View.OnClickListener {
                     String str2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
                     int userId = conversationSummary2.getUserId();
                     String userName = conversationSummary2.getUserName();
-                    if (StringUtils.isBlank(userName)) {
+                    if (StringsKt.isBlank(userName)) {
                         userName = conversationSummary2.getDisplayName();
                     }
                     mainActivity.showUserProfile(new SearchUser(userId, userName, conversationSummary2.isGuest() || GuestPrefixMatcher.isGuestPairDefault(conversationSummary2.getUserName(), conversationSummary2.getDisplayName(), null, 4), conversationSummary2.getAvatarUrl(), "", false, conversationSummary2.getUserId() == mainActivity.currentUserId, "", conversationSummary2.getOnline() ? str2 : "", ""), new ChatActionCallback(mainActivity, 4));

@@ -8,9 +8,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import values.KeyValuePair;
+import kotlin.Pair;
 
-import collect.MapUtils;
+import kotlin.collections.MapsKt;
 
 /**
  * Mode 0 loads the first page of search results; any other mode loads the next page at the current
@@ -38,13 +38,13 @@ public final class UserSearchTask implements Runnable {
                 int flags = MainActivity.DEFAULT_FLAGS;
                 try {
                     try {
-                        KeyValuePair queryPair = new KeyValuePair("query", this.query);
-                        KeyValuePair genderPair = new KeyValuePair("gender", this.gender);
-                        KeyValuePair statusPair = new KeyValuePair("status", this.status);
+                        Pair queryPair = new Pair("query", this.query);
+                        Pair genderPair = new Pair("gender", this.gender);
+                        Pair statusPair = new Pair("status", this.status);
                         String limit = String.valueOf(this.activity.pageSize);
                         // The first page always starts at offset "0", whatever earlier pages
                         // loaded.
-                        Map params = MapUtils.mapOf(new KeyValuePair[]{queryPair, genderPair, statusPair, new KeyValuePair("limit", limit), new KeyValuePair("offset", "0")});
+                        Map params = MapsKt.mapOf(new Pair[]{queryPair, genderPair, statusPair, new Pair("limit", limit), new Pair("offset", "0")});
                         JSONObject response = this.activity.requestJson("POST", "api/mobile/search-users", params);
                         if (response.optBoolean("success", false)) {
                             JSONArray usersArray = response.optJSONArray("users");
@@ -86,12 +86,12 @@ public final class UserSearchTask implements Runnable {
                 int flags = MainActivity.DEFAULT_FLAGS;
                 try {
                     try {
-                        KeyValuePair queryPair = new KeyValuePair("query", this.query);
-                        KeyValuePair genderPair = new KeyValuePair("gender", this.gender);
-                        KeyValuePair statusPair = new KeyValuePair("status", this.status);
+                        Pair queryPair = new Pair("query", this.query);
+                        Pair genderPair = new Pair("gender", this.gender);
+                        Pair statusPair = new Pair("status", this.status);
                         String limit = String.valueOf(this.activity.pageSize);
                         String offset = String.valueOf(this.activity.searchPage);
-                        Map params = MapUtils.mapOf(new KeyValuePair[]{queryPair, genderPair, statusPair, new KeyValuePair("limit", limit), new KeyValuePair("offset", offset)});
+                        Map params = MapsKt.mapOf(new Pair[]{queryPair, genderPair, statusPair, new Pair("limit", limit), new Pair("offset", offset)});
                         JSONObject response = this.activity.requestJson("POST", "api/mobile/search-users", params);
                         if (response.optBoolean("success", false)) {
                             JSONArray usersArray = response.optJSONArray("users");

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.selbenia.gcmessenger.MainActivity;
 
-import util.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class WebAppBridge {
 
@@ -21,6 +21,6 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public final String getBaseUrl() {
-        return StringUtils.trimEnd("https://app-host.example/", '/');
+        return StringsKt.trimEnd("https://app-host.example/", '/');
     }
 }

@@ -6,7 +6,7 @@ import com.pusher.client.channel.PusherEvent;
 import errors.ErrorCallback;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Listener for Pusher channel events; passes the sender of each new message on.
@@ -29,7 +29,7 @@ public final class PusherChannelListener implements PrivateChannelEventListener 
 
         // Only non-blank "new-message" payloads are parsed; a null event gives null name and data
         // and is dropped here.
-        if (Intrinsics.areEqual(eventName, "new-message") && data != null && !StringUtils.isBlank(data)) {
+        if (Intrinsics.areEqual(eventName, "new-message") && data != null && !StringsKt.isBlank(data)) {
             try {
                 JSONObject json = new JSONObject(data);
                 // A missing or non-numeric sender_id becomes 0, and only positive ids reach the

@@ -3,19 +3,19 @@ package text.guest;
 import java.util.List;
 import java.util.Locale;
 
-import collections.CollectionUtils;
-import strings.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public abstract class GuestPrefixMatcher {
     /**
      * Prefixes are lower case because names are lowercased before matching.
      */
-    public static final List guestPrefixes = CollectionUtils.listOf(new String[]{"gæst-", "guest-"});
+    public static final List guestPrefixes = CollectionsKt.listOf(new String[]{"gæst-", "guest-"});
 
     public static final boolean isGuestName(String name) {
-        if (!StringUtils.isBlank(name)) {
+        if (!StringsKt.isBlank(name)) {
             // Locale.ROOT keeps lowercasing the same on every device locale.
-            String trimmedName = StringUtils.trim(name).toString().toLowerCase(Locale.ROOT);
+            String trimmedName = StringsKt.trim(name).toString().toLowerCase(Locale.ROOT);
             for (String prefix : (List<String>) guestPrefixes) {
                 if (trimmedName.startsWith(prefix)) {
                     return true;
@@ -45,8 +45,8 @@ public abstract class GuestPrefixMatcher {
      * remainder keeps the trimmed name. Blank input gives "".
      */
     public static final String stripGuestPrefix(String displayName) {
-        String trimmed = StringUtils.trim(displayName).toString();
-        if (StringUtils.isBlank(trimmed)) {
+        String trimmed = StringsKt.trim(displayName).toString();
+        if (StringsKt.isBlank(trimmed)) {
             return "";
         }
 
@@ -54,8 +54,8 @@ public abstract class GuestPrefixMatcher {
 
         for (String prefix : (List<String>) guestPrefixes) {
             if (lowerName.startsWith(prefix)) {
-                String candidate = StringUtils.trim(trimmed.substring(prefix.length())).toString();
-                if (!StringUtils.isBlank(candidate)) {
+                String candidate = StringsKt.trim(trimmed.substring(prefix.length())).toString();
+                if (!StringsKt.isBlank(candidate)) {
                     return candidate;
                 }
                 // Only the first matching prefix is tried.

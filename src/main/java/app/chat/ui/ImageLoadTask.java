@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import app.callbacks.CallbackResult;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,7 +50,7 @@ public final class ImageLoadTask implements Runnable {
                     opened.setReadTimeout(12000);
                     opened.setRequestMethod("GET");
                     String authToken = diskImageCache.tokenProvider.activity.authToken;
-                    if (!StringUtils.isBlank(authToken)) {
+                    if (!StringsKt.isBlank(authToken)) {
                         opened.setRequestProperty("Authorization", "Bearer " + authToken);
                         opened.setRequestProperty("Cookie", "cn_auth_key=" + authToken);
                     }

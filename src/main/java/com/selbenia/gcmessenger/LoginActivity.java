@@ -37,8 +37,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
-import text.CharsetConstants;
-import text.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import app.callbacks.EditorActionListener;
 import app.callbacks.LinkSpan;
@@ -47,11 +47,11 @@ import app.callbacks.LoginResultHandler;
 import app.callbacks.LoginStateListener;
 import app.callbacks.PreferencesProvider;
 
-import core.KeyValuePair;
+import kotlin.Pair;
 import core.PreferencesHolder;
 
-import collections.CollectionJoiner;
-import collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Login screen with two tabs: account login and guest login. Both send form-encoded requests on a
@@ -83,19 +83,19 @@ public final class LoginActivity extends ComponentActivity {
 
     public LoginActivity() {
         // Display label -> value sent to the server
-        KeyValuePair[] genderPairs = {
-            new KeyValuePair("Mand", "m"),
-            new KeyValuePair("Kvinde", "f"),
-            new KeyValuePair("Trans", "t"),
-            new KeyValuePair("Par", "c"),
-            new KeyValuePair("Andet", "o")
+        Pair[] genderPairs = {
+            new Pair("Mand", "m"),
+            new Pair("Kvinde", "f"),
+            new Pair("Trans", "t"),
+            new Pair("Par", "c"),
+            new Pair("Andet", "o")
         };
         // The loop bound of 5 must match the length of genderPairs, or entries are skipped or the
         // index overflows.
-        LinkedHashMap<String, String> map = new LinkedHashMap<>(MapUtils.mapCapacity(5));
+        LinkedHashMap<String, String> map = new LinkedHashMap<>(MapsKt.mapCapacity(5));
         for (int i = 0; i < 5; i++) {
-            KeyValuePair pair = genderPairs[i];
-            map.put((String) pair.first, (String) pair.second);
+            Pair pair = genderPairs[i];
+            map.put((String) pair.getFirst(), (String) pair.getSecond());
         }
         this.genderValues = map;
     }
@@ -123,7 +123,7 @@ public final class LoginActivity extends ComponentActivity {
         }
         // A stored non-blank token skips the login UI entirely. finish() removes this screen, so
         // Back from MainActivity does not return here.
-        if (!StringUtils.isBlank(string)) {
+        if (!StringsKt.isBlank(string)) {
             Intent intent = new Intent(this, (Class<?>) MainActivity.class);
             intent.putExtra("extra_auth_token", string);
             startActivity(intent);
@@ -175,7 +175,7 @@ public final class LoginActivity extends ComponentActivity {
             textInputEditText.setOnEditorActionListener(new EditorActionListener(this, 0));
 
             Set<String> setKeySet = this.genderValues.keySet();
-            List<String> listZ = CollectionJoiner.toList(setKeySet);
+            List<String> listZ = CollectionsKt.toList(setKeySet);
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, listZ);
 
             AutoCompleteTextView autoCompleteTextView = this.guestGenderSpinner;
@@ -192,7 +192,7 @@ public final class LoginActivity extends ComponentActivity {
             }
             // Passing false sets the text without filtering or opening the dropdown. It preselects
             // the first label, "Mand".
-            autoCompleteTextView2.setText((CharSequence) CollectionJoiner.first(listZ), false);
+            autoCompleteTextView2.setText((CharSequence) CollectionsKt.first(listZ), false);
 
             String string2 = getString(R.string.reg_age_terms_agree);
             SpannableString spannableString = new SpannableString(string2);
@@ -287,7 +287,7 @@ public final class LoginActivity extends ComponentActivity {
      */
     public final void addLink(SpannableString spannableString, String str, String str2, int i) {
         String string = spannableString.toString();
-        int iY = StringUtils.indexOf(string, str, 0, 6);
+        int iY = StringsKt.indexOf(string, str, 0, false);
         if (iY < 0) {
             return;
         }
@@ -306,7 +306,7 @@ public final class LoginActivity extends ComponentActivity {
         }
         Editable text = textInputEditText.getText();
         String string = null;
-        String string2 = text != null ? StringUtils.trim(text.toString()).toString() : "";
+        String string2 = text != null ? StringsKt.trim(text.toString()).toString() : "";
 
         TextInputEditText textInputEditText2 = this.passwordInput;
         if (textInputEditText2 == null) {
@@ -321,7 +321,7 @@ public final class LoginActivity extends ComponentActivity {
 
         // If either field is blank, the method returns without a request and the button stays
         // enabled.
-        if (StringUtils.isBlank(string2) || StringUtils.isBlank(string3)) {
+        if (StringsKt.isBlank(string2) || StringsKt.isBlank(string3)) {
             Toast.makeText(this, getString(R.string.error_login_required_fields), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -343,7 +343,7 @@ public final class LoginActivity extends ComponentActivity {
         String string5 = getString(R.string.state_signing_in);
         materialButton2.setText(string5);
 
-        Charset charset = CharsetConstants.DEFAULT_CHARSET;
+        Charset charset = Charsets.UTF_8;
         String strEncode;
         String strEncode2;
         try {
@@ -372,9 +372,9 @@ public final class LoginActivity extends ComponentActivity {
             throw null;
         }
         Editable text = textInputEditText.getText();
-        String string = text != null ? StringUtils.trim(text.toString()).toString() : "";
+        String string = text != null ? StringsKt.trim(text.toString()).toString() : "";
 
-        if (StringUtils.isBlank(string)) {
+        if (StringsKt.isBlank(string)) {
             Toast.makeText(this, getString(R.string.guest_name_required), Toast.LENGTH_SHORT).show();
         } else {
             // The length is measured after trimming, so "  ab " fails and "abc" passes.
@@ -434,7 +434,7 @@ public final class LoginActivity extends ComponentActivity {
                             String string7 = getString(R.string.state_signing_in);
                             materialButton2.setText(string7);
 
-                            Charset charset = CharsetConstants.DEFAULT_CHARSET;
+                            Charset charset = Charsets.UTF_8;
                             String strEncode;
                             String strEncode2;
                             try {
@@ -462,7 +462,7 @@ public final class LoginActivity extends ComponentActivity {
      * token.
      */
     public final void handleLoginResult(String str, String str2, boolean z) {
-        if (z && str != null && !StringUtils.isBlank(str)) {
+        if (z && str != null && !StringsKt.isBlank(str)) {
             SharedPreferences prefs = (SharedPreferences) preferencesHolder.getValue();
             SharedPreferences.Editor editorEdit = prefs.edit();
             // The token is saved before MainActivity starts, so the next launch takes the early

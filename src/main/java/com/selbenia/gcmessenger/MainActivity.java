@@ -104,7 +104,9 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import m6.e_2;
+import kotlin.text.StringsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.ranges.IntRange;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,8 +121,15 @@ import app.chat.ui.DiskImageCache;
 import app.chat.ui.MessageActionListener;
 import app.chat.ui.MessageAdapter;
 
-import v5.d;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public final class MainActivity extends j_2 {
     public static final int defaultState = 0;
@@ -262,7 +271,7 @@ public final class MainActivity extends j_2 {
     public String draftSearch = "";     // avatar_url
 
     public static String formatRelativeTime(String datetimeStr) {
-        if (e_2.z(datetimeStr)) return "";
+        if (StringsKt.isBlank(datetimeStr)) return "";
         try {
             TimeZone danishTz = TimeZone.getTimeZone("Europe/Copenhagen");
             Locale displayLocale = new Locale.Builder().setLanguage("").setRegion("").build();
@@ -336,7 +345,7 @@ public final class MainActivity extends j_2 {
 
     // Returns true if lastSeenStr is within the last 5 minutes (user active now)
     public static boolean isOnlineRecently(String lastSeenStr) {
-        if (e_2.z(lastSeenStr)) return false;
+        if (StringsKt.isBlank(lastSeenStr)) return false;
         try {
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -356,18 +365,18 @@ public final class MainActivity extends j_2 {
                 int userId = rawItem.optInt("user_id", 0);
                 if (userId > 0) {
                     String fallbackName = rawItem.optString("user_name", "");
-                    List nameParts = v5.e_2.v(new String[]{rawItem.optString("first_name", ""), rawItem.optString("last_name", "")});
+                    List nameParts = CollectionsKt.listOf(new String[]{rawItem.optString("first_name", ""), rawItem.optString("last_name", "")});
                     ArrayList nonEmptyParts = new ArrayList();
                     for (Object part : nameParts) {
-                        if (!e_2.z((String) part)) nonEmptyParts.add(part);
+                        if (!StringsKt.isBlank((String) part)) nonEmptyParts.add(part);
                     }
-                    String joinedName = d.z(nonEmptyParts, " ", null, null, null, 62);
-                    String displayName = e_2.z(joinedName) ? fallbackName : joinedName;
+                    String joinedName = CollectionsKt.joinToString(nonEmptyParts, " ", "", "", -1, "...", null);
+                    String displayName = StringsKt.isBlank(joinedName) ? fallbackName : joinedName;
                     String strippedDisplay = GuestPrefixMatcher.stripGuestPrefix(displayName);
                     boolean isGuest = GuestPrefixMatcher.isGuestPair(fallbackName, displayName, rawItem.optInt("user_type", 0));
                     int maxMessageType = rawItem.optInt("last_message_type", 1);
                     String preview = rawItem.optString("last_message", "");
-                    String trimmedPreview = e_2.G(preview).toString();
+                    String trimmedPreview = StringsKt.trim(preview).toString();
                     if (Intrinsics.areEqual(trimmedPreview, "0") || (trimmedPreview != null ? trimmedPreview.equalsIgnoreCase("null") : false)) trimmedPreview = "";
                     String formatted = formatLastMessage(maxMessageType, trimmedPreview);
                     String avatar = rawItem.optString("avatar_url", rawItem.optString("avatar", ""));
@@ -386,7 +395,7 @@ public final class MainActivity extends j_2 {
             }
         }
         f1.m_2 comparator = new f1.m_2(3);
-        if (results.size() <= 1) return d.B(results);
+        if (results.size() <= 1) return CollectionsKt.toList(results);
         Object[] sortable = results.toArray(new Object[0]);
         if (sortable.length > 1) Arrays.sort(sortable, comparator);
         return Arrays.asList(sortable);
@@ -415,8 +424,8 @@ public final class MainActivity extends j_2 {
     }
 
     public static String formatLastMessage(int type, String text) {
-        String clean = e_2.G(text).toString();
-        if (e_2.z(clean) || clean.equals("0") || clean.equalsIgnoreCase("null")) return "";
+        String clean = StringsKt.trim(text).toString();
+        if (StringsKt.isBlank(clean) || clean.equals("0") || clean.equalsIgnoreCase("null")) return "";
         switch (type) {
             case 1: return clean;
             case 2: return "\uD83D\uDCF7 Billede";            // Image
@@ -429,7 +438,7 @@ public final class MainActivity extends j_2 {
                 try {
                     JSONObject o = new JSONObject(clean);
                     String msg = o.optString("message", o.optString("url", clean));
-                    return e_2.z(msg) ? clean : msg;
+                    return StringsKt.isBlank(msg) ? clean : msg;
                 } catch (Exception e) { return clean; }
         }
     }
@@ -444,15 +453,15 @@ public final class MainActivity extends j_2 {
      *  - Anything else → siteRoot + "/media/avatars/" + path
      */
     public static String resolveMediaUrl(String rawUrl) {
-        String url = e_2.G(rawUrl).toString();
-        if (e_2.z(url)) return "";
+        String url = StringsKt.trim(rawUrl).toString();
+        if (StringsKt.isBlank(url)) return "";
 
         // Already absolute
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return url;
         }
 
-        String root = e_2.H("https://messenger.example/", '/');
+        String root = StringsKt.trimEnd("https://messenger.example/", '/');
 
         // "/media/..." or "/static/..." — prepend site root only
         if (url.startsWith("/")) {
@@ -472,7 +481,7 @@ public final class MainActivity extends j_2 {
         String relPath = trimmedPath.toString();
 
         // Now decide where to put this path.
-        if (m6.m_2.u(relPath, "media/")) {
+        if (StringsKt.startsWith(relPath, "media/", false)) {
             // Already under /media — prepend root only
             return root + "/" + relPath;
         } else if (relPath.startsWith("avatars/")) {
@@ -626,26 +635,26 @@ public final class MainActivity extends j_2 {
     }
 
     public static String guessFileExtension(String mime, String filename) {
-        if (filename != null && !e_2.z(filename) && filename.indexOf('.', 0) >= 0) {
+        if (filename != null && !StringsKt.isBlank(filename) && filename.indexOf('.', 0) >= 0) {
             int dot = filename.lastIndexOf('.', filename.length() - 1);
             String ext = (dot != -1 ? filename.substring(dot + 1, filename.length()) : filename).toLowerCase(Locale.ROOT);
             return ext;
         }
-        if (e_2.v(mime, "png")) return "png";
-        if (e_2.v(mime, "gif")) return "gif";
-        if (e_2.v(mime, "")) return "";
-        if (e_2.v(mime, "jpeg") || e_2.v(mime, "jpg")) return "jpg";
-        if (e_2.v(mime, "")) return "";
-        if (e_2.v(mime, "")) return "";
-        if (e_2.v(mime, "quicktime") || e_2.v(mime, "")) return "";
-        if (e_2.v(mime, "avi")) return "avi";
+        if (StringsKt.contains(mime, "png", false)) return "png";
+        if (StringsKt.contains(mime, "gif", false)) return "gif";
+        if (StringsKt.contains(mime, "", false)) return "";
+        if (StringsKt.contains(mime, "jpeg", false) || StringsKt.contains(mime, "jpg", false)) return "jpg";
+        if (StringsKt.contains(mime, "", false)) return "";
+        if (StringsKt.contains(mime, "", false)) return "";
+        if (StringsKt.contains(mime, "quicktime", false) || StringsKt.contains(mime, "", false)) return "";
+        if (StringsKt.contains(mime, "avi", false)) return "avi";
         return "bin";
     }
 
     public static JSONArray parseMediaJson(String rawJson) {
-        String trimmed = e_2.G(rawJson).toString();
+        String trimmed = StringsKt.trim(rawJson).toString();
         try {
-            if (m6.m_2.u(trimmed, "[")) {
+            if (StringsKt.startsWith(trimmed, "[", false)) {
                 return new JSONArray(trimmed);
             }
             JSONObject wrapper = new JSONObject(trimmed);
@@ -658,21 +667,21 @@ public final class MainActivity extends j_2 {
     public static String extractFileName(JSONArray mediaArr) {
         // Try the base format: array of strings ["filename.png"]
         String rawString = mediaArr.optString(0, "");
-        String candidate = e_2.G(rawString).toString();
-        if (!e_2.z(candidate)) return candidate;
+        String candidate = StringsKt.trim(rawString).toString();
+        if (!StringsKt.isBlank(candidate)) return candidate;
 
         // Try array of objects: [{"name":"filename.png",...}]
         JSONObject item = mediaArr.optJSONObject(0);
         if (item == null) return "";
 
         String name = item.optString("name", "");
-        if (e_2.z(name)) {
+        if (StringsKt.isBlank(name)) {
             name = item.optString("file", "");
         }
-        if (e_2.z(name)) {
+        if (StringsKt.isBlank(name)) {
             name = item.optString("filename", "");
         }
-        return e_2.G(name).toString();
+        return StringsKt.trim(name).toString();
     }
 
     public static String buildFullMediaUrl(int type, String rawMessage) {
@@ -682,18 +691,18 @@ public final class MainActivity extends j_2 {
             if (arr == null || arr.length() == 0) return null;
             if (type == 2) { // Single image: filename.png
                 String file = extractFileName(arr);
-                if (!e_2.z(file)) {
+                if (!StringsKt.isBlank(file)) {
                     return "https://messenger.example/media/chats/images/large/" + file;
                 }
             } else { // Array of objects with "name" field, or of strings
                 JSONObject obj = arr.optJSONObject(0);
                 if (obj != null) {
                     String name = obj.optString("name", "");
-                    if (!e_2.z(name))
+                    if (!StringsKt.isBlank(name))
                         return "https://messenger.example/media/chats/videos/" + name;
                 } else {
                     String s = arr.optString(0, "");
-                    if (!e_2.z(s))
+                    if (!StringsKt.isBlank(s))
                         return "https://messenger.example/media/chats/videos/" + s;
                 }
             }
@@ -708,13 +717,13 @@ public final class MainActivity extends j_2 {
             if (arr == null || arr.length() == 0) return null;
             if (type == 2) {
                 String file = extractFileName(arr);
-                if (!e_2.z(file))
+                if (!StringsKt.isBlank(file))
                     return "https://messenger.example/media/chats/images/thumb/" + file;
             } else {
                 JSONObject obj = arr.optJSONObject(0);
                 if (obj != null) {
                     String thumb = obj.optString("thumbnail", "");
-                    if (!e_2.z(thumb))
+                    if (!StringsKt.isBlank(thumb))
                         return "https://messenger.example/media/chats/videos/" + thumb;
                 }
             }
@@ -734,7 +743,7 @@ public final class MainActivity extends j_2 {
                 thrown = t;
                 throw t;
             } finally {
-                o2.h_2.c(cursor, thrown);
+                CloseableKt.closeFinally(cursor, thrown);
             }
         }
         return uri.getLastPathSegment();
@@ -787,7 +796,7 @@ public final class MainActivity extends j_2 {
         String action = intent.getAction();
         if (action != null && action.hashCode() == -1173264947 && action.equals("android.intent.action.SEND")) {
             String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
-            if (sharedText != null && !e_2.z(sharedText)) {
+            if (sharedText != null && !StringsKt.isBlank(sharedText)) {
                 pendingSharedText = sharedText;
             }
             return;
@@ -797,7 +806,7 @@ public final class MainActivity extends j_2 {
         String openUserId = intent.getStringExtra("open_user_id");
         Integer userId = null;
         if (openUserId != null) {
-            userId = m6.l_2.s(openUserId);
+            userId = StringsKt.toIntOrNull(openUserId);
         }
         if (userId != null && userId.intValue() > 0) {
             pendingOpenUserId = userId;
@@ -861,7 +870,7 @@ public final class MainActivity extends j_2 {
         SharedPreferences prefs = getPreferences();
         String pendingToken = prefs.getString("pending_fcm_token", "");
         if (pendingToken == null) pendingToken = "";
-        if (!e_2.z(pendingToken)) {
+        if (!StringsKt.isBlank(pendingToken)) {
             Log.d("MessengerFCM", "Pending token found, attempting register");
             registerPushToken(pendingToken);
         }
@@ -891,7 +900,7 @@ public final class MainActivity extends j_2 {
     public final void loadAvatar(ImageView imageView, View initialTextView, String mediaUrl) {
         String url = resolveMediaUrl(mediaUrl);
         imageView.setTag(url);
-        if (e_2.z(url)) {
+        if (StringsKt.isBlank(url)) {
             imageView.setImageDrawable(null);
             imageView.setVisibility(8);
             initialTextView.setVisibility(0);
@@ -919,23 +928,23 @@ public final class MainActivity extends j_2 {
             hideUpdateBar();
         } else {
             latest = json.optString("latest_version", "");
-            latest = e_2.G(latest).toString();
+            latest = StringsKt.trim(latest).toString();
 
-            if (e_2.z(latest)) {
+            if (StringsKt.isBlank(latest)) {
                 hideUpdateBar();
             } else {
                 // Parse version numbers
                 List<Integer> currentParts = new ArrayList<>();
-                Iterable currentTokens = e_2.D("1.0.9", new char[]{});
+                Iterable currentTokens = StringsKt.split("1.0.9", new char[]{}, false, 0);
                 for (String part : (Iterable<String>) currentTokens) {
-                    Integer val = m6.l_2.s(part);
+                    Integer val = StringsKt.toIntOrNull(part);
                     currentParts.add(val != null ? val : 0);
                 }
 
                 List<Integer> latestParts = new ArrayList<>();
-                Iterable latestTokens = e_2.D(latest, new char[]{});
+                Iterable latestTokens = StringsKt.split(latest, new char[]{}, false, 0);
                 for (String part : (Iterable<String>) latestTokens) {
-                    Integer val = m6.l_2.s(part);
+                    Integer val = StringsKt.toIntOrNull(part);
                     latestParts.add(val != null ? val : 0);
                 }
 
@@ -1013,7 +1022,7 @@ public final class MainActivity extends j_2 {
     public final void searchUsers() {
         TextInputEditText searchInput = searchQueryInput;
         if (searchInput == null) { Intrinsics.throwUninitializedPropertyAccessException("searchQueryInput"); throw null; }
-        String query = searchInput.getText() != null ? e_2.G(searchInput.getText().toString()).toString() : null;
+        String query = searchInput.getText() != null ? StringsKt.trim(searchInput.getText().toString()).toString() : null;
         if (query == null) query = "";
         String status = selectedStatusFilter();
         String gender = selectedGenderFilter();
@@ -1032,8 +1041,8 @@ public final class MainActivity extends j_2 {
     }
 
     public final void registerPushToken(String token) {
-        if (e_2.z(token)) return;
-        if (e_2.z(authToken)) {
+        if (StringsKt.isBlank(token)) return;
+        if (StringsKt.isBlank(authToken)) {
             Log.w("MessengerFCM", "Auth token missing, caching pending FCM token");
             SharedPreferences prefs = getPreferences();
             SharedPreferences.Editor editor = prefs.edit();
@@ -1056,7 +1065,7 @@ public final class MainActivity extends j_2 {
             connectionObj.setConnectTimeout(12000);
             connectionObj.setReadTimeout(12000);
             connectionObj.setRequestProperty("Accept", "application/json");
-            if (!e_2.z(authToken)) {
+            if (!StringsKt.isBlank(authToken)) {
                 connectionObj.setRequestProperty("Authorization", "Bearer " + authToken);
                 connectionObj.setRequestProperty("Cookie", "cn_auth_key=" + authToken);
             }
@@ -1066,7 +1075,7 @@ public final class MainActivity extends j_2 {
             }
             try {
                 if (method.equals("POST") && !params.isEmpty()) {
-                    String formBody = d.z(params.entrySet(), "&", null, null, new l6.h_2(4), 30);
+                    String formBody = CollectionsKt.joinToString(params.entrySet(), "&", "", "", -1, "...", new l6.h_2(4));
                     OutputStreamWriter writer = new OutputStreamWriter(connectionObj.getOutputStream());
                     Throwable error = null;
                     try {
@@ -1076,7 +1085,7 @@ public final class MainActivity extends j_2 {
                         error = t;
                         throw t;
                     } finally {
-                        o2.h_2.c(writer, error);
+                        CloseableKt.closeFinally(writer, error);
                     }
                 }
 
@@ -1084,21 +1093,21 @@ public final class MainActivity extends j_2 {
                 InputStream stream = responseCode >= 200 && responseCode < 300 ? connectionObj.getInputStream() : connectionObj.getErrorStream();
                 String responseText = null;
                 if (stream != null) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(stream, m6.a_2.a), 8192);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
                     Throwable readError = null;
                     try {
-                        responseText = a.a_2.o(reader);
+                        responseText = TextStreamsKt.readText(reader);
                     } catch (Throwable t) {
                         readError = t;
                         throw t;
                     } finally {
-                        o2.h_2.c(reader, readError);
+                        CloseableKt.closeFinally(reader, readError);
                     }
                 }
 
                 JSONObject json;
                 String jsonString = responseText != null ? responseText : "";
-                if (e_2.z(jsonString)) {
+                if (StringsKt.isBlank(jsonString)) {
                     json = new JSONObject();
                 } else {
                     json = new JSONObject(jsonString);
@@ -1301,7 +1310,7 @@ public final class MainActivity extends j_2 {
         boolean isGuest = searchUser.isGuest() || GuestPrefixMatcher.isGuestPairDefault(searchUser.getUsername(), null, null, 6);
 
         // Initial (avatar fallback)
-        Character firstChar = e_2.w(stripped);
+        Character firstChar = StringsKt.firstOrNull(stripped);
         String initial = firstChar != null ? String.valueOf(Character.toUpperCase(firstChar.charValue())) : "?";
         avatarInitial.setText(initial);
 
@@ -1326,7 +1335,7 @@ public final class MainActivity extends j_2 {
         }
 
         // Country
-        if (!e_2.z(searchUser.getCountry())) {
+        if (!StringsKt.isBlank(searchUser.getCountry())) {
             String countryUpper = searchUser.getCountry().toUpperCase(Locale.ROOT);
             countryText.setText(countryUpper);
             countryRow.setVisibility(View.VISIBLE);
@@ -1334,7 +1343,7 @@ public final class MainActivity extends j_2 {
 
         // Joined date
         String created = searchUser.getCreated();
-        if (!e_2.z(created)) {
+        if (!StringsKt.isBlank(created)) {
             try {
                 SimpleDateFormat createdFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 Date createdDate = createdFormat.parse(searchUser.getCreated());
@@ -1396,19 +1405,19 @@ public final class MainActivity extends j_2 {
         bottomNav.setVisibility(8);
         getWindow().setNavigationBarColor(0);
 
-        String baseUrl = e_2.H("https://messenger.example/", '/');
+        String baseUrl = StringsKt.trimEnd("https://messenger.example/", '/');
         String target = baseUrl;
         if (path != null) {
-            target = e_2.G(path).toString();
+            target = StringsKt.trim(path).toString();
             if (target != null) {
-                if (e_2.z(target)) target = null;
+                if (StringsKt.isBlank(target)) target = null;
                 if (target == null) target = baseUrl;
             } else {
                 target = baseUrl;
             }
         }
 
-        String cleanUrl = e_2.B(e_2.B(baseUrl, "https://"), "http://");
+        String cleanUrl = StringsKt.removePrefix(StringsKt.removePrefix(baseUrl, "https://"), "http://");
         String[] delimiters = new String[]{"/"};
         String delimiter = delimiters[0];
 
@@ -1416,8 +1425,8 @@ public final class MainActivity extends j_2 {
         if (delimiter.length() == 0) {
             List delimiterList = Arrays.asList(delimiters);
             m6.c_2 sequence = new m6.c_2(cleanUrl, new m6.n_2(1, delimiterList));
-            l6.i_2 ranges = new l6.i_2(sequence);
-            ArrayList parts = new ArrayList<>(v5.f_2.w(ranges));
+            Iterable ranges = SequencesKt.asIterable(sequence);
+            ArrayList parts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ranges, 10));
             segments = parts;
             Iterator iterator = ranges.iterator();
             while (true) {
@@ -1425,16 +1434,16 @@ public final class MainActivity extends j_2 {
                 if (!rangeIterator.hasNext()) {
                     break;
                 }
-                j6.b_2 range = (j6.b_2) rangeIterator.next();
-                parts.add(cleanUrl.subSequence(range.o, range.p + 1).toString());
+                IntRange range = (IntRange) rangeIterator.next();
+                parts.add(cleanUrl.subSequence(range.getFirst(), range.getLast() + 1).toString());
             }
         } else {
-            segments = e_2.C(cleanUrl, delimiter);
+            segments = StringsKt.split(cleanUrl, new String[]{delimiter}, false, 0);
         }
-        String domain = (String) d.x(segments);
+        String domain = (String) CollectionsKt.first(segments);
 
         // Pass the auth token to the website as a cookie
-        if (!e_2.z(authToken)) {
+        if (!StringsKt.isBlank(authToken)) {
             CookieManager cookieManager = CookieManager.getInstance();
             String cookieStr = "cn_auth_key=" + authToken
                     + "; path=/; domain=" + domain + "; secure; max-age=2592000";
@@ -1456,7 +1465,7 @@ public final class MainActivity extends j_2 {
 
     public final void bindChatHeader(ConversationSummary conversation) {
         String displayName = conversation.getDisplayName();
-        if (e_2.z(displayName)) {
+        if (StringsKt.isBlank(displayName)) {
             displayName = conversation.getUserName();
         }
         String strippedName = GuestPrefixMatcher.stripGuestPrefix(displayName);
@@ -1470,7 +1479,7 @@ public final class MainActivity extends j_2 {
         TextView guestBadgeText = this.chatUserGuestBadge;
         if (guestBadgeText == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserGuestBadge"); throw null; }
         guestBadgeText.setText(getString(R.string.tab_guest));
-        Character initialChar = e_2.w(e_2.G(strippedName).toString());
+        Character initialChar = StringsKt.firstOrNull(StringsKt.trim(strippedName).toString());
         String initialStr = initialChar != null ? String.valueOf(Character.toUpperCase(initialChar.charValue())) : "?";
         TextView initialText = this.chatUserAvatarInitial;
         if (initialText == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarInitial"); throw null; }
@@ -1479,7 +1488,7 @@ public final class MainActivity extends j_2 {
         View imageView = this.chatUserAvatarImage;
         if (imageView == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarImage"); throw null; }
         imageView.setTag(avatarUrl);
-        if (e_2.z(avatarUrl)) {
+        if (StringsKt.isBlank(avatarUrl)) {
             ImageView avatarImageView = this.chatUserAvatarImage;
             if (avatarImageView == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarImage"); throw null; }
             avatarImageView.setImageDrawable(null);
@@ -1559,18 +1568,18 @@ public final class MainActivity extends j_2 {
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(30000);
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            if (!e_2.z(authToken)) {
+            if (!StringsKt.isBlank(authToken)) {
                 connection.setRequestProperty("Authorization", "Bearer " + authToken);
                 connection.setRequestProperty("Cookie", "cn_auth_key=" + authToken);
             }
 
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            String cleanedDisplayName = e_2.G(m6.m_2.t(
-                            m6.m_2.t(displayName, "\n", " "),
-                            "\r", " ")
+            String cleanedDisplayName = StringsKt.trim(StringsKt.replace(
+                            StringsKt.replace(displayName, "\n", " ", false),
+                            "\r", " ", false)
                     ).toString();
             String ext = guessFileExtension(mimeType, cleanedDisplayName);
-            String fileName = e_2.z(cleanedDisplayName)
+            String fileName = StringsKt.isBlank(cleanedDisplayName)
                     ? "upload_" + System.currentTimeMillis() + "." + ext
                     : cleanedDisplayName;
 
@@ -1587,12 +1596,12 @@ public final class MainActivity extends j_2 {
             if (inputStream != null) {
                 Throwable error = null;
                 try {
-                    m2.a_2.j(inputStream, out);
+                    ByteStreamsKt.copyTo(inputStream, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 } catch (Throwable t) {
                     error = t;
                     throw t;
                 } finally {
-                    o2.h_2.c(inputStream, error);
+                    CloseableKt.closeFinally(inputStream, error);
                 }
             }
 
@@ -1606,20 +1615,20 @@ public final class MainActivity extends j_2 {
 
             String responseText = "";
             if (stream != null) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, m6.a_2.a), 8192);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
                 Throwable readError = null;
                 try {
-                    responseText = a.a_2.o(reader);
+                    responseText = TextStreamsKt.readText(reader);
                 } catch (Throwable t) {
                     readError = t;
                     throw t;
                 } finally {
-                    o2.h_2.c(reader, readError);
+                    CloseableKt.closeFinally(reader, readError);
                 }
             }
 
             JSONObject result = null;
-            if (!e_2.z(responseText)) {
+            if (!StringsKt.isBlank(responseText)) {
                 result = new JSONObject(responseText);
             }
             return result;
@@ -1917,14 +1926,14 @@ public final class MainActivity extends j_2 {
         Chip gCO = chipOther;
         if (gCO == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOther"); throw null; }
         
-        List genderChips = v5.e_2.v(new Chip[]{gCM, gCF, gCT, gCC, gCO});
+        List genderChips = CollectionsKt.listOf(new Chip[]{gCM, gCF, gCT, gCC, gCO});
 
         Chip sCO = chipOnline;
         if (sCO == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOnline"); throw null; }
         Chip sCF = chipOffline;
         if (sCF == null) { Intrinsics.throwUninitializedPropertyAccessException("chipOffline"); throw null; }
         
-        Collection statusChips = v5.e_2.v(new Chip[]{sCO, sCF});
+        Collection statusChips = CollectionsKt.listOf(new Chip[]{sCO, sCF});
         ArrayList allChips = new ArrayList<>(statusChips.size() + genderChips.size());
         allChips.addAll(genderChips);
         allChips.addAll(statusChips);
@@ -2059,12 +2068,12 @@ public final class MainActivity extends j_2 {
         // Read auth token from the intent extra, else from prefs
         authToken = getIntent().getStringExtra("extra_auth_token");
         if (authToken == null) authToken = "";
-        if (e_2.z(authToken)) {
+        if (StringsKt.isBlank(authToken)) {
             SharedPreferences prefs = getPreferences();
             String savedToken = prefs.getString("auth_token", "");
             authToken = savedToken != null ? savedToken : "";
         }
-        if (e_2.z(authToken)) {
+        if (StringsKt.isBlank(authToken)) {
             navigateToLogin();
             return;
         }
@@ -2085,7 +2094,7 @@ public final class MainActivity extends j_2 {
         super.onNewIntent(intent);
         handleIntent(intent);
         // If a user is loaded, open the pending conversation
-        if (currentUserId > 0) openPendingUser(v5.l_2.o);
+        if (currentUserId > 0) openPendingUser(CollectionsKt.emptyList());
     }
 
     @Override
@@ -2128,7 +2137,7 @@ public final class MainActivity extends j_2 {
                     loadChatMessages(selected.getUserId(), false);
                 }
             }
-            if (!e_2.z(authToken)) {
+            if (!StringsKt.isBlank(authToken)) {
                 MainActivityAction resumeTask = new MainActivityAction(this, 7);
                 backgroundExecutor.execute(resumeTask);
             }
@@ -2181,7 +2190,7 @@ public final class MainActivity extends j_2 {
     }
 
     public final void connectPusher() {
-        if (currentUserId > 0 && !e_2.z(authToken)) {
+        if (currentUserId > 0 && !StringsKt.isBlank(authToken)) {
         PusherClient client = (PusherClient) pusherHolder.a();
         String token = authToken;
         int userId = currentUserId;
@@ -2189,18 +2198,18 @@ public final class MainActivity extends j_2 {
         ChatActionCallback onNewMessage = new ChatActionCallback(this, 3);
         l6.h_2 onError = new l6.h_2(this);
             client.disconnect();
-        if (!e_2.z("") && userId > 0 && !e_2.z(token)) {
+        if (!StringsKt.isBlank("") && userId > 0 && !StringsKt.isBlank(token)) {
             HttpAuthorizer authorizer = new HttpAuthorizer(
-                    e_2.H("https://messenger.example/", '/') + "/api/pusher/auth");
-            authorizer.setHeaders(v5.o_2.k(new u5.c_2[]{
-                new u5.c_2("Authorization", "Bearer ".concat(token)),
-                new u5.c_2("Cookie", "cn_auth_key=".concat(token))
+                    StringsKt.trimEnd("https://messenger.example/", '/') + "/api/pusher/auth");
+            authorizer.setHeaders(MapsKt.mapOf(new Pair[]{
+                new Pair("Authorization", "Bearer ".concat(token)),
+                new Pair("Cookie", "cn_auth_key=".concat(token))
             }));
             PusherOptions options = new PusherOptions().setUseTLS(true).setCluster("").setAuthorizer(authorizer);
             Pusher pusher = new Pusher("", options);
             PusherConnectionListener connectionListener = new PusherConnectionListener(onConnted, onError);
             pusher.connect(connectionListener, ConnectionState.ALL);
-            String channelName = a1.a_2.h(userId, "private-user-");
+            String channelName = "private-user-" + userId;
             PusherChannelListener channelListener = new PusherChannelListener(onNewMessage, onError);
             PrivateChannel channel = pusher.subscribePrivate(
                 channelName,

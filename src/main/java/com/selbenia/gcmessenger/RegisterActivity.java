@@ -16,8 +16,8 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import m6.CharsetConstants;
-import m6.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import app.callbacks.EditorActionListener;
 import app.callbacks.LinkSpan;
@@ -25,12 +25,12 @@ import app.callbacks.PreferencesProvider;
 import app.callbacks.RegisterNavClickListener;
 import app.callbacks.RegisterRequestTask;
 
-import u5.KeyValuePair;
+import kotlin.Pair;
 import u5.PreferencesDataSource;
 
-import v5.ArrayAsList;
-import v5.CollectionJoiner;
-import v5.MapUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Registration screen: collects the account details, validates them and
@@ -56,19 +56,19 @@ public final class RegisterActivity extends ComponentActivity {
 
     public RegisterActivity() {
         preferences = new PreferencesDataSource(new PreferencesProvider(this, 1));
-        KeyValuePair[] pairs = {
-                new KeyValuePair("Mand", "1"),
-                new KeyValuePair("Kvinde", "2"),
-                new KeyValuePair("Trans", "3"),
-                new KeyValuePair("Par", "4"),
-                new KeyValuePair("Andet", "5")
+        Pair[] pairs = {
+                new Pair("Mand", "1"),
+                new Pair("Kvinde", "2"),
+                new Pair("Trans", "3"),
+                new Pair("Par", "4"),
+                new Pair("Andet", "5")
         };
         // LinkedHashMap keeps the array order, so the dropdown lists the labels as declared and
         // "Mand" comes first.
-        LinkedHashMap<String, String> options = new LinkedHashMap<>(MapUtils.mapCapacity(5));
+        LinkedHashMap<String, String> options = new LinkedHashMap<>(MapsKt.mapCapacity(5));
         for (int i = 0; i < 5; i++) {
-            KeyValuePair pair = pairs[i];
-            options.put((String) pair.key, (String) pair.value);
+            Pair pair = pairs[i];
+            options.put((String) pair.getFirst(), (String) pair.getSecond());
         }
         genderOptions = options;
     }
@@ -112,9 +112,9 @@ public final class RegisterActivity extends ComponentActivity {
 
         // DOB: placeholder, then years from currentYear-18 down to currentYear-100
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        List<String> dobYears = new ArrayList<>(new ArrayAsList(new String[]{
+        List<String> dobYears = new ArrayList<>(ArraysKt.asList(new String[]{
                 getString(R.string.reg_select_year)
-        }, true));
+        }));
         // With current year Y the list holds Y-18 down to Y-100, 83 years after the placeholder.
         int minYear = currentYear - 100;
         int maxYear = currentYear - 18;
@@ -126,16 +126,16 @@ public final class RegisterActivity extends ComponentActivity {
         dobSpinner.setAdapter(dobAdapter);
         // Passing false preselects the placeholder without filtering the dropdown down to that
         // text.
-        dobSpinner.setText((CharSequence) CollectionJoiner.first(dobYears), false);
+        dobSpinner.setText((CharSequence) CollectionsKt.first(dobYears), false);
 
         // Gender options
-        List<String> genderLabels = CollectionJoiner.toList(genderOptions.keySet());
+        List<String> genderLabels = CollectionsKt.toList(genderOptions.keySet());
         ArrayAdapter<String> genderAdapter = new ArrayAdapter<>(
                 this, android.R.layout.simple_dropdown_item_1line, genderLabels);
         genderSpinner.setAdapter(genderAdapter);
         // The first gender label is preselected, so submitRegistration finds a mapped label unless
         // the user edits the text.
-        genderSpinner.setText((CharSequence) CollectionJoiner.first(genderLabels), false);
+        genderSpinner.setText((CharSequence) CollectionsKt.first(genderLabels), false);
 
         submitButton.setOnClickListener(new RegisterNavClickListener(this, 1));
         passwordRepeatInput.setOnEditorActionListener(new EditorActionListener(this, 2));
@@ -167,7 +167,7 @@ public final class RegisterActivity extends ComponentActivity {
 
     public final void addLink(android.text.SpannableString sp, String filter, String url, int color) {
         String full = sp.toString();
-        int idx = StringUtils.indexOf(full, filter, ZERO, 6);
+        int idx = StringsKt.indexOf(full, filter, 0, false);
         // If the phrase is missing from the terms text, it stays plain text; only its first
         // occurrence gets a link.
         if (idx < ZERO) return;
@@ -177,10 +177,10 @@ public final class RegisterActivity extends ComponentActivity {
     }
 
     public final void submitRegistration() {
-        String username = StringUtils.trim(
+        String username = StringsKt.trim(
                 usernameInput.getText() == null ? "" : usernameInput.getText().toString()
         ).toString();
-        String email = StringUtils.trim(
+        String email = StringsKt.trim(
                 emailInput.getText() == null ? "" : emailInput.getText().toString()
         ).toString();
         // Passwords are not trimmed, unlike username and email, so leading and trailing spaces
@@ -195,7 +195,7 @@ public final class RegisterActivity extends ComponentActivity {
 
         // Checks run in this order and the first failure returns before the button is disabled or
         // any task is queued.
-        if (StringUtils.isBlank(username)) {
+        if (StringsKt.isBlank(username)) {
             Toast.makeText(this, getString(R.string.reg_error_username_required), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -204,7 +204,7 @@ public final class RegisterActivity extends ComponentActivity {
             Toast.makeText(this, getString(R.string.reg_error_username_short), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StringUtils.isBlank(email)) {
+        if (StringsKt.isBlank(email)) {
             Toast.makeText(this, getString(R.string.reg_error_email_required), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -212,7 +212,7 @@ public final class RegisterActivity extends ComponentActivity {
             Toast.makeText(this, getString(R.string.reg_error_email_invalid), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StringUtils.isBlank(password)) {
+        if (StringsKt.isBlank(password)) {
             Toast.makeText(this, getString(R.string.reg_error_password_required), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -244,7 +244,7 @@ public final class RegisterActivity extends ComponentActivity {
     public static String urlEncode(String s) throws java.io.UnsupportedEncodingException {
         // URLEncoder encodes spaces as '+' and escapes reserved characters as percent sequences of
         // the charset's bytes.
-        String result = java.net.URLEncoder.encode(s, CharsetConstants.CHARSET.name());
+        String result = java.net.URLEncoder.encode(s, Charsets.UTF_8.name());
         return result;
     }
 }

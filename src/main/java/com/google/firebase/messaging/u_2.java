@@ -12,10 +12,10 @@ import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
 import com.selbenia.gcmessenger.model.ConversationSummary;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import diff.DiffCalculator;
 import tasks.CompletionSource;
-import text.TextChecks;
+import kotlin.text.StringsKt;
 import app.chat.ui.ConversationAdapter;
 import app.chat.ui.MessageDiffCallback;
 
@@ -95,7 +95,7 @@ public final class u_2 implements Runnable {
             if (this.p) {
                // A missing or blank message falls back to the network error string.
                String message = response.optString("message", "");
-               String text = TextChecks.isBlank(message) ? activity.getString(R.string.error_network) : message;
+               String text = StringsKt.isBlank(message) ? activity.getString(R.string.error_network) : message;
                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -107,7 +107,7 @@ public final class u_2 implements Runnable {
             ArrayList items = adapter.items;
             // The old contents are taken before clearing, so the diff can compare the old and new
             // lists.
-            List previous = CollectionUtils.toList(items);
+            List previous = CollectionsKt.toList(items);
             items.clear();
             items.addAll(conversations);
             // Selection and pending items are reset before dispatch because adapter positions
@@ -176,7 +176,7 @@ public final class u_2 implements Runnable {
                message = activity.getString(this.p ? R.string.user_blocked : R.string.user_unblocked);
             }
 
-            if (!TextChecks.isBlank(message)) {
+            if (!StringsKt.isBlank(message)) {
                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
             activity.refreshConversations(false, false);

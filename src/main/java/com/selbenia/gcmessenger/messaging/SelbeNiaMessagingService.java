@@ -1,5 +1,6 @@
 package com.selbenia.gcmessenger.messaging;
 
+import android.text.TextUtils;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -19,8 +20,7 @@ import com.selbenia.gcmessenger.R;
 
 import java.util.Map;
 
-import text.IntParser;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -81,18 +81,18 @@ public final class SelbeNiaMessagingService extends FirebaseMessagingService {
 
         String senderId = (String) message.getData().get("sender_id");
         String msgTypeStr = (String) message.getData().get("msg_type");
-        if (msgTypeStr == null || IntParser.parse(msgTypeStr) == null) {
+        if (msgTypeStr == null || StringsKt.toIntOrNull(msgTypeStr) == null) {
             String fallbackType = (String) message.getData().get("message_type");
             if (fallbackType != null) {
-                IntParser.parse(fallbackType);
+                StringsKt.toIntOrNull(fallbackType);
             }
         }
 
-        // Stays null when sender_id is missing or IntParser cannot parse it, so such a message is
+        // Stays null when sender_id is missing or StringsKt cannot parse it, so such a message is
         // never suppressed by the active-chat rule.
         Integer senderUserId = null;
         if (senderId != null) {
-            senderUserId = IntParser.parse(senderId);
+            senderUserId = StringsKt.toIntOrNull(senderId);
         }
 
         boolean suppressed = false;
@@ -146,7 +146,7 @@ public final class SelbeNiaMessagingService extends FirebaseMessagingService {
 
     private void cacheFCMToken(String token) {
         // An empty token is not written, so any earlier cached token is kept.
-        if (StringUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(token)) {
             return;
         }
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -162,7 +162,7 @@ public final class SelbeNiaMessagingService extends FirebaseMessagingService {
      * JSON or an empty pick returns the raw text.
      */
     private String formatNotificationMessage(String message, int type) {
-        if (StringUtils.isEmpty(message)) {
+        if (TextUtils.isEmpty(message)) {
             return "";
         }
         switch (type) {
@@ -174,7 +174,7 @@ public final class SelbeNiaMessagingService extends FirebaseMessagingService {
                 try {
                     JSONObject json = new JSONObject(message);
                     String msg = json.optString("message", json.optString("url", message));
-                    return StringUtils.isEmpty(msg) ? message : msg;
+                    return TextUtils.isEmpty(msg) ? message : msg;
                 } catch (Exception e) {
                     return message;
                 }

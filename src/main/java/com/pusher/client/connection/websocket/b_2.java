@@ -1,5 +1,6 @@
 package com.pusher.client.connection.websocket;
 
+import android.text.TextUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -24,12 +25,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 
-import text.CharsetConstants;
-import text.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import resources.Closeables;
+import kotlin.io.CloseableKt;
 
-import streams.StreamUtils;
+import kotlin.io.TextStreamsKt;
 
 import app.callbacks.CallbackResult;
 
@@ -127,15 +128,15 @@ public class b_2 implements Runnable {
 
                     String bodyText = null;
                     if (stream != null) {
-                        Charset charset = CharsetConstants.DEFAULT_CHARSET;
+                        Charset charset = Charsets.UTF_8;
                         InputStreamReader reader = new InputStreamReader(stream, charset);
                         BufferedReader bufferedReader = new BufferedReader(reader, 8192);
                         try {
-                            bodyText = StreamUtils.readFully(bufferedReader);
+                            bodyText = TextStreamsKt.readText(bufferedReader);
                         } catch (Throwable e) {
                             // On a read failure the reader is closed with the failure attached and
                             // the error is rethrown, which reaches the network-error branch below.
-                            Closeables.closeQuietly(bufferedReader, e);
+                            CloseableKt.closeFinally(bufferedReader, e);
                             throw e;
                         }
                         bufferedReader.close();
@@ -148,7 +149,7 @@ public class b_2 implements Runnable {
                     // An empty or non-JSON body becomes an empty object, so success reads as false
                     // instead of throwing.
                     try {
-                        jsonResponse = StringUtils.isEmpty(safeBody)
+                        jsonResponse = TextUtils.isEmpty(safeBody)
                             ? new JSONObject()
                             : new JSONObject(safeBody);
                     } catch (Exception e) {
@@ -167,11 +168,11 @@ public class b_2 implements Runnable {
                     }
 
                     // Error text is the server's "message", else the body cut by
-                    // StringUtils.truncate with 160, else "HTTP <code>". An empty 503 response
+                    // StringsKt.take with 160, else "HTTP <code>". An empty 503 response
                     // gives "HTTP 503".
                     String fallbackError;
-                    if (!StringUtils.isEmpty(safeBody)) {
-                        fallbackError = StringUtils.truncate(160, safeBody);
+                    if (!TextUtils.isEmpty(safeBody)) {
+                        fallbackError = StringsKt.take(safeBody, 160);
                     } else {
                         fallbackError = "HTTP " + code;
                     }
@@ -228,7 +229,7 @@ public class b_2 implements Runnable {
                     String authToken = activity.authToken;
                     // The token is sent as header and cookie only over https to the one host named
                     // here. Other urls are fetched without it.
-                    if (!StringUtils.isEmpty(authToken)
+                    if (!TextUtils.isEmpty(authToken)
                         && "https".equalsIgnoreCase(url.getProtocol())
                         && "talkly.example".equalsIgnoreCase(url.getHost())) {
                         conn.setRequestProperty("Authorization", "Bearer " + authToken);
