@@ -11,7 +11,7 @@ import com.selbenia.gcmessenger.model.ConversationSummary;
 import app.callbacks.ConfirmDeleteListener;
 import app.callbacks.ConversationActionTask;
 import app.callbacks.MainActivityAction;
-import core.UnitInstance;
+import kotlin.Unit;
 import util.ConversationMenuHandler;
 
 import java.util.Collections;
@@ -70,7 +70,7 @@ public final class n_2 implements ConversationMenuHandler {
         } else if (itemId == R.id.menu_report) {
             activity.backgroundExecutor.execute(new ConversationActionTask(activity, summary, 3));
         }
-        return UnitInstance.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /** Toggles mute or block like toggle-favourite; the answer's key holds the new state. */

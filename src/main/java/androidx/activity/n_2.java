@@ -8,7 +8,7 @@ import e6.Supplier0;
 import f.ComponentActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import u5.UnitInstance;
+import kotlin.Unit;
 
 /**
  * Supplies one of several activity values, selected by {@code p}.
@@ -28,7 +28,7 @@ public final class n_2 extends Lambda<Object> implements Supplier0 {
         switch (this.p) {
             case 0:
                 this.q.reportFullyDrawn();
-                return UnitInstance.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 return new FullyDrawnReporter(((androidx.activity.ComponentActivity) this.q).mReportFullyDrawnExecutor, (kotlin.jvm.functions.Function0) new n_2(this.q, 0));
             default:

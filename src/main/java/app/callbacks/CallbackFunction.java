@@ -3,7 +3,7 @@ package app.callbacks;
 import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.model.SearchUser;
 
-import core.UnitInstance;
+import kotlin.Unit;
 import functions.ResultCallback;
 import prefs.CacheKey;
 import prefs.ExpiringMap;
@@ -38,7 +38,7 @@ public final class CallbackFunction implements ResultCallback {
 
     @Override
     public final Object invoke(Object result) {
-        UnitInstance unit = UnitInstance.INSTANCE;
+        Unit unit = Unit.INSTANCE;
 
         int kind = this.kind;
         Object payload = this.payload;

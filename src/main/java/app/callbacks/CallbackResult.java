@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import app.chat.ui.ConversationViewHolder;
 import app.chat.ui.SearchUserViewHolder;
-import core.UnitInstance;
+import kotlin.Unit;
 import functions.ResultCallback;
 import store.ExpiringMap;
 import v4.TokenGenerator;
@@ -46,14 +46,14 @@ public final class CallbackResult implements ResultCallback {
                     queryDisplayName = mainActivity.getString(R.string.report_screenshot_empty);
                 }
                 ((TextView) this.from).setText(queryDisplayName);
-                return UnitInstance.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 SearchUser searchUser = (SearchUser) obj;
                 int defaultState = MainActivity.defaultState;
                 MainActivity mainActivity2 = (MainActivity) this.owner;
                 mainActivity2.showUserProfile(searchUser, (ChatActionCallback) this.from);
-                return UnitInstance.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Bitmap bitmap = (Bitmap) obj;
@@ -70,7 +70,7 @@ public final class CallbackResult implements ResultCallback {
                         holder.initial.setVisibility(View.VISIBLE);
                     }
                 }
-                return UnitInstance.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Bitmap bitmap2 = (Bitmap) obj;
@@ -87,7 +87,7 @@ public final class CallbackResult implements ResultCallback {
                         searchUserViewHolder.initial.setVisibility(View.VISIBLE);
                     }
                 }
-                return UnitInstance.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 TokenGenerator tokenGenerator = (TokenGenerator) this.owner;

@@ -8,12 +8,12 @@ import com.selbenia.gcmessenger.model.ConversationSummary;
 import com.selbenia.gcmessenger.model.PrivateMessage;
 import com.selbenia.gcmessenger.model.SearchUser;
 
-import core.UnitInstance;
+import kotlin.Unit;
 import functions.ResultCallback;
 import text.guest.GuestPrefixMatcher;
 
 /**
- * Routes one result to a chat action chosen by mode. Every mode returns UnitInstance.INSTANCE, so
+ * Routes one result to a chat action chosen by mode. Every mode returns Unit.INSTANCE, so
  * callers get no value back.
  */
 public final class ChatActionCallback implements ResultCallback {
@@ -30,7 +30,7 @@ public final class ChatActionCallback implements ResultCallback {
     @Override
     public final Object invoke(Object resultObj) {
         int mode = this.mode;
-        UnitInstance result = UnitInstance.INSTANCE;
+        Unit result = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (mode) {
             case 0: {

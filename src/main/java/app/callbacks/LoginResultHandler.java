@@ -4,7 +4,7 @@ import com.selbenia.gcmessenger.LoginActivity;
 
 import callbacks.LoginCallback;
 
-import values.UnitInstance;
+import kotlin.Unit;
 
 /**
  * Receives (rememberMe, email, password) and posts a LoginButtonUpdater to the UI thread, since it
@@ -22,7 +22,7 @@ public final class LoginResultHandler implements LoginCallback {
     @Override
     public final Object onLoginResult(Object a1, Object a2, Object a3) {
         int kind = this.kind;
-        UnitInstance unit = UnitInstance.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // Unboxing throws NullPointerException if a1 is null.
         boolean rememberMe = (Boolean) a1;
 

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.selbenia.gcmessenger.MainActivity;
 
-import core.UnitInstance;
+import kotlin.Unit;
 import functions.Supplier0;
 import pusher.client.PusherClient;
 import sync.LockObject;
@@ -12,7 +12,7 @@ public final class SingletonProvider implements Supplier0 {
     public final int kind;
 
     /**
-     * The activity argument is not kept. This form only ever yields UnitInstance.INSTANCE.
+     * The activity argument is not kept. This form only ever yields Unit.INSTANCE.
      */
     public SingletonProvider(MainActivity activity) {
         this.kind = 0;
@@ -28,7 +28,7 @@ public final class SingletonProvider implements Supplier0 {
         switch (kind) {
             case 0: {
                 int defaultState = MainActivity.defaultState;
-                return UnitInstance.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int defaultState = MainActivity.defaultState;

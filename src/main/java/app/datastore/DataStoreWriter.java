@@ -11,7 +11,7 @@ import support.ResultChecks;
 
 import coroutines.impl.SuspendLambda;
 
-import values.UnitInstance;
+import kotlin.Unit;
 
 /**
  * Suspend block of arity 2 used as a store transform: it puts the (store, key) pair into the
@@ -33,7 +33,7 @@ public final class DataStoreWriter extends SuspendLambda implements PairCallback
         // Each call goes through create, so the map captured in value belongs to that call's copy
         // only.
         DataStoreWriter writer = (DataStoreWriter) create((ExpiringMap) first, (Resumable) second);
-        UnitInstance unitInstance = UnitInstance.INSTANCE;
+        Unit unitInstance = Unit.INSTANCE;
         writer.invokeSuspend(unitInstance);
         return unitInstance;
     }
@@ -53,6 +53,6 @@ public final class DataStoreWriter extends SuspendLambda implements PairCallback
         CacheKey key = this.store;
         Long key2 = this.key;
         map.put(key, key2);
-        return UnitInstance.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

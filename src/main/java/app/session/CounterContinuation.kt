@@ -17,7 +17,7 @@ class CounterContinuation(
         writer.write(key)
         if (this.flag) {
             // A null key contributes 0 here, since it has no hash code.
-            counter.cache.updateState(ViewStateLoading(key?.hashCode() ?: 0, owner.element, key))
+            counter.cache.updateState(Data(key?.hashCode() ?: 0, owner.element, key))
         }
     }
 }

@@ -216,25 +216,25 @@ class ResultHolder(
         return false
     }
 
-    fun getCurrentState(): ViewState? {
-        val holder = this.value as MutableStateFlow<ViewState?>
+    fun getCurrentState(): State? {
+        val holder = this.value as MutableStateFlow<State?>
         return holder.value
     }
 
     override fun onMenuModeChange(menu: MenuBuilder) {
     }
 
-    fun updateState(state: ViewState) {
-        val holder = this.value as MutableStateFlow<ViewState?>
+    fun updateState(state: State) {
+        val holder = this.value as MutableStateFlow<State?>
         holder.update { prevState ->
             when {
                 // A final state or the initial marker is always replaced. A loading state gives
                 // way only to a strictly higher priority, so equal priority keeps the old one. An
                 // idle state is never replaced, and any other previous state throws.
-                prevState is ViewStateFinal -> state
-                prevState == UnitInstance.INITIAL -> state
-                prevState is ViewStateLoading -> if (state.priority > prevState.priority) state else prevState
-                prevState is ViewStateIdle -> prevState
+                prevState is ReadException -> state
+                prevState == UnInitialized.INITIAL -> state
+                prevState is Data -> if (state.priority > prevState.priority) state else prevState
+                prevState is Final -> prevState
                 else -> throw NoWhenBranchMatchedException()
             }
         }
@@ -433,7 +433,7 @@ class ResultHolder(
         }
 
         private fun initialValueFor(kind: Int): Any? = when (kind) {
-            2 -> MutableStateFlow<ViewState?>(UnitInstance.INITIAL)
+            2 -> MutableStateFlow<State?>(UnInitialized.INITIAL)
             // Access order is enabled, so iteration runs from least to most recently accessed
             // entry.
             5 -> LinkedHashMap<Any?, Any?>(0, 0.75f, true)

@@ -26,10 +26,10 @@ class StoreImpl(
     fun versionHolder(): VersionHolder = versionHolder
 
     override fun getFlow(): Flow<Any?> =
-        (cache.value as MutableStateFlow<ViewState?>).filterIsInstance<ViewStateLoading>().map { it.value }
+        (cache.value as MutableStateFlow<State?>).filterIsInstance<Data>().map { it.value }
 
     override suspend fun collectLatest(transform: suspend (Any?) -> Any?): Any? {
-        val current = (cache.getCurrentState() as? ViewStateLoading)?.value
+        val current = (cache.getCurrentState() as? Data)?.value
         val next = transform(current)
         // Unchanged data is not written again, so the version stays the same.
         if (next != current) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
-import core.UnitInstance;
+import kotlin.Unit;
 import functions.ResultCallback;
 
 public final class ThumbnailLoadCallback implements ResultCallback {
@@ -33,6 +33,6 @@ public final class ThumbnailLoadCallback implements ResultCallback {
         if (Intrinsics.areEqual(tag, url) && bitmap != null) {
             imageView.setImageBitmap(MessageAdapter.blurBitmap(this.adapter, url, bitmap, this.blur));
         }
-        return UnitInstance.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

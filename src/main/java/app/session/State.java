@@ -4,10 +4,10 @@ package app.session;
  * Stand-in for DataStore's cached state: every state carries the version (priority) it was
  * read or written at.
  */
-public abstract class ViewState {
+public abstract class State {
     public final int priority;
 
-    protected ViewState(int priority) {
+    protected State(int priority) {
         this.priority = priority;
     }
 }
