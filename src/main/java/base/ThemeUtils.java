@@ -1,13 +1,17 @@
 package base;
 
-import f.o_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-/** The start-up theme call as LoginActivity names it: f.o_2.l. */
+/**
+ * Start-up theme call of the activities. The activities force the dark_mode preference to true
+ * right before it, so the app runs dark: AppCompat's default night mode is set to yes.
+ */
 public final class ThemeUtils {
+
     private ThemeUtils() {
     }
 
     public static void applyTheme() {
-        o_2.l();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 }

@@ -3,6 +3,7 @@ package androidx.activity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hands the activity's OnBackInvokedDispatcher to an OnBackPressedDispatcher once the activity is
@@ -11,9 +12,9 @@ import androidx.lifecycle.LifecycleOwner;
 public final class h_2 implements LifecycleEventObserver {
 
     public final OnBackPressedDispatcher dispatcher;
-    public final f.ComponentActivity activity;
+    public final AppCompatActivity activity;
 
-    public h_2(OnBackPressedDispatcher dispatcher, f.ComponentActivity activity) {
+    public h_2(OnBackPressedDispatcher dispatcher, AppCompatActivity activity) {
         this.dispatcher = dispatcher;
         this.activity = activity;
     }

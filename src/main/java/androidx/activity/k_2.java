@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import f.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
@@ -16,12 +16,12 @@ import java.util.concurrent.Executor;
  */
 public final class k_2 implements ViewTreeObserver.OnDrawListener, Runnable, Executor {
 
-    public final ComponentActivity r;
+    public final AppCompatActivity r;
     public final long o;
     public Runnable p;
     public boolean q;
 
-    public k_2(ComponentActivity comp) {
+    public k_2(AppCompatActivity comp) {
         r = comp;
         o = SystemClock.uptimeMillis() + 10000;
     }

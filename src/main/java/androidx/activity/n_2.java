@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import e6.Supplier0;
-import f.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -15,9 +15,9 @@ import kotlin.Unit;
  */
 public final class n_2 extends Lambda<Object> implements Supplier0 {
     public final int p;
-    public final ComponentActivity q;
+    public final AppCompatActivity q;
 
-    public n_2(ComponentActivity componentActivity, int kind) {
+    public n_2(AppCompatActivity componentActivity, int kind) {
         super(0);
         this.p = kind;
         this.q = componentActivity;
@@ -33,7 +33,7 @@ public final class n_2 extends Lambda<Object> implements Supplier0 {
                 return new FullyDrawnReporter(((androidx.activity.ComponentActivity) this.q).mReportFullyDrawnExecutor, (kotlin.jvm.functions.Function0) new n_2(this.q, 0));
             default:
                 OnBackPressedDispatcher lazy = new OnBackPressedDispatcher(new d(this.q, 1));
-                ComponentActivity componentActivity = this.q;
+                AppCompatActivity componentActivity = this.q;
                 int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 33) {
                     if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {

@@ -30,7 +30,7 @@ import com.pusher.client.connection.ConnectionStateChange;
 import com.pusher.client.connection.websocket.WebSocketConnection;
 
 import b3.TaskCallback;
-import f.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import f.SerialExecutor;
 import kotlin.jvm.internal.Intrinsics;
 import j1.ResultSlot;
@@ -72,7 +72,7 @@ public final class o_2 implements Runnable {
         HttpURLConnection connection = null;
         switch (this.o) {
             case 0:
-                ComponentActivity componentActivity = (ComponentActivity) this.p;
+                AppCompatActivity componentActivity = (AppCompatActivity) this.p;
                 OnBackPressedDispatcher dispatcherValue = (OnBackPressedDispatcher) this.q;
                 componentActivity.getLifecycle().addObserver(new h_2(dispatcherValue, componentActivity));
                 break;

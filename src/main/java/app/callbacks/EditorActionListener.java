@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.selbenia.gcmessenger.LoginActivity;
 import com.selbenia.gcmessenger.RegisterActivity;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Kind 0 logs in, 1 logs in as guest, any other kind registers. target must be the activity type
@@ -14,9 +14,9 @@ import compat.CompatActivity;
  */
 public final class EditorActionListener implements android.widget.TextView.OnEditorActionListener {
     public final int kind;
-    public final CompatActivity target;
+    public final AppCompatActivity target;
 
-    public EditorActionListener(CompatActivity target, int kind) {
+    public EditorActionListener(AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }

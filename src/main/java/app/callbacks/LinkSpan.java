@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.selbenia.gcmessenger.LoginActivity;
 import com.selbenia.gcmessenger.RegisterActivity;
 
@@ -16,10 +16,10 @@ import com.selbenia.gcmessenger.RegisterActivity;
 public final class LinkSpan extends ClickableSpan {
    public final int kind;
    public final String url;
-   public final BaseActivity target;
+   public final AppCompatActivity target;
    public final int color;
 
-   public LinkSpan(String url, BaseActivity target, int color, int kind) {
+   public LinkSpan(String url, AppCompatActivity target, int color, int kind) {
       this.kind = kind;
       this.url = url;
       this.target = target;

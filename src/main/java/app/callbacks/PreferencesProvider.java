@@ -3,7 +3,7 @@ package app.callbacks;
 import com.selbenia.gcmessenger.LoginActivity;
 import com.selbenia.gcmessenger.RegisterActivity;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import functions.Supplier0;
 
@@ -13,9 +13,9 @@ import functions.Supplier0;
  */
 public final class PreferencesProvider implements Supplier0 {
     public final int kind;
-    public final CompatActivity owner;
+    public final AppCompatActivity owner;
 
-    public PreferencesProvider(CompatActivity owner, int kind) {
+    public PreferencesProvider(AppCompatActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -16,18 +16,18 @@ import com.selbenia.gcmessenger.R;
 
 import app.session.ResultHolder;
 
-import events.ValueListener;
-import results.ResultListener;
+import androidx.activity.result.ActivityResultCallback;
+import com.google.android.material.navigation.NavigationBarView;
 import kotlin.text.StringsKt;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import ui.UiCallback;
+import androidx.appcompat.widget.Toolbar;
 
 /**
- * Kind selects the branch in both onResult and onComplete, so the same kind value means different
+ * Kind selects the branch in both onActivityResult and onComplete, so the same kind value means different
  * things in each.
  */
-public final class ResultConsumer implements CompletionListener, ValueListener, UiCallback, ResultListener {
+public final class ResultConsumer implements OnCompleteListener, ActivityResultCallback, Toolbar.OnMenuItemClickListener, NavigationBarView.OnItemSelectedListener {
 
     public final MainActivity activity;
     public final int kind;
@@ -38,7 +38,7 @@ public final class ResultConsumer implements CompletionListener, ValueListener, 
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
         int kind = this.kind;
         MainActivity activity = this.activity;
         switch (kind) {

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.pusher.client.connection.websocket.ConnectionAsyncWorker;
 
-import base.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import base.ThemeUtils;
 
@@ -57,7 +57,7 @@ import kotlin.collections.MapsKt;
  * Login screen with two tabs: account login and guest login. Both send form-encoded requests on a
  * background executor and, on success, store the token and move on to MainActivity.
  */
-public final class LoginActivity extends ComponentActivity {
+public final class LoginActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAGS = 0;
     /**

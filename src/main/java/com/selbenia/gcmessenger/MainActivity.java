@@ -24,11 +24,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.i_2;
 
 import app.callbacks.CallbackFunction;
 import app.callbacks.CallbackResult;
@@ -68,16 +68,16 @@ import com.pusher.client.channel.PrivateChannel;
 import com.pusher.client.connection.ConnectionState;
 import com.pusher.client.util.HttpAuthorizer;
 
-import f.c_2;
-import f.j_2;
-import f.o_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import base.ThemeUtils;
 
 import f1.k0_2;
 import f1.t_2;
 
 import text.guest.GuestPrefixMatcher;
 
-import h4.b_2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -131,7 +131,7 @@ import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-public final class MainActivity extends j_2 {
+public final class MainActivity extends AppCompatActivity {
     public static final int defaultState = 0;
     // defaultState as other classes read it
     public static final int DEFAULT_FLAGS = defaultState;
@@ -226,9 +226,9 @@ public final class MainActivity extends j_2 {
     public String searchQueryText = "";
     public String selectedGender = "";
     // ── Notification launcher ─────────────────────────────────────
-    public final c.f_2 notificationPermissionLauncher =
-        j(
-            new a0_2(3),
+    public final ActivityResultLauncher notificationPermissionLauncher =
+        registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             new ResultConsumer(this, 3)
         );
     public Integer pendingOpenUserId;
@@ -240,19 +240,19 @@ public final class MainActivity extends j_2 {
     public volatile boolean mediaUploading;
     public CallbackResult pendingUploadTask;
 
-    public final c.f_2 imagePickLauncher =
-        j(
-            new a0_2(1),
+    public final ActivityResultLauncher imagePickLauncher =
+        registerForActivityResult(
+            new ActivityResultContracts.GetContent(),
             new ResultConsumer(this, 4)
         );
-    public final c.f_2 videoPickLauncher =
-        j(
-            new a0_2(1),
+    public final ActivityResultLauncher videoPickLauncher =
+        registerForActivityResult(
+            new ActivityResultContracts.GetContent(),
             new ResultConsumer(this, 5)
         );
-    public final c.f_2 mediaPermissionLauncher =
-        j(
-            new a0_2(1),
+    public final ActivityResultLauncher mediaPermissionLauncher =
+        registerForActivityResult(
+            new ActivityResultContracts.GetContent(),
         new ResultConsumer(this, 6)
         );
     public String selectedStatus = "";
@@ -863,8 +863,8 @@ public final class MainActivity extends j_2 {
             manager.createNotificationChannel(generalChannel);
         }
 
-        if (Build.VERSION.SDK_INT >= 33 && b_2.e(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            notificationPermissionLauncher.m("android.permission.POST_NOTIFICATIONS");
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         }
 
         SharedPreferences prefs = getPreferences();
@@ -1365,9 +1365,9 @@ public final class MainActivity extends j_2 {
         ageText.setText(getString(R.string.profile_age_not_set));
         ageRow.setVisibility(View.VISIBLE);
 
-        i_2 builder = new i_2(this, com.selbenia.gcmessenger.R.style.ThemeOverlay_Material3_MaterialAlertDialog);
-        ((c_2) builder.b).m = sheetView;
-        Dialog dialog = builder.b();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, com.selbenia.gcmessenger.R.style.ThemeOverlay_Material3_MaterialAlertDialog);
+        builder.setView(sheetView);
+        Dialog dialog = builder.create();
         Window window = dialog.getWindow();
         if (window != null) window.setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -1647,7 +1647,7 @@ public final class MainActivity extends j_2 {
             startupPrefs.edit().putBoolean("dark_mode", true).apply();
         }
 
-        o_2.l();
+        ThemeUtils.applyTheme();
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
 

@@ -9,7 +9,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 
-import f.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import base.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +37,7 @@ import kotlin.collections.MapsKt;
  * Registration screen: collects the account details, validates them and
  * hands the request to a background task.
  */
-public final class RegisterActivity extends ComponentActivity {
+public final class RegisterActivity extends AppCompatActivity {
 
     public static final int ZERO = 0;
     private static final int HUNDRED = 100;
@@ -75,12 +76,12 @@ public final class RegisterActivity extends ComponentActivity {
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         android.content.SharedPreferences appPrefs = getSharedPreferences("selbenia_app", android.content.Context.MODE_PRIVATE);
-        // Written before AppInit.init and super.onCreate, so anything reading the preference
+        // Written before ThemeUtils.applyTheme and super.onCreate, so anything reading the preference
         // during creation sees true.
         if (!appPrefs.getBoolean("dark_mode", true)) {
             appPrefs.edit().putBoolean("dark_mode", true).apply();
         }
-        f.AppInit.init();
+        ThemeUtils.applyTheme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
