@@ -1,10 +1,11 @@
 package util;
 
 import functions.BiCallback;
+import app.callbacks.MainActivityFunction;
 
 /**
  * Handles a choice from a conversation row's menu: invoke(menu item, conversation summary).
- * MainActivity makes it as m6.n_2(2, activity).
+ * MainActivity makes it as MainActivityFunction(2, activity).
  */
 public interface ConversationMenuHandler extends BiCallback {
 }

@@ -48,7 +48,8 @@ import app.callbacks.LoginStateListener;
 import app.callbacks.PreferencesProvider;
 
 import kotlin.Pair;
-import core.PreferencesHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -64,7 +65,7 @@ public final class LoginActivity extends AppCompatActivity {
      * A single thread means login requests run one at a time, in the order they were submitted.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public final PreferencesHolder preferencesHolder = new PreferencesHolder(new PreferencesProvider(this, 0));
+    public final Lazy preferencesHolder = LazyKt.lazy(new PreferencesProvider(this, 0));
     public TextInputEditText usernameInput;
     public TextInputEditText passwordInput;
     public MaterialButton loginButton;

@@ -73,8 +73,8 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import base.ThemeUtils;
 
-import f1.k0_2;
-import f1.t_2;
+import channels.NotificationChannelHelper;
+import app.callbacks.JumpButtonScrollListener;
 
 import text.guest.GuestPrefixMatcher;
 
@@ -124,12 +124,20 @@ import app.chat.ui.MessageAdapter;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.Pair;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import app.callbacks.FavouritesFirstComparator;
+import app.callbacks.SearchQueryWatcher;
+import app.callbacks.MainActivityCallback;
+import text.DelimitedRangesSequence;
+import text.DelimitedRangesIterator;
+import app.callbacks.MainActivityFunction;
 
 public final class MainActivity extends AppCompatActivity {
     public static final int defaultState = 0;
@@ -154,7 +162,7 @@ public final class MainActivity extends AppCompatActivity {
     public String authToken = "";
     public int currentUserId = 0;
     public boolean isLoading;
-    public final u5.f_2 preferencesHolder = new u5.f_2(
+    public final Lazy preferencesHolder = LazyKt.lazy(
         new ValueProvider(this, 3)
     );
     public ConversationSummary selectedConversation;
@@ -168,7 +176,7 @@ public final class MainActivity extends AppCompatActivity {
             Executors.newSingleThreadExecutor();
     
     // ── Pusher realtime ───────────────────────────────────────
-    public final u5.f_2 pusherHolder = new u5.f_2(
+    public final Lazy pusherHolder = LazyKt.lazy(
         new SingletonProvider()
     );
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -394,7 +402,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        f1.m_2 comparator = new f1.m_2(3);
+        FavouritesFirstComparator comparator = new FavouritesFirstComparator(3);
         if (results.size() <= 1) return CollectionsKt.toList(results);
         Object[] sortable = results.toArray(new Object[0]);
         if (sortable.length > 1) Arrays.sort(sortable, comparator);
@@ -610,7 +618,7 @@ public final class MainActivity extends AppCompatActivity {
     public static void logout(MainActivity activity) {
         activity.setLoading(false);
         activity.mainHandler.removeCallbacks(activity.statusPollRunnable);
-        ((PusherClient) activity.pusherHolder.a()).disconnect();
+        ((PusherClient) activity.pusherHolder.getValue()).disconnect();
         SharedPreferences prefs = activity.getPreferences();
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("auth_token");
@@ -750,7 +758,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final SharedPreferences getPreferences() {
-        return (SharedPreferences) preferencesHolder.a();
+        return (SharedPreferences) preferencesHolder.getValue();
     }
 
     public final String selectedGenderFilter() {
@@ -852,13 +860,13 @@ public final class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 26) {
             Object notifMgr = getSystemService("notification");
             NotificationManager manager = (NotificationManager) notifMgr;
-            b4.h_2.l();
-            NotificationChannel channel = b4.h_2.C(getString(R.string.notif_channel_messages));
+            NotificationChannelHelper.prepare();
+            NotificationChannel channel = NotificationChannelHelper.createChannel(getString(R.string.notif_channel_messages));
             channel.setDescription(getString(R.string.notif_channel_messages_desc));
-            b4.h_2.m(channel);
+            NotificationChannelHelper.configureChannel(channel);
             manager.createNotificationChannel(channel);
-            b4.h_2.l();
-            NotificationChannel generalChannel = b4.h_2.D(getString(R.string.notif_channel_general));
+            NotificationChannelHelper.prepare();
+            NotificationChannel generalChannel = NotificationChannelHelper.createGeneralChannel(getString(R.string.notif_channel_general));
             generalChannel.setDescription(getString(R.string.notif_channel_general_desc));
             manager.createNotificationChannel(generalChannel);
         }
@@ -1075,7 +1083,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             try {
                 if (method.equals("POST") && !params.isEmpty()) {
-                    String formBody = CollectionsKt.joinToString(params.entrySet(), "&", "", "", -1, "...", new l6.h_2(4));
+                    String formBody = CollectionsKt.joinToString(params.entrySet(), "&", "", "", -1, "...", new MainActivityCallback(4));
                     OutputStreamWriter writer = new OutputStreamWriter(connectionObj.getOutputStream());
                     Throwable error = null;
                     try {
@@ -1148,7 +1156,6 @@ public final class MainActivity extends AppCompatActivity {
         ConversationAdapter adapter = conversationAdapter;
         if (adapter == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationAdapter"); throw null; }
         
-        k0_2 callback = adapter.a;
         int userId = conversation.getUserId();
         
         int oldIndex = -1;
@@ -1173,8 +1180,8 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
         
-        if (oldIndex >= 0) callback.b(oldIndex, 1);
-        if (newIndex >= 0 && newIndex != oldIndex) callback.b(newIndex, 1);
+        if (oldIndex >= 0) adapter.notifyItemRangeChanged(oldIndex, 1);
+        if (newIndex >= 0 && newIndex != oldIndex) adapter.notifyItemRangeChanged(newIndex, 1);
 
         String title = getString(R.string.title_conversation_with, conversation.getDisplayName());
         TextView titleView = activeConversationTitle;
@@ -1424,13 +1431,13 @@ public final class MainActivity extends AppCompatActivity {
         List segments;
         if (delimiter.length() == 0) {
             List delimiterList = Arrays.asList(delimiters);
-            m6.c_2 sequence = new m6.c_2(cleanUrl, new m6.n_2(1, delimiterList));
+            DelimitedRangesSequence sequence = new DelimitedRangesSequence(cleanUrl, new MainActivityFunction(1, delimiterList));
             Iterable ranges = SequencesKt.asIterable(sequence);
             ArrayList parts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ranges, 10));
             segments = parts;
             Iterator iterator = ranges.iterator();
             while (true) {
-                m6.b_2 rangeIterator = (m6.b_2) iterator;
+                DelimitedRangesIterator rangeIterator = (DelimitedRangesIterator) iterator;
                 if (!rangeIterator.hasNext()) {
                     break;
                 }
@@ -1782,12 +1789,12 @@ public final class MainActivity extends AppCompatActivity {
         View av = findViewById(R.id.attachVideoButton);
         attachVideoButton = av;
 
-        ChatActionCallback mediaCallback = new ChatActionCallback(this, 0);
-        ChatActionCallback loadMoreCallback = new ChatActionCallback(this, 1);
-        m6.n_2 scrollListener = new m6.n_2(2, this);
-        ValueProvider emptyTextCallback = new ValueProvider(this, 0);
+        ChatActionCallback openCallback = new ChatActionCallback(this, 0);
+        ChatActionCallback favouriteCallback = new ChatActionCallback(this, 1);
+        MainActivityFunction menuHandler = new MainActivityFunction(2, this);
+        ValueProvider tokenProvider = new ValueProvider(this, 0);
 
-        conversationAdapter = new ConversationAdapter(mediaCallback, loadMoreCallback, scrollListener, emptyTextCallback);
+        conversationAdapter = new ConversationAdapter(openCallback, favouriteCallback, menuHandler, tokenProvider);
         
         RecyclerView convRec = conversationsRecycler;
         if (convRec == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationsRecycler"); throw null; }
@@ -1822,7 +1829,7 @@ public final class MainActivity extends AppCompatActivity {
 
         RecyclerView scrollRec = messagesRecycler;
         if (scrollRec == null) { Intrinsics.throwUninitializedPropertyAccessException("messagesRecycler"); throw null; }
-        scrollRec.addOnScrollListener(new t_2(1, this));
+        scrollRec.addOnScrollListener(new JumpButtonScrollListener(1, this));
 
         Toolbar chatMainToolbar = toolbar;
         if (chatMainToolbar == null) { Intrinsics.throwUninitializedPropertyAccessException("toolbar"); throw null; }
@@ -1914,7 +1921,7 @@ public final class MainActivity extends AppCompatActivity {
 
         TextView searchTxt = searchQueryInput;
         if (searchTxt == null) { Intrinsics.throwUninitializedPropertyAccessException("searchQueryInput"); throw null; }
-        searchTxt.addTextChangedListener(new b4.p_2(this, 1));
+        searchTxt.addTextChangedListener(new SearchQueryWatcher(this, 1));
         Chip gCM = chipMale;
         if (gCM == null) { Intrinsics.throwUninitializedPropertyAccessException("chipMale"); throw null; }
         Chip gCF = chipFemale;
@@ -2101,7 +2108,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onDestroy() {
         mainHandler.removeCallbacks(heartbeatRunnable);
         mainHandler.removeCallbacks(statusPollRunnable);
-        ((PusherClient) pusherHolder.a()).disconnect();
+        ((PusherClient) pusherHolder.getValue()).disconnect();
         backgroundExecutor.shutdownNow();
         if (messageAdapter != null) messageAdapter.loaderExecutor.shutdownNow();
         if (conversationAdapter != null) conversationAdapter.loaderExecutor.shutdownNow();
@@ -2191,12 +2198,12 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void connectPusher() {
         if (currentUserId > 0 && !StringsKt.isBlank(authToken)) {
-        PusherClient client = (PusherClient) pusherHolder.a();
+        PusherClient client = (PusherClient) pusherHolder.getValue();
         String token = authToken;
         int userId = currentUserId;
         SingletonProvider onConnted = new SingletonProvider(this);
         ChatActionCallback onNewMessage = new ChatActionCallback(this, 3);
-        l6.h_2 onError = new l6.h_2(this);
+        MainActivityCallback onError = new MainActivityCallback(this);
             client.disconnect();
         if (!StringsKt.isBlank("") && userId > 0 && !StringsKt.isBlank(token)) {
             HttpAuthorizer authorizer = new HttpAuthorizer(

@@ -27,7 +27,8 @@ import app.callbacks.RegisterNavClickListener;
 import app.callbacks.RegisterRequestTask;
 
 import kotlin.Pair;
-import u5.PreferencesDataSource;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -45,7 +46,7 @@ public final class RegisterActivity extends AppCompatActivity {
      * A single thread runs submitted requests one at a time in order.
      */
     public final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
-    public final PreferencesDataSource preferences;
+    public final Lazy preferences;
 
     public TextInputEditText usernameInput, emailInput, passwordInput, passwordRepeatInput;
     public AutoCompleteTextView dobSpinner, genderSpinner;
@@ -56,7 +57,7 @@ public final class RegisterActivity extends AppCompatActivity {
     public final LinkedHashMap<String, String> genderOptions;
 
     public RegisterActivity() {
-        preferences = new PreferencesDataSource(new PreferencesProvider(this, 1));
+        preferences = LazyKt.lazy(new PreferencesProvider(this, 1));
         Pair[] pairs = {
                 new Pair("Mand", "1"),
                 new Pair("Kvinde", "2"),

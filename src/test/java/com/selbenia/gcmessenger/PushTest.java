@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import pusher.client.PusherChannelListener;
 import stubs.api.Seed;
+import app.callbacks.MainActivityCallback;
 
 /** Job 17 (push: token, notification, tap) and job 19 (realtime new-message event). */
 public class PushTest extends AppTest {
@@ -136,7 +137,7 @@ public class PushTest extends AppTest {
         MainActivity main = startMain();
         openChat(main, "Mads Nielsen", Seed.MADS);
         store.addMessage(Seed.MADS, Seed.ANNA, 1, "Lige sendt", Instant.now());
-        PusherChannelListener listener = new PusherChannelListener(new ChatActionCallback(main, 3), new l6.h_2(main));
+        PusherChannelListener listener = new PusherChannelListener(new ChatActionCallback(main, 3), new MainActivityCallback(main));
         listener.onEvent(new PusherEvent("new-message", "private-user-" + Seed.ANNA, null,
                 "{\"sender_id\":" + Seed.MADS + "}"));
         waitFor("the new message in the open chat", () -> shows(main, Seed.MADS, "Lige sendt"));

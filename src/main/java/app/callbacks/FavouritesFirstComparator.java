@@ -1,4 +1,4 @@
-package f1;
+package app.callbacks;
 
 import com.selbenia.gcmessenger.model.ConversationSummary;
 
@@ -8,8 +8,8 @@ import java.util.Comparator;
  * The conversation list's order (made with kind 3, not kept): favourites first; the sort is
  * stable, so the server's order (newest first) holds within each group.
  */
-public final class m_2 implements Comparator<Object> {
-    public m_2(int kind) {
+public final class FavouritesFirstComparator implements Comparator<Object> {
+    public FavouritesFirstComparator(int kind) {
     }
 
     @Override

@@ -1,4 +1,4 @@
-package m6;
+package text;
 
 import java.util.Iterator;
 
@@ -14,18 +14,18 @@ import kotlin.Pair;
  * takes the input and the index to search from and gives the match as a pair (Pair) of its
  * index and length, or null when there is none.
  */
-public final class c_2 implements Sequence<IntRange> {
+public final class DelimitedRangesSequence implements Sequence<IntRange> {
 
     public final CharSequence input;
     public final Function2 getNextMatch;
 
-    public c_2(CharSequence input, Function2 getNextMatch) {
+    public DelimitedRangesSequence(CharSequence input, Function2 getNextMatch) {
         this.input = input;
         this.getNextMatch = getNextMatch;
     }
 
     @Override
     public Iterator<IntRange> iterator() {
-        return new m6.b_2(this);
+        return new DelimitedRangesIterator(this);
     }
 }

@@ -1,4 +1,4 @@
-package b4;
+package app.callbacks;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 import com.selbenia.gcmessenger.MainActivity;
 
 /** Text watcher of MainActivity's search query (made with kind 1, not kept): each change re-runs the search. */
-public final class p_2 implements TextWatcher {
+public final class SearchQueryWatcher implements TextWatcher {
     public final MainActivity activity;
 
-    public p_2(MainActivity activity, int kind) {
+    public SearchQueryWatcher(MainActivity activity, int kind) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package l6;
+package app.callbacks;
 
 import android.util.Log;
 
@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function1;
  * entry as "key=value", both URL-encoded. Made with the activity: the Pusher error callback, which
  * logs the error. Neither argument is kept.
  */
-public final class h_2 implements Function1<Object, CharSequence>, ErrorCallback {
-    public h_2(int kind) {
+public final class MainActivityCallback implements Function1<Object, CharSequence>, ErrorCallback {
+    public MainActivityCallback(int kind) {
     }
 
-    public h_2(MainActivity activity) {
+    public MainActivityCallback(MainActivity activity) {
     }
 
     @Override

@@ -1,4 +1,4 @@
-package m6;
+package app.callbacks;
 
 import android.view.MenuItem;
 
@@ -20,18 +20,19 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import kotlin.Pair;
+import text.DelimitedRangesSequence;
 
 /**
  * Two-argument function chosen by kind. Kind 1 (payload: the delimiter list) finds the next
- * delimiter in a text from an index, as (index, length), for m6.c_2. Kind 2 (payload: the
+ * delimiter in a text from an index, as (index, length), for DelimitedRangesSequence. Kind 2 (payload: the
  * MainActivity) is the conversation menu's handler: mute and block toggle on the server, delete
  * asks first, report loads the reasons for the report dialog.
  */
-public final class n_2 implements ConversationMenuHandler {
+public final class MainActivityFunction implements ConversationMenuHandler {
     public final int kind;
     public final Object payload;
 
-    public n_2(int kind, Object payload) {
+    public MainActivityFunction(int kind, Object payload) {
         this.kind = kind;
         this.payload = payload;
     }

@@ -1,20 +1,21 @@
-package m6;
+package text;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.ranges.IntRange;
 
 import kotlin.Pair;
+import text.DelimitedRangesSequence;
 
 /**
  * Stand-in for the iterator of Kotlin's DelimitedRangesSequence under its obfuscated name: the
  * ranges of the sequence's input between the delimiter matches, worked out when it is made.
  */
-public final class b_2 implements Iterator<IntRange> {
+public final class DelimitedRangesIterator implements Iterator<IntRange> {
 
     private final Iterator<IntRange> ranges;
 
-    public b_2(m6.c_2 sequence) {
+    public DelimitedRangesIterator(DelimitedRangesSequence sequence) {
         CharSequence input = sequence.input;
         ArrayList<IntRange> list = new ArrayList<>();
         int start = 0;

@@ -1,4 +1,4 @@
-package f1;
+package app.callbacks;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,10 +8,10 @@ import com.selbenia.gcmessenger.MainActivity;
  * Scroll listener of MainActivity's messages list (made with kind 1, not kept): after each scroll
  * the jump-to-bottom button is shown or hidden again.
  */
-public final class t_2 extends RecyclerView.OnScrollListener {
+public final class JumpButtonScrollListener extends RecyclerView.OnScrollListener {
     public final MainActivity activity;
 
-    public t_2(int kind, MainActivity activity) {
+    public JumpButtonScrollListener(int kind, MainActivity activity) {
         this.activity = activity;
     }
 
