@@ -2,7 +2,7 @@ package blocks;
 
 import app.datastore.AppDataStore;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -57,15 +57,15 @@ public final class TaskBlock extends SuspendLambda implements Function2<Object, 
             throw new UnsupportedOperationException("This store runs no migrations");
         }
         AppDataStore store = (AppDataStore) first;
-        ResultCallback transform = (ResultCallback) second;
+        Function1 transform = (Function1) second;
         return store.dataStore.collectLatest(new Edit(transform), this);
     }
 
     /** Applies the transform to a changeable copy of the data and freezes the copy. */
     private static final class Edit implements Function2<Object, Object, Object> {
-        private final ResultCallback transform;
+        private final Function1 transform;
 
-        Edit(ResultCallback transform) {
+        Edit(Function1 transform) {
             this.transform = transform;
         }
 

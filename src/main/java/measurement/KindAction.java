@@ -2,12 +2,12 @@ package measurement;
 
 import android.os.SystemClock;
 
-import z1.a_2;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * Stand-in for the transport runtime's uptime clock (kind 26): SystemClock.elapsedRealtime().
  */
-public final class KindAction implements a_2 {
+public final class KindAction implements Clock {
     public final int kind;
 
     public KindAction(int kind) {

@@ -1,11 +1,11 @@
 package measurement;
 
-import z1.a_2;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * Stand-in for the transport runtime's wall-time clock (kind 26): System.currentTimeMillis().
  */
-public final class KindHandler implements a_2 {
+public final class KindHandler implements Clock {
     public final int kind;
 
     public KindHandler(int kind) {

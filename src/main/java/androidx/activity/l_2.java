@@ -10,8 +10,8 @@ import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.R;
 
 import androidx.activity.result.ActivityResultRegistry;
-import d1.ResultSender;
-import e5.PayloadHolder;
+import results.ResultSender;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 import androidx.recyclerview.widget.DiffUtil;
 import kotlin.jvm.internal.Intrinsics;
 import app.callbacks.MainActivityAction;
@@ -57,7 +57,7 @@ public final class l_2 implements Runnable {
         switch (this.o) {
             case 0:
                 ActivityResultRegistry resultRegistry = (ActivityResultRegistry) this.p;
-                Serializable payload = (Serializable) ((PayloadHolder) this.r).value;
+                Serializable payload = (Serializable) ((SynchronousResult) this.r).getValue();
                 resultRegistry.dispatchResult(this.q, payload);
                 break;
             case 1:

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import e6.Supplier0;
+import kotlin.jvm.functions.Function0;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Supplies one of several activity values, selected by {@code p}.
  */
-public final class n_2 extends Lambda<Object> implements Supplier0 {
+public final class n_2 extends Lambda<Object> implements Function0<Object> {
     public final int p;
     public final AppCompatActivity q;
 
@@ -23,7 +23,7 @@ public final class n_2 extends Lambda<Object> implements Supplier0 {
         this.q = componentActivity;
     }
 
-    @Override // e6.Supplier0
+    @Override // Function0
     public final Object invoke() {
         switch (this.p) {
             case 0:

@@ -29,21 +29,21 @@ import com.pusher.client.connection.ConnectionEventListener;
 import com.pusher.client.connection.ConnectionStateChange;
 import com.pusher.client.connection.websocket.WebSocketConnection;
 
-import b3.TaskCallback;
+import tasks.TaskCallback;
 import androidx.appcompat.app.AppCompatActivity;
-import f.SerialExecutor;
+import concurrent.SerialExecutor;
 import kotlin.jvm.internal.Intrinsics;
-import j1.ResultSlot;
+import com.google.firebase.inject.Deferred.DeferredHandler;
 import app.session.ResultHolder;
-import m4.ListHolder;
-import m4.ProviderHolder;
+import components.LazySet;
+import components.OptionalProvider;
 import kotlin.text.StringsKt;
-import n4.FutureHolder;
-import n4.ThreadConfig;
+import concurrent.FutureHolder;
+import concurrent.ThreadConfig;
 import app.chat.ui.DiskImageCache;
 import app.chat.ui.MessageAdapter;
 import androidx.core.content.res.ResourcesCompat;
-import x4.ValueHolder;
+import com.google.firebase.inject.Provider;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -110,10 +110,10 @@ public final class o_2 implements Runnable {
                     serialExecutor.scheduleNext();
                 }
             case 8:
-                ProviderHolder providerHolder = (ProviderHolder) this.p;
-                ValueHolder valueHolder = (ValueHolder) this.q;
-                if (providerHolder.state == ProviderHolder.UNSET) {
-                    ResultSlot resultSlot;
+                OptionalProvider providerHolder = (OptionalProvider) this.p;
+                Provider valueHolder = (Provider) this.q;
+                if (providerHolder.state == OptionalProvider.UNSET) {
+                    DeferredHandler resultSlot;
                     synchronized (providerHolder) {
                         resultSlot = providerHolder.slot;
                         providerHolder.slot = null;
@@ -127,8 +127,8 @@ public final class o_2 implements Runnable {
                     break;
                 }
             case 9:
-                ListHolder listHolder = (ListHolder) this.p;
-                ValueHolder valueHolder2 = (ValueHolder) this.q;
+                LazySet listHolder = (LazySet) this.p;
+                Provider valueHolder2 = (Provider) this.q;
                 synchronized (listHolder) {
                     if (listHolder.values == null) {
                         listHolder.pending.add(valueHolder2);

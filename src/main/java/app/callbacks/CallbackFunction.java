@@ -4,7 +4,7 @@ import com.selbenia.gcmessenger.MainActivity;
 import com.selbenia.gcmessenger.model.SearchUser;
 
 import kotlin.Unit;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import prefs.CacheKey;
 import prefs.ExpiringMap;
 import tasks.TaskCompleter;
@@ -22,7 +22,7 @@ import java.util.Set;
  * 0 and 2 return the unit instance, kind 1 returns null. The two-argument constructor always
  * builds kind 2 and keeps only the completer.
  */
-public final class CallbackFunction implements ResultCallback {
+public final class CallbackFunction implements Function1 {
     public final Object payload;
     public final int kind;
 

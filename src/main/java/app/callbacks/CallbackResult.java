@@ -16,11 +16,11 @@ import java.util.Objects;
 import app.chat.ui.ConversationViewHolder;
 import app.chat.ui.SearchUserViewHolder;
 import kotlin.Unit;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import store.ExpiringMap;
 import v4.TokenGenerator;
 
-public final class CallbackResult implements ResultCallback {
+public final class CallbackResult implements Function1 {
 
     public final int action;
 

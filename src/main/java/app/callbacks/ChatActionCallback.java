@@ -9,14 +9,14 @@ import com.selbenia.gcmessenger.model.PrivateMessage;
 import com.selbenia.gcmessenger.model.SearchUser;
 
 import kotlin.Unit;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import text.guest.GuestPrefixMatcher;
 
 /**
  * Routes one result to a chat action chosen by mode. Every mode returns Unit.INSTANCE, so
  * callers get no value back.
  */
-public final class ChatActionCallback implements ResultCallback {
+public final class ChatActionCallback implements Function1 {
 
     public final MainActivity activity;
     public final int mode;

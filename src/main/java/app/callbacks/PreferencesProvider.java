@@ -5,13 +5,13 @@ import com.selbenia.gcmessenger.RegisterActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both kinds open the same preferences file, "selbenia_app", in mode 0 (MODE_PRIVATE). The login
  * and register screens therefore share stored values.
  */
-public final class PreferencesProvider implements Supplier0 {
+public final class PreferencesProvider implements Function0 {
     public final int kind;
     public final AppCompatActivity owner;
 

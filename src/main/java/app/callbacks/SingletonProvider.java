@@ -3,11 +3,11 @@ package app.callbacks;
 import com.selbenia.gcmessenger.MainActivity;
 
 import kotlin.Unit;
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 import pusher.client.PusherClient;
 import sync.LockObject;
 
-public final class SingletonProvider implements Supplier0 {
+public final class SingletonProvider implements Function0 {
 
     public final int kind;
 

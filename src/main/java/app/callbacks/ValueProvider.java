@@ -2,13 +2,13 @@ package app.callbacks;
 
 import com.selbenia.gcmessenger.MainActivity;
 
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a value from the activity by kind. Kind 1 gives the current user id, kind 3 gives the
  * "selbenia_app" preferences in private mode (0), and every other kind gives the auth token.
  */
-public final class ValueProvider implements Supplier0 {
+public final class ValueProvider implements Function0 {
 
     public final MainActivity activity;
     public final int kind;

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import app.chat.ui.ConversationMenuClickListener;
 import app.chat.ui.ConversationViewHolder;
 import app.chat.ui.MessageAdapter;
-import functions.BiCallback;
+import kotlin.jvm.functions.Function2;
 import util.ConversationMenuHandler;
 
 public final class ViewClickAction implements View.OnClickListener {
@@ -59,7 +59,7 @@ public final class ViewClickAction implements View.OnClickListener {
             }
             case 1: {
                 final ConversationSummary conversationSummary = (ConversationSummary) obj2;
-                final BiCallback menuListener = (BiCallback) obj;
+                final Function2 menuListener = (Function2) obj;
                 PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
                 popupMenu.getMenuInflater().inflate(R.menu.conversation_context_menu, popupMenu.getMenu());
                 // Ved at bruge reflection til at tvinge iconerne til at blive vist

@@ -25,7 +25,7 @@ import delegate.StoreDelegate;
 import dispatch.Dispatcher;
 import dispatch.IoContext;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public final class AppDataStore {
      * Wraps the transform in a TaskBlock bound to this store and runs it through Scopes.block
      * before returning.
      */
-    public final void updateData(ResultCallback transform) {
+    public final void updateData(Function1 transform) {
         ExpiringMap result = (ExpiringMap) Scopes.block(new TaskBlock(this, transform, null, 5));
     }
 }

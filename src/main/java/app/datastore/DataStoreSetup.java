@@ -9,7 +9,7 @@ import app.session.CorruptionException;
 import delegate.KeySets;
 import delegate.MigrateTask;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.LinkedHashSet;
 
@@ -29,7 +29,7 @@ import store.ExpiringMap;
  * Two callbacks in one class, picked by kind: 0 handles a CorruptionException, any other kind
  * turns a Context into the migration list.
  */
-public final class DataStoreSetup implements ResultCallback {
+public final class DataStoreSetup implements Function1 {
     public final int kind;
     public final AppDataStore owner;
 

@@ -2,7 +2,7 @@ package app.datastore;
 
 import contexts.Resumable;
 
-import functions.PairCallback;
+import kotlin.jvm.functions.Function2;
 
 import store.CacheKey;
 import store.ExpiringMap;
@@ -17,7 +17,7 @@ import kotlin.Unit;
  * Suspend block of arity 2 used as a store transform: it puts the (store, key) pair into the
  * ExpiringMap it receives.
  */
-public final class DataStoreWriter extends SuspendLambda implements PairCallback {
+public final class DataStoreWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final CacheKey store;
     public final Long key;

@@ -46,9 +46,9 @@ import measurement.SessionHolder
 import measurement.SessionManager
 import measurement.SessionState
 import measurement.Status
-import messenger.NavItemListener
+import app.callbacks.ResultConsumer
 import provider.Provider
-import textview.TextViewHelper
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
 
 /**
  * Shared holder whose [kind] decides which role it plays and what [value] holds.
@@ -76,7 +76,7 @@ class ResultHolder(
 
     constructor(flag: Boolean) : this(6, AtomicBoolean(flag))
 
-    constructor(view: TextView) : this(15, TextViewHelper(view))
+    constructor(view: TextView) : this(15, EmojiTextViewHelper(view))
 
     constructor(text: EditText) : this(14, androidx.emoji2.text.r(text))
 
@@ -156,7 +156,7 @@ class ResultHolder(
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         val listener = (this.value as BottomNavigationView).selectedListener
         if (listener != null) {
-            val activity = (listener as NavItemListener).activity
+            val activity = (listener as ResultConsumer).activity
             // Known items return false after switching panels; any other id returns true. With no
             // listener set, the result is always false.
             when (item.itemId) {

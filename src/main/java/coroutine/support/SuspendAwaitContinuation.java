@@ -2,7 +2,7 @@ package coroutine.support;
 
 import coroutines.impl.BaseContinuation;
 import coroutines.scope.ScopeHolder;
-import x5.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Keeps owner, state, function and scope between suspensions of the ActivityConstants block.
@@ -32,6 +32,6 @@ public final class SuspendAwaitContinuation extends BaseContinuation {
         // The value returned by run is ignored; this method always reports suspension to its
         // caller.
         block.run(null, this);
-        return a_2.COROUTINE_SUSPENDED;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 }

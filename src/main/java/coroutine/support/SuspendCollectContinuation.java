@@ -2,17 +2,17 @@ package coroutine.support;
 
 import coroutines.Completion;
 import coroutines.impl.BaseContinuation;
-import p6.b_2;
-import p6.g;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Keeps flow, function and collector state between suspensions of collectFlow.
  */
 public final class SuspendCollectContinuation extends BaseContinuation {
 
-    public g flow;
+    public Flow flow;
     public SuspendFunction function;
-    public b_2 collector;
+    public FlowCollector collector;
     public Object value;
     public boolean started;
     public int labelBits;

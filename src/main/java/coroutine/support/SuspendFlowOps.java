@@ -5,8 +5,8 @@ import app.session.SessionCollector;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import p6.b_2;
-import p6.g;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * The flow steps whose state SuspendCollectContinuation, SuspendEmitContinuation and
@@ -18,7 +18,7 @@ public final class SuspendFlowOps {
     private SuspendFlowOps() {
     }
 
-    public static Object collectFlow(g flow, b_2 collector, boolean started, SuspendCollectContinuation continuation) {
+    public static Object collectFlow(Flow flow, FlowCollector collector, boolean started, SuspendCollectContinuation continuation) {
         return finish(continuation.value);
     }
 
@@ -26,7 +26,7 @@ public final class SuspendFlowOps {
         return finish(continuation.result);
     }
 
-    public static Object catchErrors(g flow, b_2 collector, Throwable error, SuspendErrorContinuation continuation) {
+    public static Object catchErrors(Flow flow, FlowCollector collector, Throwable error, SuspendErrorContinuation continuation) {
         return finish(continuation.result);
     }
 

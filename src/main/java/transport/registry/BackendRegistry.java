@@ -11,7 +11,7 @@ import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import java.util.HashMap;
 
-import z1.a_2;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public final class BackendRegistry {
     public final HashMap backendCache;
@@ -40,7 +40,7 @@ public final class BackendRegistry {
         }
         v_2 contextFactory = this.backendFactory;
         // The context is built from the factory's stored fields plus the requested name.
-        TransportBackend backend = factory.create(CreationContext.create((Context) contextFactory.p, (a_2) contextFactory.q, (a_2) contextFactory.r, name));
+        TransportBackend backend = factory.create(CreationContext.create((Context) contextFactory.p, (Clock) contextFactory.q, (Clock) contextFactory.r, name));
         this.backendCache.put(name, backend);
         return backend;
     }

@@ -20,7 +20,7 @@ import app.callbacks.ReportReason;
 import app.callbacks.ToolbarClickAction;
 import app.chat.ui.MessageAdapter;
 import dialog.ActionDialog;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +72,9 @@ public final class m_2 implements Runnable {
                 MessageAdapter adapter = (MessageAdapter) this.owner;
                 String url = (String) this.key;
                 adapter.pendingLoads.remove(url);
-                List<ResultCallback> waiting = adapter.pendingCallbacks.remove(url);
+                List<Function1> waiting = adapter.pendingCallbacks.remove(url);
                 if (waiting != null) {
-                    for (ResultCallback callback : waiting) {
+                    for (Function1 callback : waiting) {
                         callback.invoke(this.value);
                     }
                 }

@@ -10,7 +10,7 @@ import com.selbenia.gcmessenger.model.PrivateMessage;
 import com.selbenia.gcmessenger.model.SearchUser;
 
 import dialog.ActionDialog;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import recycler.BaseAdapter;
 
 public final class MessageActionListener implements View.OnClickListener {
@@ -66,7 +66,7 @@ public final class MessageActionListener implements View.OnClickListener {
                 return;
             default:
                 Dialog dialog = (Dialog) owner;
-                ResultCallback resultCallback = (ResultCallback) payload;
+                Function1 resultCallback = (Function1) payload;
                 SearchUser user = (SearchUser) target;
                 dialog.dismiss();
                 resultCallback.invoke(user);

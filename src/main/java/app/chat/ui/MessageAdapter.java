@@ -16,7 +16,7 @@ import app.callbacks.ValueProvider;
 import com.selbenia.gcmessenger.R;
 import com.selbenia.gcmessenger.model.PrivateMessage;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import recycler.BaseAdapter;
 import recycler.BaseViewHolder;
 
@@ -32,7 +32,7 @@ public final class MessageAdapter extends BaseAdapter {
     public final LinkedHashMap<String, Bitmap> bitmapCache = new LinkedHashMap<>();
     public final LinkedHashMap<String, Bitmap> blurCache = new LinkedHashMap<>();
     public final LinkedHashSet<String> pendingLoads = new LinkedHashSet<>();
-    public final LinkedHashMap<String, List<ResultCallback>> pendingCallbacks = new LinkedHashMap<>();
+    public final LinkedHashMap<String, List<Function1>> pendingCallbacks = new LinkedHashMap<>();
     public final ExecutorService loaderExecutor = Executors.newFixedThreadPool(3);
     public final ColorDrawable placeholder = new ColorDrawable(Color.parseColor("#2A2A3E"));
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -98,13 +98,13 @@ public final class MessageAdapter extends BaseAdapter {
         return bitmapCopy;
     }
 
-    public static final void loadBitmap(MessageAdapter adapter, String url, ResultCallback callback) {
+    public static final void loadBitmap(MessageAdapter adapter, String url, Function1 callback) {
         Bitmap cached = adapter.bitmapCache.get(url);
         if (cached != null) {
             callback.invoke(cached);
             return;
         }
-        List<ResultCallback> list = adapter.pendingCallbacks.get(url);
+        List<Function1> list = adapter.pendingCallbacks.get(url);
         if (list == null) {
             list = new ArrayList<>();
             adapter.pendingCallbacks.put(url, list);

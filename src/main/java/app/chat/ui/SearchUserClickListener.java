@@ -6,7 +6,7 @@ import app.callbacks.CallbackFunction;
 import app.callbacks.CallbackResult;
 import com.selbenia.gcmessenger.model.SearchUser;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class SearchUserClickListener implements View.OnClickListener {
     public final int mode;
@@ -18,7 +18,7 @@ public final class SearchUserClickListener implements View.OnClickListener {
         this.listener = callbackResult;
     }
 
-    public final ResultCallback listener;
+    public final Function1 listener;
 
     public SearchUserClickListener(CallbackFunction callbackFunction, SearchUser searchUser) {
         this.mode = 0;
@@ -34,7 +34,7 @@ public final class SearchUserClickListener implements View.OnClickListener {
                 return;
             default:
                 SearchUser user2 = this.user;
-                ResultCallback listener2 = this.listener;
+                Function1 listener2 = this.listener;
                 if (!user2.isSelf()) {
                     listener2.invoke(user2);
                 }

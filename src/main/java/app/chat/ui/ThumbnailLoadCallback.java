@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
-public final class ThumbnailLoadCallback implements ResultCallback {
+public final class ThumbnailLoadCallback implements Function1 {
     public final MessageAdapter adapter;
     public final boolean blur;
     public final ImageView imageView;

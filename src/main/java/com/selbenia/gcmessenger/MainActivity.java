@@ -138,6 +138,7 @@ import app.callbacks.MainActivityCallback;
 import text.DelimitedRangesSequence;
 import text.DelimitedRangesIterator;
 import app.callbacks.MainActivityFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class MainActivity extends AppCompatActivity {
     public static final int defaultState = 0;
@@ -1287,7 +1288,7 @@ public final class MainActivity extends AppCompatActivity {
         if (refresh) refreshConversations(false, false);
     }
 
-    public final void showUserProfile(SearchUser searchUser, e6.l_2 callback) {
+    public final void showUserProfile(SearchUser searchUser, Function1 callback) {
         View sheetView = getLayoutInflater().inflate(R.layout.dialog_user_profile, null);
 
         ImageView avatarImage = sheetView.findViewById(R.id.profileAvatarImage);

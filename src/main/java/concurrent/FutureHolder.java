@@ -1,4 +1,4 @@
-package n4;
+package concurrent;
 
 /**
  * The completer of a future from Firebase's delegating scheduled executor: takes the result of the

@@ -1,4 +1,4 @@
-package n4;
+package concurrent;
 
 import android.os.StrictMode;
 

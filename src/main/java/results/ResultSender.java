@@ -1,4 +1,4 @@
-package d1;
+package results;
 
 /**
  * Hands a result with its index on to a slot on the main thread (androidx.activity.l_2 kind 2).

@@ -1,4 +1,4 @@
-package f;
+package concurrent;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;

@@ -1,4 +1,4 @@
-package b3;
+package tasks;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 

@@ -1,4 +1,0 @@
-package messenger
-
-/** The bottom navigation's item listener is MainActivity's ResultConsumer (kind 1). */
-typealias NavItemListener = app.callbacks.ResultConsumer
