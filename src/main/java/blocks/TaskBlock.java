@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import store.ExpiringMap;
+import prefs.MutablePreferences;
 
 /**
  * The store's suspend blocks, told apart by kind: 5 edits an AppDataStore's data with a transform
@@ -71,7 +71,7 @@ public final class TaskBlock extends SuspendLambda implements Function2<Object, 
 
         @Override
         public Object invoke(Object current, Object completion) {
-            ExpiringMap data = current == null ? new ExpiringMap(false) : ((ExpiringMap) current).mutableCopy();
+            MutablePreferences data = current == null ? new MutablePreferences(false) : ((MutablePreferences) current).mutableCopy();
             transform.invoke(data);
             data.freeze();
             return data;

@@ -5,11 +5,11 @@ import com.selbenia.gcmessenger.model.SearchUser;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import prefs.CacheKey;
-import prefs.ExpiringMap;
+import prefs.PreferencesKey;
+import prefs.MutablePreferences;
 import tasks.TaskCompleter;
 import tasks.TaskSource;
-import v4.TokenGenerator;
+import prefs.HeartBeatStorage;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -51,11 +51,11 @@ public final class CallbackFunction implements Function1 {
                 callback.invoke(user);
                 return unit;
             }
-            // Kind 1 needs a TokenGenerator payload and an ExpiringMap result.
+            // Kind 1 needs a HeartBeatStorage payload and a MutablePreferences result.
             case 1:{
-                TokenGenerator generator = (TokenGenerator)payload;
-                ExpiringMap map = (ExpiringMap)result;
-                CacheKey countKey = TokenGenerator.countKey;
+                HeartBeatStorage storage = (HeartBeatStorage)payload;
+                MutablePreferences map = (MutablePreferences)result;
+                PreferencesKey countKey = HeartBeatStorage.countKey;
                 Map entries = map.asMap();
                 Map backing = map.backingMap;
                 long count = 0L;
@@ -65,10 +65,10 @@ public final class CallbackFunction implements Function1 {
                     Map.Entry entry = (Map.Entry) item;
                     Object value = entry.getValue();
                     if (value instanceof Set) {
-                        CacheKey key = (CacheKey) entry.getKey();
+                        PreferencesKey key = (PreferencesKey) entry.getKey();
                         Set values = (Set) entry.getValue();
                         long now = System.currentTimeMillis();
-                        String stamp = generator.formatTimestamp(now);
+                        String stamp = storage.formatTimestamp(now);
                         if (values.contains(stamp)) {
                             Object[] elements = new Object[]{stamp};
                             HashSet set = new HashSet(1);

@@ -17,8 +17,8 @@ import app.chat.ui.ConversationViewHolder;
 import app.chat.ui.SearchUserViewHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import store.ExpiringMap;
-import v4.TokenGenerator;
+import prefs.MutablePreferences;
+import prefs.HeartBeatStorage;
 
 public final class CallbackResult implements Function1 {
 
@@ -90,11 +90,11 @@ public final class CallbackResult implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                TokenGenerator tokenGenerator = (TokenGenerator) this.owner;
+                HeartBeatStorage storage = (HeartBeatStorage) this.owner;
                 String str = (String) this.from;
-                ExpiringMap expiringMap = (ExpiringMap) obj;
-                expiringMap.set(TokenGenerator.TOKEN_KEY, str);
-                tokenGenerator.update(expiringMap, str);
+                MutablePreferences preferences = (MutablePreferences) obj;
+                preferences.set(HeartBeatStorage.LAST_USED_DATE_KEY, str);
+                storage.update(preferences, str);
                 return null;
             }
         }

@@ -41,7 +41,7 @@ import runtime.Reflect;
 
 import scope.ContextScope;
 
-import store.ExpiringMap;
+import prefs.MutablePreferences;
 
 /**
  * Holds one named store; the constructor builds the shared instance in StoreDelegate or reuses the
@@ -134,6 +134,6 @@ public final class AppDataStore {
      * before returning.
      */
     public final void updateData(Function1 transform) {
-        ExpiringMap result = (ExpiringMap) Scopes.block(new TaskBlock(this, transform, null, 5));
+        MutablePreferences result = (MutablePreferences) Scopes.block(new TaskBlock(this, transform, null, 5));
     }
 }

@@ -23,7 +23,7 @@ import migration.PrefsMigration;
 import runtime.ClassRef;
 import runtime.Reflect;
 
-import store.ExpiringMap;
+import prefs.MutablePreferences;
 
 /**
  * Two callbacks in one class, picked by kind: 0 handles a CorruptionException, any other kind
@@ -48,7 +48,7 @@ public final class DataStoreSetup implements Function1 {
                 // The store name and process id are logged so the corruption can be traced to one
                 // store in one process.
                 Log.w(new ClassRef(AppDataStore.class).name(), "CorruptionException in " + this.owner.name + " DataStore running in process " + Process.myPid(), ex);
-                return new ExpiringMap(true);
+                return new MutablePreferences(true);
             }
             default: {
                 Context context = (Context) input;

@@ -4,8 +4,8 @@ import contexts.Resumable;
 
 import kotlin.jvm.functions.Function2;
 
-import store.CacheKey;
-import store.ExpiringMap;
+import prefs.PreferencesKey;
+import prefs.MutablePreferences;
 
 import support.ResultChecks;
 
@@ -15,14 +15,14 @@ import kotlin.Unit;
 
 /**
  * Suspend block of arity 2 used as a store transform: it puts the (store, key) pair into the
- * ExpiringMap it receives.
+ * MutablePreferences it receives.
  */
 public final class DataStoreWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
-    public final CacheKey store;
+    public final PreferencesKey store;
     public final Long key;
 
-    public DataStoreWriter(CacheKey store, Long key, Resumable completion) {
+    public DataStoreWriter(PreferencesKey store, Long key, Resumable completion) {
         super(2, completion);
         this.store = store;
         this.key = key;
@@ -32,7 +32,7 @@ public final class DataStoreWriter extends SuspendLambda implements Function2<Ob
     public final Object invoke(Object first, Object second) {
         // Each call goes through create, so the map captured in value belongs to that call's copy
         // only.
-        DataStoreWriter writer = (DataStoreWriter) create((ExpiringMap) first, (Resumable) second);
+        DataStoreWriter writer = (DataStoreWriter) create((MutablePreferences) first, (Resumable) second);
         Unit unitInstance = Unit.INSTANCE;
         writer.invokeSuspend(unitInstance);
         return unitInstance;
@@ -49,8 +49,8 @@ public final class DataStoreWriter extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object result) {
         // A failed resume result is rethrown before the map is touched.
         ResultChecks.throwIfFailure(result);
-        ExpiringMap map = (ExpiringMap) value;
-        CacheKey key = this.store;
+        MutablePreferences map = (MutablePreferences) value;
+        PreferencesKey key = this.store;
         Long key2 = this.key;
         map.put(key, key2);
         return Unit.INSTANCE;

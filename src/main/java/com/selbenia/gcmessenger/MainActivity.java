@@ -139,6 +139,7 @@ import text.DelimitedRangesSequence;
 import text.DelimitedRangesIterator;
 import app.callbacks.MainActivityFunction;
 import kotlin.jvm.functions.Function1;
+import app.callbacks.BackPressHandler;
 
 public final class MainActivity extends AppCompatActivity {
     public static final int defaultState = 0;
@@ -1884,7 +1885,7 @@ public final class MainActivity extends AppCompatActivity {
         if (vidBtn == null) { Intrinsics.throwUninitializedPropertyAccessException("attachVideoButton"); throw null; }
         vidBtn.setOnClickListener(new ToolbarClickAction(this, 6));
 
-        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.w_2(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this));
 
         // ── Bottom nav wiring ──────────────────────────────────────────
         BottomNavigationView nav = bottomNav;

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.callbacks;
 
 import android.view.View;
 
@@ -12,10 +12,10 @@ import com.selbenia.gcmessenger.R;
  * (as the chat toolbar's back does), from another panel back to the list with the messages item
  * selected (as the panels' toolbars do), from the list out of the app.
  */
-public final class w_2 extends OnBackPressedCallback {
+public final class BackPressHandler extends OnBackPressedCallback {
     public final MainActivity activity;
 
-    public w_2(MainActivity activity) {
+    public BackPressHandler(MainActivity activity) {
         super(true);
         this.activity = activity;
     }

@@ -3,16 +3,16 @@ package prefs;
 /**
  * Stand-in for DataStore's Preferences.Key: a named key; keys with the same name are equal.
  */
-public class CacheKey {
+public class PreferencesKey {
     public final String name;
 
-    public CacheKey(String name) {
+    public PreferencesKey(String name) {
         this.name = name;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof CacheKey && name.equals(((CacheKey) other).name);
+        return other instanceof PreferencesKey && name.equals(((PreferencesKey) other).name);
     }
 
     @Override

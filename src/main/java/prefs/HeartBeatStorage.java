@@ -1,4 +1,4 @@
-package v4;
+package prefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -8,17 +8,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
-import prefs.CacheKey;
-import prefs.ExpiringMap;
+import prefs.PreferencesKey;
+import prefs.MutablePreferences;
 
 /**
  * Library leftover: Firebase's heart-beat storage (firebase-common's HeartBeatInfoStorage, not
  * public) with the members CallbackFunction and CallbackResult use. The stored preferences hold
  * one set of dates per user agent, the heart-beat count and the last stored date.
  */
-public final class TokenGenerator {
-    public static final CacheKey countKey = new CacheKey("fire-count");
-    public static final CacheKey TOKEN_KEY = new CacheKey("last-used-date");
+public final class HeartBeatStorage {
+    public static final PreferencesKey countKey = new PreferencesKey("fire-count");
+    public static final PreferencesKey LAST_USED_DATE_KEY = new PreferencesKey("last-used-date");
 
     /** The UTC day of millis as the stored dates write it. */
     public String formatTimestamp(long millis) {
@@ -28,8 +28,8 @@ public final class TokenGenerator {
     }
 
     /** Removes date from the user agent's set that holds it, and the set once it is empty. */
-    public void update(ExpiringMap map, String date) {
-        for (Map.Entry<CacheKey, Object> entry : map.asMap().entrySet()) {
+    public void update(MutablePreferences map, String date) {
+        for (Map.Entry<PreferencesKey, Object> entry : map.asMap().entrySet()) {
             if (entry.getValue() instanceof Set && ((Set) entry.getValue()).contains(date)) {
                 Set<Object> dates = new HashSet<>((Set) entry.getValue());
                 dates.remove(date);

@@ -9,21 +9,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Stand-in for DataStore's MutablePreferences: key/value pairs that can be changed until frozen,
  * which happens once they are handed back to the store.
  */
-public class ExpiringMap {
-    public final Map<CacheKey, Object> backingMap;
+public class MutablePreferences {
+    public final Map<PreferencesKey, Object> backingMap;
     private final AtomicBoolean frozen;
 
-    public ExpiringMap(Map<CacheKey, Object> backingMap, boolean startFrozen) {
+    public MutablePreferences(Map<PreferencesKey, Object> backingMap, boolean startFrozen) {
         this.backingMap = backingMap;
         this.frozen = new AtomicBoolean(startFrozen);
     }
 
-    public ExpiringMap(boolean startFrozen) {
+    public MutablePreferences(boolean startFrozen) {
         this(new LinkedHashMap<>(), startFrozen);
     }
 
     /** A read-only copy of the current pairs. */
-    public Map<CacheKey, Object> asMap() {
+    public Map<PreferencesKey, Object> asMap() {
         return Collections.unmodifiableMap(new LinkedHashMap<>(backingMap));
     }
 
@@ -34,12 +34,12 @@ public class ExpiringMap {
         }
     }
 
-    public void put(CacheKey key, Object value) {
+    public void put(PreferencesKey key, Object value) {
         checkMutable();
         backingMap.put(key, value);
     }
 
-    public void set(CacheKey key, Object value) {
+    public void set(PreferencesKey key, Object value) {
         put(key, value);
     }
 
@@ -49,11 +49,16 @@ public class ExpiringMap {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ExpiringMap && backingMap.equals(((ExpiringMap) other).backingMap);
+        return other instanceof MutablePreferences && backingMap.equals(((MutablePreferences) other).backingMap);
     }
 
     @Override
     public int hashCode() {
         return backingMap.hashCode();
+    }
+
+    /** A changeable copy of these pairs. */
+    public MutablePreferences mutableCopy() {
+        return new MutablePreferences(new LinkedHashMap<>(backingMap), false);
     }
 }
