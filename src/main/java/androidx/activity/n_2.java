@@ -32,14 +32,14 @@ public final class n_2 extends Lambda<Object> implements Function0<Object> {
             case 1:
                 return new FullyDrawnReporter(((androidx.activity.ComponentActivity) this.q).mReportFullyDrawnExecutor, (kotlin.jvm.functions.Function0) new n_2(this.q, 0));
             default:
-                OnBackPressedDispatcher lazy = new OnBackPressedDispatcher(new d(this.q, 1));
+                OnBackPressedDispatcher lazy = new OnBackPressedDispatcher(new BackPressFallback(this.q, 1));
                 AppCompatActivity componentActivity = this.q;
                 int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 33) {
                     if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new o_2(0, componentActivity, lazy));
                     } else {
-                        componentActivity.getLifecycle().addObserver(new h_2(lazy, componentActivity));
+                        componentActivity.getLifecycle().addObserver(new BackInvokedDispatcherObserver(lazy, componentActivity));
                     }
                 }
                 return lazy;

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import app.callbacks.UiThreadTask;
 
 /**
  * Internal class for dispatching runnables and posts.
@@ -74,7 +75,7 @@ public final class o_2 implements Runnable {
             case 0:
                 AppCompatActivity componentActivity = (AppCompatActivity) this.p;
                 OnBackPressedDispatcher dispatcherValue = (OnBackPressedDispatcher) this.q;
-                componentActivity.getLifecycle().addObserver(new h_2(dispatcherValue, componentActivity));
+                componentActivity.getLifecycle().addObserver(new BackInvokedDispatcherObserver(dispatcherValue, componentActivity));
                 break;
             case 1:
                 ((com.google.firebase.messaging.k_2) this.p).a((Intent) this.q);
@@ -243,7 +244,7 @@ public final class o_2 implements Runnable {
                     if (connection != null) {
                         connection.disconnect();
                     }
-                    handler.post(new androidx.emoji2.text.m_2(messageAdapter, url, bitmap, 5));
+                    handler.post(new UiThreadTask(messageAdapter, url, bitmap, 5));
                 }
                 break;
             case 15:

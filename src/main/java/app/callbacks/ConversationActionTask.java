@@ -103,7 +103,7 @@ public final class ConversationActionTask implements Runnable {
                             }
                         }
                     }
-                    mainActivity.runOnUiThread(new androidx.emoji2.text.m_2(mainActivity, arrayList, conversationSummary, 4));
+                    mainActivity.runOnUiThread(new UiThreadTask(mainActivity, arrayList, conversationSummary, 4));
                     return;
                 } catch (Exception unused3) {
                     mainActivity.runOnUiThread(new MainActivityAction(mainActivity, 21));

@@ -82,7 +82,7 @@ public final class ServerTask implements Runnable {
                 }
                 // Posted even on failure, so the UI always gets a reply. The bitmap is null when
                 // the fetch or decode failed.
-                activity.runOnUiThread(new androidx.emoji2.text.m_2(activity, url, holder, 3));
+                activity.runOnUiThread(new UiThreadTask(activity, url, holder, 3));
                 return;
             }
             case 1: {

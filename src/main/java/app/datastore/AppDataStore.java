@@ -2,7 +2,6 @@ package app.datastore;
 
 import android.content.Context;
 
-import androidx.lifecycle.i0_2;
 
 import app.session.ResultHolder;
 import app.session.Storage;
@@ -113,7 +112,7 @@ public final class AppDataStore {
                     appContext.getClass();
                     List migrations = (List) variant2.invoke(appContext);
                     FileLocator produceFile = new FileLocator(appContext, factory, 1);
-                    Storage storage = new Storage(new i0_2(2, produceFile));
+                    Storage storage = new Storage(new PreferencesFileCheck(2, produceFile));
                     // The migrations are passed as the store's only init task.
                     List initTasks = Lists.of(new TaskBlock(migrations, null, 1));
                     StoreImpl impl = new StoreImpl(storage, initTasks, corruptionHandler, ioScope);

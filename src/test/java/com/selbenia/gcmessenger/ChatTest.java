@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.api.Seed;
 import stubs.api.Store;
 
-/** Jobs 7 (open a chat, back), 8 (send a text) and 11 (find a user by name). */
+/** Opening a chat and going back, sending a text, and finding a user by name. */
 @Config(qualifiers = "h1000dp")
 public class ChatTest extends AppTest {
 

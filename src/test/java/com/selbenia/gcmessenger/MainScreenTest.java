@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import stubs.api.Seed;
 import stubs.api.Store;
 
-/** Jobs 5 (start: bootstrap, update bar), 6 (conversation list), 18 (shared text) and 20 (restore on relaunch). */
+/** The main screen: start (bootstrap, update bar), conversation list, shared text and restore on relaunch. */
 @Config(qualifiers = "h1000dp")
 public class MainScreenTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import stubs.api.Seed;
 import stubs.api.Store;
 
-/** Jobs 9 and 10: sending an image, and media in a chat (censored, reveal, blur, open). */
+/** Sending an image, and media in a chat (censored, reveal, blur, open). */
 public class MediaTest extends AppTest {
     private static final String LARGE = "https://messenger.example/media/chats/images/large/";
 

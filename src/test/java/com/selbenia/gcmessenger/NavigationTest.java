@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stubs.api.Seed;
 
-/** Job 15: the bottom nav's panels (messages, search, meet map, chatroom, rules) and the website's links. */
+/** The bottom nav's panels (messages, search, meet map, chatroom, rules) and the website's links. */
 public class NavigationTest extends AppTest {
 
     /** Taps a panel toolbar's back (its navigation button). */

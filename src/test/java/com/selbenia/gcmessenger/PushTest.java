@@ -30,7 +30,7 @@ import pusher.client.PusherChannelListener;
 import stubs.api.Seed;
 import app.callbacks.MainActivityCallback;
 
-/** Job 17 (push: token, notification, tap) and job 19 (realtime new-message event). */
+/** Push (token, notification, tap) and the realtime new-message event. */
 public class PushTest extends AppTest {
 
     private static SelbeNiaMessagingService service() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.api.Seed;
 import stubs.api.Store;
 
-/** Jobs 13 and 14: the search panel and the profile dialog. */
+/** The search panel and the profile dialog. */
 public class SearchTest extends AppTest {
     private MainActivity main;
 

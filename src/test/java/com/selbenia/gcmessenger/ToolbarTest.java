@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.api.Seed;
 
-/** Job 16: the toolbar menu's notifications switch and logout. */
+/** The toolbar menu's notifications switch and logout. */
 public class ToolbarTest extends AppTest {
 
     @Test

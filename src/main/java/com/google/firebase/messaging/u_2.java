@@ -70,7 +70,7 @@ public final class u_2 implements Runnable {
                if (Binder.getCallingUid() != context.getApplicationInfo().uid) {
                   Log.e("FirebaseMessaging", "error configuring notification delegate for package " + context.getPackageName());
                } else {
-                  SharedPreferences.Editor editor = i0_2.e(context).edit();
+                  SharedPreferences.Editor editor = MessagingPreferences.getPreference(context).edit();
                   editor.putBoolean("proxy_notification_initialized", true);
                   editor.apply();
                   NotificationManager notificationManager = context.getSystemService(NotificationManager.class);

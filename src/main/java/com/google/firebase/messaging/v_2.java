@@ -17,7 +17,7 @@ public final class v_2 implements SuccessListener {
    @Override
    public final void onSuccess(Object result) {
       // Stores the flag from construction and ignores the task result.
-      SharedPreferences.Editor editor = i0_2.e(this.o).edit();
+      SharedPreferences.Editor editor = MessagingPreferences.getPreference(this.o).edit();
       editor.putBoolean("proxy_retention", this.p);
       editor.apply();
    }

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 /**
  * Firebase Messaging's own preferences file (ProxyNotificationPreferences.getPreference).
  */
-public final class i0_2 {
+public final class MessagingPreferences {
 
-    private i0_2() {
+    private MessagingPreferences() {
     }
 
-    public static SharedPreferences e(Context context) {
+    public static SharedPreferences getPreference(Context context) {
         return context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
     }
 }

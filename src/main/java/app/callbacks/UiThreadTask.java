@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.callbacks;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -31,13 +31,13 @@ import java.util.Objects;
  * avatar; kind 4 (activity, report reasons, conversation) opens the report dialog; kind 5
  * (message adapter, url, bitmap) hands a loaded thumbnail to every callback waiting for it.
  */
-public final class m_2 implements Runnable {
+public final class UiThreadTask implements Runnable {
     public final int kind;
     public final Object owner;
     public final Object key;
     public final Object value;
 
-    public m_2(Object owner, Object key, Object value, int kind) {
+    public UiThreadTask(Object owner, Object key, Object value, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.key = key;

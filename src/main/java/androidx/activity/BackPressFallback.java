@@ -10,10 +10,10 @@ import java.lang.reflect.Method;
  * below ComponentActivity's override, reached through the accessor the library compiles for it.
  * A back press after the state is saved is ignored, as ComponentActivity does.
  */
-public final class d implements Runnable {
+public final class BackPressFallback implements Runnable {
     public final ComponentActivity activity;
 
-    public d(ComponentActivity activity, int kind) {
+    public BackPressFallback(ComponentActivity activity, int kind) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.datastore;
 
 import java.io.File;
 
@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
  * Stand-in name for DataStore's file check (kind 2): produces the file from the given producer and
  * requires the Preferences file extension.
  */
-public final class i0_2 implements Function0<File> {
+public final class PreferencesFileCheck implements Function0<File> {
     public final int kind;
     public final Function0<File> producer;
 
-    public i0_2(int kind, Function0<File> producer) {
+    public PreferencesFileCheck(int kind, Function0<File> producer) {
         this.kind = kind;
         this.producer = producer;
     }

@@ -9,12 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
  * Hands the activity's OnBackInvokedDispatcher to an OnBackPressedDispatcher once the activity is
  * created (API 33 and later), as ComponentActivity does for its own back dispatcher.
  */
-public final class h_2 implements LifecycleEventObserver {
+public final class BackInvokedDispatcherObserver implements LifecycleEventObserver {
 
     public final OnBackPressedDispatcher dispatcher;
     public final AppCompatActivity activity;
 
-    public h_2(OnBackPressedDispatcher dispatcher, AppCompatActivity activity) {
+    public BackInvokedDispatcherObserver(OnBackPressedDispatcher dispatcher, AppCompatActivity activity) {
         this.dispatcher = dispatcher;
         this.activity = activity;
     }
