@@ -7,8 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import prefs.PreferencesKey;
 import prefs.MutablePreferences;
-import tasks.TaskCompleter;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 import prefs.HeartBeatStorage;
 
 import java.util.Collections;
@@ -31,7 +31,7 @@ public final class CallbackFunction implements Function1 {
         this.payload = payload;
     }
 
-    public CallbackFunction(TaskCompleter completer, TaskSource source) {
+    public CallbackFunction(TaskCompletionSource completer, Task source) {
         this.kind = 2;
         this.payload = completer;
     }
@@ -107,11 +107,11 @@ public final class CallbackFunction implements Function1 {
                 return null;
             }
         }
-        // Kind 2, and any other kind not handled above, needs a TaskCompleter payload. It is
+        // Kind 2, and any other kind not handled above, needs a TaskCompletionSource payload. It is
         // completed with null no matter what result holds.
-        TaskCompleter completer = (TaskCompleter)payload;
+        TaskCompletionSource completer = (TaskCompletionSource)payload;
         Throwable error = (Throwable)result;
-        completer.complete(null);
+        completer.trySetResult(null);
         return unit;
    }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sync.SyncFailure;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
 import transport.TransportInfo;
 
@@ -170,9 +170,9 @@ public final class MessageListUpdater implements Runnable {
                     } else {
                         queue.runCritical(new RescheduleTask(runnable, request, userId));
                     }
-                } catch (SyncFailure e) {
+                } catch (SynchronizationException e) {
                     androidx.emoji2.text.v_2 share = runnable.scheduler;
-                    // On SyncFailure the request goes to the scheduler with userId + 1. onDone
+                    // On SynchronizationException the request goes to the scheduler with userId + 1. onDone
                     // runs in every outcome, including other exceptions.
                     int attempt = userId + 1;
                     share.w(request, attempt, false);

@@ -10,7 +10,7 @@ import com.selbenia.gcmessenger.MainActivity;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.MapsKt;
-import refs.BitmapHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.text.StringsKt;
 import text.guest.GuestPrefixMatcher;
 
@@ -55,7 +55,7 @@ public final class ServerTask implements Runnable {
             case 0: {
                 int defaultState = MainActivity.defaultState;
                 String url = input;
-                BitmapHolder holder = new BitmapHolder();
+                ObjectRef holder = new ObjectRef();
                 HttpURLConnection connection = null;
                 try {
                     URLConnection uc = new URL(url).openConnection();
@@ -72,7 +72,7 @@ public final class ServerTask implements Runnable {
                         connection.setRequestProperty("Cookie", "cn_auth_key=" + activity.authToken);
                     }
                     InputStream stream = connection.getInputStream();
-                    holder.bitmap = BitmapFactory.decodeStream(stream);
+                    holder.element = BitmapFactory.decodeStream(stream);
                 } catch (Exception ex) {
                     // the bitmap stays null on failure
                 } finally {

@@ -25,6 +25,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * UI-thread step chosen by kind. Kind 3 (activity, url, bitmap holder) shows the chat header's
@@ -49,7 +50,7 @@ public final class UiThreadTask implements Runnable {
         switch (this.kind) {
             case 3: {
                 MainActivity activity = (MainActivity) this.owner;
-                Bitmap bitmap = (Bitmap) ((refs.BitmapHolder) this.value).bitmap;
+                Bitmap bitmap = (Bitmap) ((ObjectRef) this.value).element;
                 ImageView avatarImage = activity.chatUserAvatarImage;
                 // The header may show another chat by now
                 if (Objects.equals(avatarImage.getTag(), this.key)) {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import prefs.PreferencesKey;
 import prefs.MutablePreferences;
 
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 import coroutines.impl.SuspendLambda;
 
@@ -48,7 +48,7 @@ public final class DataStoreWriter extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed resume result is rethrown before the map is touched.
-        ResultChecks.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         MutablePreferences map = (MutablePreferences) value;
         PreferencesKey key = this.store;
         Long key2 = this.key;

@@ -3,7 +3,7 @@ package coroutine.support;
 import app.session.SessionCollector;
 import coroutines.Completion;
 import coroutines.impl.BaseContinuation;
-import lang.BitmapHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Keeps collector and emitter between suspensions of emitTo.
@@ -14,7 +14,7 @@ public final class SuspendEmitContinuation extends BaseContinuation {
     public int label;
 
     public SessionCollector collector;
-    public BitmapHolder emitter;
+    public ObjectRef emitter;
 
     public SuspendEmitContinuation(Completion completion) {
         super(completion);

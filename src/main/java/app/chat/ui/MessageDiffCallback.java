@@ -5,11 +5,11 @@ import com.selbenia.gcmessenger.model.PrivateMessage;
 import com.selbenia.gcmessenger.model.SearchUser;
 
 import kotlin.jvm.internal.Intrinsics;
-import recycler.DiffCallback;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-public final class MessageDiffCallback extends DiffCallback {
+public final class MessageDiffCallback extends DiffUtil.Callback {
     public final int mode;
     public final List newItems;
     public final List oldItems;

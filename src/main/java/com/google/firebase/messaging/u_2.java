@@ -14,7 +14,7 @@ import com.selbenia.gcmessenger.model.ConversationSummary;
 
 import kotlin.collections.CollectionsKt;
 import diff.DiffCalculator;
-import tasks.CompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import kotlin.text.StringsKt;
 import app.chat.ui.ConversationAdapter;
 import app.chat.ui.MessageDiffCallback;
@@ -35,7 +35,7 @@ public final class u_2 implements Runnable {
    public final Object r;
 
    /**
-    * General form. Kind 0 expects a Context and a CompletionSource, and any kind above 2 expects a
+    * General form. Kind 0 expects a Context and a TaskCompletionSource, and any kind above 2 expects a
     * String key and a MainActivity.
     */
    public u_2(int kind, Object first, Object second, boolean flag) {
@@ -64,7 +64,7 @@ public final class u_2 implements Runnable {
       switch (this.o) {
          case 0: {
             Context context = (Context) this.q;
-            CompletionSource completion = (CompletionSource) this.r;
+            TaskCompletionSource completion = (TaskCompletionSource) this.r;
             try {
                // Only act when the calling uid is the app's own uid
                if (Binder.getCallingUid() != context.getApplicationInfo().uid) {

@@ -3,9 +3,9 @@ package com.google.firebase.messaging;
 import android.content.SharedPreferences;
 import android.content.Context;
 
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class v_2 implements SuccessListener {
+public final class v_2 implements OnSuccessListener {
    public final Context o;
    public final boolean p;
 

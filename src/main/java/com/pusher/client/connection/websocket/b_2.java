@@ -14,7 +14,7 @@ import com.pusher.client.connection.ConnectionEventListener;
 
 import callbacks.LoginCallback;
 
-import util.BitmapHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
@@ -62,7 +62,7 @@ public class b_2 implements Runnable {
 
     /** Kinds other than 1 and 3. */
     public b_2(Object target, String text, Object payload, Object placeholder, int kind) {
-        // Kind 2 expects r as the ImageView, p as the url, q as the BitmapHolder and s as the
+        // Kind 2 expects r as the ImageView, p as the url, q as the ObjectRef and s as the
         // placeholder View.
         this.o = kind;
         this.r = target;
@@ -193,13 +193,13 @@ public class b_2 implements Runnable {
             case 2: {
                 int stateValue = MainActivity.defaultState;
                 ImageView imageView = (ImageView) r;
-                BitmapHolder holder = (BitmapHolder) q;
+                ObjectRef holder = (ObjectRef) q;
                 View placeholderView = (View) s;
 
                 // The view's tag must still equal the url. If the view was rebound to another
                 // image during the download, the result is dropped.
                 if (Intrinsics.areEqual(imageView.getTag(), p)) {
-                    Object bitmap = holder.bitmap;
+                    Object bitmap = holder.element;
                     if (bitmap != null) {
                         imageView.setImageBitmap((Bitmap) bitmap);
                         imageView.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class b_2 implements Runnable {
                 Object targetActivity = r;
                 int stateValue = MainActivity.defaultState;
                 ImageView imageView = (ImageView) q;
-                BitmapHolder holder = new BitmapHolder();
+                ObjectRef holder = new ObjectRef();
 
                 HttpURLConnection conn = null;
                 try {
@@ -237,7 +237,7 @@ public class b_2 implements Runnable {
                     }
 
                     InputStream imageStream = conn.getInputStream();
-                    holder.bitmap = BitmapFactory.decodeStream(imageStream);
+                    holder.element = BitmapFactory.decodeStream(imageStream);
                 } catch (Exception exception) {
                     // ignore
                 } finally {
