@@ -130,7 +130,7 @@ public final class l_2 implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("searchResultCount");
                     throw null;
                 }
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 View emptyText = mainActivity3.searchEmptyText;
                 if (emptyText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("searchEmptyText");

@@ -197,7 +197,7 @@ public final class MainActivityAction implements Runnable {
                 activity.showConversationList(false);
                 View emptyState = activity.conversationsEmptyState;
                 // 0 is View.VISIBLE, so the empty state is shown in place of the list.
-                emptyState.setVisibility(0);
+                emptyState.setVisibility(View.VISIBLE);
                 break;
             }
             case 12:{
@@ -217,7 +217,7 @@ public final class MainActivityAction implements Runnable {
                 View updateBar = activity.appUpdateBar;
                 // 8 is View.GONE. Alpha and translation are reset so the bar appears normally the
                 // next time it is made visible.
-                updateBar.setVisibility(8);
+                updateBar.setVisibility(View.GONE);
                 updateBar = activity.appUpdateBar;
                 float alpha = 1.0F;
                 updateBar.setAlpha(alpha);

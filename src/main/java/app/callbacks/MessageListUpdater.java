@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -161,7 +162,7 @@ public final class MessageListUpdater implements Runnable {
                     Guard client = runnable.eventStore;
                     Objects.requireNonNull(client);
                     queue.runCritical(new StoreTask(client, 1));
-                    Object cm = runnable.context.getSystemService("connectivity");
+                    Object cm = runnable.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo network = ((ConnectivityManager) cm).getActiveNetworkInfo();
                     // getActiveNetworkInfo returns null when there is no active network, which
                     // leads to a reschedule instead of an upload.

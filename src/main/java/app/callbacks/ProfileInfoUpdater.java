@@ -80,7 +80,7 @@ public final class ProfileInfoUpdater implements Runnable {
             if (!StringsKt.isBlank(this.bio)) {
                 this.bioView.setText(this.bio);
             }
-            this.bioContainer.setVisibility(0);
+            this.bioContainer.setVisibility(View.VISIBLE);
             String str = this.birthDate;
             if (!StringsKt.isBlank(str)) {
                 try {
@@ -101,13 +101,13 @@ public final class ProfileInfoUpdater implements Runnable {
                 } catch (Exception unused) {
                 }
             }
-            this.ageContainer.setVisibility(0);
+            this.ageContainer.setVisibility(View.VISIBLE);
             int count = this.groupMessageCount;
             if (count > 0) {
                 String string = mainActivity.getString(R.string.profile_group_messages, Integer.valueOf(count));
                 TextView textView2 = this.groupMessagesView;
                 textView2.setText(string);
-                this.groupMessagesContainer.setVisibility(0);
+                this.groupMessagesContainer.setVisibility(View.VISIBLE);
             }
             JSONArray jSONArray = this.commonGroups;
             if (jSONArray != null && jSONArray.length() > 0) {
@@ -126,7 +126,7 @@ public final class ProfileInfoUpdater implements Runnable {
                     String joined = CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", null);
                     TextView textView3 = this.commonGroupsView;
                     textView3.setText(joined);
-                    this.commonGroupsContainer.setVisibility(0);
+                    this.commonGroupsContainer.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Throwable thrown) {

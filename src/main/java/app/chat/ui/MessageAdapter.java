@@ -144,12 +144,12 @@ public final class MessageAdapter extends BaseAdapter {
                 messageHolder.outgoingStatus.setTextColor(-1275068417);
             }
             if (hasMedia) {
-                messageHolder.outgoingMediaContainer.setVisibility(0);
+                messageHolder.outgoingMediaContainer.setVisibility(View.VISIBLE);
                 messageHolder.outgoingPlayIcon.setVisibility(message.isVideo() ? 0 : 8);
                 messageHolder.bindMedia(message, this, messageHolder.outgoingMediaImage, messageHolder.outgoingCensorOverlay, messageHolder.outgoingCensorButtons, messageHolder.outgoingBlurButton, messageHolder.outgoingRevealButton, messageHolder.outgoingMediaContainer);
                 return;
             }
-            messageHolder.outgoingMediaContainer.setVisibility(8);
+            messageHolder.outgoingMediaContainer.setVisibility(View.GONE);
             return;
         }
         TextView textView2 = messageHolder.incomingText;
@@ -157,12 +157,12 @@ public final class MessageAdapter extends BaseAdapter {
         textView2.setText(message.getMessage());
         messageHolder.incomingTime.setText(message.getTime());
         if (hasMedia) {
-            messageHolder.incomingMediaContainer.setVisibility(0);
+            messageHolder.incomingMediaContainer.setVisibility(View.VISIBLE);
             messageHolder.incomingPlayIcon.setVisibility(message.isVideo() ? 0 : 8);
             messageHolder.bindMedia(message, this, messageHolder.incomingMediaImage, messageHolder.incomingCensorOverlay, messageHolder.incomingCensorButtons, messageHolder.incomingBlurButton, messageHolder.incomingRevealButton, messageHolder.incomingMediaContainer);
             return;
         }
-        messageHolder.incomingMediaContainer.setVisibility(8);
+        messageHolder.incomingMediaContainer.setVisibility(View.GONE);
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class MessageViewHolder extends BaseViewHolder {
         if (mediaUrl != null) {
             boolean isRevealed = adapter.revealedIds.contains(privateMessage.getId());
             censorOverlay.setVisibility(isRevealed ? 8 : 0);
-            censorButtons.setVisibility(0);
+            censorButtons.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= 31) {
                 mediaImage.setRenderEffect(isRevealed ? null : RenderEffects.createBlur());
             }

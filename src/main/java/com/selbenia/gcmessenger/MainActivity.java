@@ -832,7 +832,7 @@ public final class MainActivity extends AppCompatActivity {
         if (view.getVisibility() != 0) {
             View view2 = this.appUpdateBar;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
@@ -860,7 +860,7 @@ public final class MainActivity extends AppCompatActivity {
         if (!getPreferences().getBoolean("notifications_enabled", true)) return;
 
         if (Build.VERSION.SDK_INT >= 26) {
-            Object notifMgr = getSystemService("notification");
+            Object notifMgr = getSystemService(NOTIFICATION_SERVICE);
             NotificationManager manager = (NotificationManager) notifMgr;
             NotificationChannelHelper.prepare();
             NotificationChannel channel = NotificationChannelHelper.createChannel(getString(R.string.notif_channel_messages));
@@ -912,12 +912,12 @@ public final class MainActivity extends AppCompatActivity {
         imageView.setTag(url);
         if (StringsKt.isBlank(url)) {
             imageView.setImageDrawable(null);
-            imageView.setVisibility(8);
-            initialTextView.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            initialTextView.setVisibility(View.VISIBLE);
         } else {
             imageView.setImageDrawable(null);
-            imageView.setVisibility(8);
-            initialTextView.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            initialTextView.setVisibility(View.VISIBLE);
             com.pusher.client.connection.websocket.b_2 worker =
                     new com.pusher.client.connection.websocket.b_2(url, this, imageView, initialTextView);
             backgroundExecutor.execute(worker);
@@ -997,7 +997,7 @@ public final class MainActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
                             throw null;
                         }
-                        newBar.setVisibility(0);
+                        newBar.setVisibility(View.VISIBLE);
                         View animateBar = appUpdateBar;
                         if (animateBar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("appUpdateBar");
@@ -1135,19 +1135,19 @@ public final class MainActivity extends AppCompatActivity {
         View chatInputBar = this.chatInputBar;
         if (message != null) {
             if (chatInputBar == null) { Intrinsics.throwUninitializedPropertyAccessException("chatInputBar"); throw null; }
-            chatInputBar.setVisibility(8);
+            chatInputBar.setVisibility(View.GONE);
             View restrictionBar = this.chatRestrictionBar;
             if (restrictionBar == null) { Intrinsics.throwUninitializedPropertyAccessException("chatRestrictionBar"); throw null; }
-            restrictionBar.setVisibility(0);
+            restrictionBar.setVisibility(View.VISIBLE);
             TextView restrMx = chatRestrictionMessage;
             if (restrMx == null) { Intrinsics.throwUninitializedPropertyAccessException("chatRestrictionMessage"); throw null; }
             restrMx.setText(message);
         } else {
             if (chatInputBar == null) { Intrinsics.throwUninitializedPropertyAccessException("chatInputBar"); throw null; }
-            chatInputBar.setVisibility(0);
+            chatInputBar.setVisibility(View.VISIBLE);
             View restrictionBar = this.chatRestrictionBar;
             if (restrictionBar == null) { Intrinsics.throwUninitializedPropertyAccessException("chatRestrictionBar"); throw null; }
-            restrictionBar.setVisibility(8);
+            restrictionBar.setVisibility(View.GONE);
         }
     }
 
@@ -1195,21 +1195,21 @@ public final class MainActivity extends AppCompatActivity {
 
         View cp1 = this.conversationsPanel;
         if (cp1 == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationsPanel"); throw null; }
-        cp1.setVisibility(8);
+        cp1.setVisibility(View.GONE);
         View cp2 = this.chatPanel;
         if (cp2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatPanel"); throw null; }
-        cp2.setVisibility(0);
+        cp2.setVisibility(View.VISIBLE);
         View cp3 = this.searchPanel;
         if (cp3 == null) { Intrinsics.throwUninitializedPropertyAccessException("searchPanel"); throw null; }
-        cp3.setVisibility(8);
+        cp3.setVisibility(View.GONE);
         View cp4 = this.websitePanel;
         if (cp4 == null) { Intrinsics.throwUninitializedPropertyAccessException("websitePanel"); throw null; }
-        cp4.setVisibility(8);
+        cp4.setVisibility(View.GONE);
         View cp5 = this.mapPanel;
         if (cp5 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapPanel"); throw null; }
-        cp5.setVisibility(8);
+        cp5.setVisibility(View.GONE);
         if (bottomNav == null) { Intrinsics.throwUninitializedPropertyAccessException("bottomNav"); throw null; }
-        bottomNav.setVisibility(8);
+        bottomNav.setVisibility(View.GONE);
 
         // Match nav bar color to chat background
         int bg = getColor(R.color.bottom_nav_bg);
@@ -1264,21 +1264,21 @@ public final class MainActivity extends AppCompatActivity {
         saveActiveScreen("list");
         View panelConversations = this.conversationsPanel;
         if (panelConversations == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationsPanel"); throw null; }
-        panelConversations.setVisibility(0);
+        panelConversations.setVisibility(View.VISIBLE);
         View chatP = this.chatPanel;
         if (chatP == null) { Intrinsics.throwUninitializedPropertyAccessException("chatPanel"); throw null; }
-        chatP.setVisibility(8);
+        chatP.setVisibility(View.GONE);
         View searchP = this.searchPanel;
         if (searchP == null) { Intrinsics.throwUninitializedPropertyAccessException("searchPanel"); throw null; }
-        searchP.setVisibility(8);
+        searchP.setVisibility(View.GONE);
         View websiteP = this.websitePanel;
         if (websiteP == null) { Intrinsics.throwUninitializedPropertyAccessException("websitePanel"); throw null; }
-        websiteP.setVisibility(8);
+        websiteP.setVisibility(View.GONE);
         View mapP = this.mapPanel;
         if (mapP == null) { Intrinsics.throwUninitializedPropertyAccessException("mapPanel"); throw null; }
-        mapP.setVisibility(8);
+        mapP.setVisibility(View.GONE);
         if (bottomNav == null) { Intrinsics.throwUninitializedPropertyAccessException("bottomNav"); throw null; }
-        bottomNav.setVisibility(0);
+        bottomNav.setVisibility(View.VISIBLE);
         // The list is the messages item's panel, also when reached from a chat opened elsewhere
         bottomNav.getMenu().findItem(R.id.nav_messages).setChecked(true);
 
@@ -1397,21 +1397,21 @@ public final class MainActivity extends AppCompatActivity {
 
         View cp1 = this.conversationsPanel;
         if (cp1 == null) { Intrinsics.throwUninitializedPropertyAccessException("conversationsPanel"); throw null; }
-        cp1.setVisibility(8);
+        cp1.setVisibility(View.GONE);
         View cp2 = this.chatPanel;
         if (cp2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatPanel"); throw null; }
-        cp2.setVisibility(8);
+        cp2.setVisibility(View.GONE);
         View cp3 = this.searchPanel;
         if (cp3 == null) { Intrinsics.throwUninitializedPropertyAccessException("searchPanel"); throw null; }
-        cp3.setVisibility(8);
+        cp3.setVisibility(View.GONE);
         View cp4 = this.websitePanel;
         if (cp4 == null) { Intrinsics.throwUninitializedPropertyAccessException("websitePanel"); throw null; }
-        cp4.setVisibility(0);
+        cp4.setVisibility(View.VISIBLE);
         View cp5 = this.mapPanel;
         if (cp5 == null) { Intrinsics.throwUninitializedPropertyAccessException("mapPanel"); throw null; }
-        cp5.setVisibility(8);
+        cp5.setVisibility(View.GONE);
         if (bottomNav == null) { Intrinsics.throwUninitializedPropertyAccessException("bottomNav"); throw null; }
-        bottomNav.setVisibility(8);
+        bottomNav.setVisibility(View.GONE);
         getWindow().setNavigationBarColor(0);
 
         String baseUrl = StringsKt.trimEnd("https://messenger.example/", '/');
@@ -1503,20 +1503,20 @@ public final class MainActivity extends AppCompatActivity {
             avatarImageView.setImageDrawable(null);
             ImageView avatarImageView2 = this.chatUserAvatarImage;
             if (avatarImageView2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarImage"); throw null; }
-            avatarImageView2.setVisibility(8);
+            avatarImageView2.setVisibility(View.GONE);
             TextView initialText2 = this.chatUserAvatarInitial;
             if (initialText2 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarInitial"); throw null; }
-            initialText2.setVisibility(0);
+            initialText2.setVisibility(View.VISIBLE);
         } else {
             ImageView avatarImageView3 = this.chatUserAvatarImage;
             if (avatarImageView3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarImage"); throw null; }
             avatarImageView3.setImageDrawable(null);
             ImageView avatarImageView4 = this.chatUserAvatarImage;
             if (avatarImageView4 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarImage"); throw null; }
-            avatarImageView4.setVisibility(8);
+            avatarImageView4.setVisibility(View.GONE);
             TextView initialText3 = this.chatUserAvatarInitial;
             if (initialText3 == null) { Intrinsics.throwUninitializedPropertyAccessException("chatUserAvatarInitial"); throw null; }
-            initialText3.setVisibility(0);
+            initialText3.setVisibility(View.VISIBLE);
             ServerTask avatarTask = new ServerTask(avatarUrl, this, 0);
             backgroundExecutor.execute(avatarTask);
         }
