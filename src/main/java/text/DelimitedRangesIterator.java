@@ -8,7 +8,7 @@ import kotlin.Pair;
 import text.DelimitedRangesSequence;
 
 /**
- * Stand-in for the iterator of Kotlin's DelimitedRangesSequence under its obfuscated name: the
+ * Stand-in for the iterator of Kotlin's DelimitedRangesSequence: the
  * ranges of the sequence's input between the delimiter matches, worked out when it is made.
  */
 public final class DelimitedRangesIterator implements Iterator<IntRange> {

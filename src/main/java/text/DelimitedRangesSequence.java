@@ -9,9 +9,8 @@ import kotlin.ranges.IntRange;
 import kotlin.Pair;
 
 /**
- * Stand-in for Kotlin's DelimitedRangesSequence (kotlin.text, not public) under its obfuscated
- * name: the ranges of input between the delimiter matches that getNextMatch finds. getNextMatch
- * takes the input and the index to search from and gives the match as a pair (Pair) of its
+ * Stand-in for Kotlin's DelimitedRangesSequence (kotlin.text, not public): the ranges of input between the delimiter matches that getNextMatch finds. getNextMatch
+ * takes the input and the index to search from and gives the match as a Pair of its
  * index and length, or null when there is none.
  */
 public final class DelimitedRangesSequence implements Sequence<IntRange> {

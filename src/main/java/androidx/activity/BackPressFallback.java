@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Stand-in name for ComponentActivity's back fallback (kind 1, not kept): the Activity's own onBackPressed,
+ * Stand-in for ComponentActivity's back fallback (kind 1, not kept): the Activity's own onBackPressed,
  * below ComponentActivity's override, reached through the accessor the library compiles for it.
  * A back press after the state is saved is ignored, as ComponentActivity does.
  */

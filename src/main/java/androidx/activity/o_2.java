@@ -37,7 +37,6 @@ import com.google.firebase.inject.Deferred.DeferredHandler;
 import app.session.ResultHolder;
 import components.LazySet;
 import components.OptionalProvider;
-import kotlin.text.StringsKt;
 import concurrent.FutureHolder;
 import concurrent.ThreadConfig;
 import app.chat.ui.DiskImageCache;

@@ -5,7 +5,7 @@ import java.io.File;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Stand-in name for DataStore's file check (kind 2): produces the file from the given producer and
+ * Stand-in for DataStore's file check (kind 2): produces the file from the given producer and
  * requires the Preferences file extension.
  */
 public final class PreferencesFileCheck implements Function0<File> {
